@@ -1,0 +1,86 @@
+package dev.`as`.recipes.search.by_ingr
+
+import androidx.lifecycle.MutableLiveData
+import dev.`as`.recipes.db.Repository
+import dev.`as`.recipes.utils.BaseViewModel
+import dev.`as`.recipes.utils.NetworkHelper
+import dev.`as`.recipes.utils.SearchByIngredientSelectionResult
+
+/**
+ * Every path, including empty, offline, completion and error, posts a value to
+ * ingredientsSelection, so an observer waiting on it is always answered.
+ */
+class SearchByIngredientsViewModel(
+    val repository: Repository,
+    val networkHelper: NetworkHelper
+) : BaseViewModel() {
+    internal val ingredientsSelection = MutableLiveData<SearchByIngredientSelectionResult>()
+
+    private fun executeSearch(query: String) {
+        // Results come back through searchSelectionObservable, which initForPrepare subscribes to.
+        // With no subject, the query is dropped.
+        repository.searchSubjectSelection?.onNext(query)
+    }
+
+    private fun requestIngredientSelection() {
+        val single = repository.requestIngredientSelection().o(aa.a_2.a())
+        compositeDisposable.b(
+            single.u {
+                ingredientsSelection.postValue(
+                    SearchByIngredientSelectionResult(emptyList(), "")
+                )
+            }
+        )
+    }
+
+    fun initForPrepare() {
+        compositeDisposable.b(repository.selectionIngredientsCount.x(ra.a_2.c()).u {
+            // A request is only made when the count is exactly 0 and the network is up. A null or
+            // nonzero count, or being offline, posts an empty result.
+            if(it ==null || it != 0 || networkHelper.isInternetAvailable().not()){
+                ingredientsSelection.postValue(
+                    SearchByIngredientSelectionResult(emptyList(), "")
+                )
+            } else {
+                requestIngredientSelection()
+            }
+        })
+
+
+        compositeDisposable.b(
+            repository.searchSelectionObservable.y(object : io.reactivex.observers.a_2<SearchByIngredientSelectionResult>() {
+                override fun onNext(t: SearchByIngredientSelectionResult) {
+                    // A result tagged "less_than_2" is replaced with an empty list.
+                    if (t.query == "less_than_2") {
+                        ingredientsSelection.postValue(
+                            SearchByIngredientSelectionResult(emptyList(), "")
+                        )
+                    } else {
+                        ingredientsSelection.postValue(t)
+                    }
+                }
+
+                override fun onComplete() {
+                    ingredientsSelection.postValue(
+                        SearchByIngredientSelectionResult(emptyList(), "")
+                    )
+                }
+
+                // Errors post an empty list with query "error" and the exception message.
+                override fun onError(e: Throwable) {
+                    ingredientsSelection.postValue(
+                        SearchByIngredientSelectionResult(emptyList(), "error", e.message)
+                    )
+                }
+            })
+        )
+    }
+
+
+    /**
+     * Called on every text change, including the empty string after a suggestion is picked.
+     */
+    internal fun onSearchIngredientQuery(query: String) {
+        executeSearch(query)
+    }
+}

@@ -1,0 +1,57 @@
+package dev.`as`.recipes.shop_list
+
+import androidx.lifecycle.LiveData
+import dev.`as`.recipes.db.Repository
+import dev.`as`.recipes.db.ShopListRepository
+import dev.`as`.recipes.db.persistence.ShopListItem
+import dev.`as`.recipes.utils.BaseViewModel
+import dev.`as`.recipes.utils.ShopListWrapper
+import y9.b_2
+
+class ShopListViewModel(private val shopListRepository: ShopListRepository,
+                        private val repository: Repository) : BaseViewModel() {
+    internal val shopListResultLiveData: LiveData<List<ShopListWrapper>> = shopListRepository.getAllShoppingListItems()
+
+    /**
+     * Manually added products use ingredientId and recipeId 0 so they belong to no recipe. The
+     * count may be empty. A null callBack still adds the item.
+     */
+    fun addNewProduct(ingr: String, count: String, callBack: (() -> Unit)?) {
+        compositeDisposable.b(
+                b_2.b {
+                    val item = ShopListItem()
+                    item.ingredientId = 0
+                    item.recipeId = 0
+                    item.name = ingr
+                    item.count = count
+                    shopListRepository.addToShoppingList(item)
+                }.h(ra.a_2.c())
+                        .f {
+                            if (callBack != null) {
+                                callBack()
+                            }
+                        }
+        )
+    }
+
+    /**
+     * A null item queues no work.
+     */
+    fun deleteFromShoppingList(item: ShopListItem?) {
+        if (item != null) {
+            compositeDisposable.b(
+                    b_2.b { shopListRepository.deleteFromShoppingList(item) }.h(ra.a_2.c()).e())
+        }
+    }
+
+    /**
+     * The fragment starts observing the shop list only from inside callBack, so the list is not
+     * shown until this step calls it.
+     */
+    fun fixNamesAndServerId(callBack: () -> Unit) {
+        compositeDisposable.b(
+        repository.fixShopListAddNameAndServerId()
+                .o(aa.a_2.a())
+                .u { callBack() })
+    }
+}

@@ -1,0 +1,10 @@
+package dev.`2`
+
+/**
+ * Gson maps JSON keys by field name, and count arrives as text.
+ */
+data class IngredientRest(
+        val id: Long,
+        val ingr: String,
+        val count: String
+)

@@ -1,0 +1,9 @@
+package dev.`2`
+
+/**
+ * This is the element type of getAllIngredients. Gson matches keys by field name.
+ */
+data class IngredientSelectionRest(
+        val id: Long,
+        val ingr: String
+)

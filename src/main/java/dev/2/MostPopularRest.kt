@@ -1,0 +1,13 @@
+package dev.`2`
+
+/**
+ * This is the element type of getTrends. Only calorific_value is declared nullable.
+ */
+data class MostPopularRest(
+        val server_id: Long,
+        val name: String,
+        val image_uri: String,
+        val cook_time: Int,
+        val calorific_value: String?,
+        val ingr_count: Int
+)

@@ -1,0 +1,13 @@
+package dev.`2`
+
+/**
+ * Nutrition amounts arrive as strings, and Gson maps keys by field name.
+ */
+data class NutritionRest(
+        val id: Long,
+        val recipe_id: Long,
+        val protein: String,
+        val fat: String,
+        val carbohydrate: String,
+        val calorific_value: String
+)

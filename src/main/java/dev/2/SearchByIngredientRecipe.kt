@@ -1,0 +1,11 @@
+package dev.`2`
+
+/**
+ * Unlike the other recipe classes here, image_uri is a non-null String.
+ */
+data class SearchByIngredientRecipe(val server_id: Long,
+                                    val name: String,
+                                    val image_uri: String,
+                                    val cook_time: Int,
+                                    val calorific_value: String?,
+                                    val ingredients: List<IngredientRest>)

@@ -1,0 +1,124 @@
+package dev.`as`.recipes.meal_planner.main
+
+import aa.a_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import dev.`as`.recipes.db.MealPlanRepository
+import dev.`as`.recipes.db.Repository
+import dev.`as`.recipes.db.persistence.MealPlan
+import dev.`as`.recipes.utils.BaseViewModel
+import dev.`as`.recipes.utils.MealItemUi
+import dev.`as`.recipes.utils.WeekPlanResult
+import dev.`as`.recipes.utils.log.MyLog
+import y9.l_2
+
+class MealPlannerViewModel(private val mealPlanRepository: MealPlanRepository, private val repository: Repository) :
+    BaseViewModel() {
+
+    val mealPlans: LiveData<List<MealPlan>> = mealPlanRepository.getCategories()
+    val meals: MutableLiveData<WeekPlanResult> = MutableLiveData()
+    val progressLiveData = MutableLiveData<Boolean>()
+
+    /**
+     * Whole-week recipes per plan id; day filtering happens on read, so switching day on a cached
+     * plan needs no new request.
+     */
+    private val cachedWeekRecipes: MutableMap<Int, List<MealItemUi>> = mutableMapOf()
+    /**
+     * Last day requested per plan id; a plan never requested reads as day 0.
+     */
+    private var currentDayByPlan: MutableMap<Int, Int> = mutableMapOf()
+
+    private fun prepopulateDbIfNeed() {
+        // A failure of insertMealPlansIfNeed is logged under the MealPlanner tag.
+        compositeDisposable.b(l_2.k { mealPlanRepository.insertMealPlansIfNeed() }
+            .q { t: Throwable ->
+                MyLog.error("MealPlanner", t)
+                l_2.m(Unit)
+            }
+            .x(ra.a_2.c())
+            .o(a_2.a())
+            .u { })
+    }
+
+    /**
+     * Plans arrive through mealPlans, not a return value; this only runs the insert step.
+     */
+    fun getMealPlans() {
+        prepopulateDbIfNeed()
+    }
+
+    /**
+     * Returns 0 when plans are not loaded yet or the position is past the list.
+     */
+    fun getSelectedDayByPlan(position: Int): Int {
+        val plans = mealPlans.value ?: listOf()
+        return if (plans.size > position) {
+            currentDayByPlan[plans[position].mealPlanId] ?: 0
+        } else
+            0
+    }
+
+    fun removeMyMenu(mealPlan: MealPlan, position: Int) {
+        progressLiveData.postValue(true)
+        compositeDisposable.b(l_2.k { mealPlanRepository.removeMyPlan(mealPlan) }
+            .x(ra.a_2.c())
+            .o(a_2.a())
+            .u { progressLiveData.postValue(false) })
+    }
+
+    fun requestMealsForPlan(planIndex: Int, day: Int) {
+        progressLiveData.postValue(true)
+        val plans = mealPlans.value ?: listOf()
+
+        // An index past the plan list posts an empty result with plan id 0 instead of making a
+        // request.
+        if (planIndex >= plans.size) {
+            progressLiveData.postValue(false)
+            meals.postValue(WeekPlanResult(listOf(), 0, true))
+        } else {
+            val currentPlanId = plans[planIndex].mealPlanId
+            // Recorded before any fetch, so getSelectedDayByPlan reports this day even while
+            // loading.
+            currentDayByPlan[currentPlanId] = day
+            if (cachedWeekRecipes.containsKey(currentPlanId)) {
+                progressLiveData.postValue(false)
+                meals.postValue(
+                    WeekPlanResult(
+                        cachedWeekRecipes[currentPlanId]?.filter { item -> item.day == day }
+                            ?: listOf(), currentPlanId, false
+                    )
+                )
+            } else {
+                compositeDisposable.b(
+                    mealPlanRepository.getMealPlanRecipes(currentPlanId)
+                        .u { recipeList ->
+                            progressLiveData.postValue(false)
+                            // The full week is cached before filtering so other days of the same
+                            // plan are served from memory.
+                            cachedWeekRecipes[currentPlanId] = recipeList
+                            val dayMaxRecipeList =
+                                recipeList.filter { item -> item.day == day }
+                            meals.postValue(
+                                WeekPlanResult(
+                                    dayMaxRecipeList,
+                                    currentPlanId,
+                                    false
+                                )
+                            )
+                            // Recipes that still have to be stored locally
+                            val notNullJoinList =
+                                recipeList.filter { item -> item.toDb != null }
+                                    .map { item -> item.toDb!! }
+                            // The save is skipped when no recipe needs storing.
+                            if (notNullJoinList.isNotEmpty()) {
+                                compositeDisposable.b(l_2.k { repository.saveDbRecipes(notNullJoinList) }
+                                    .x(ra.a_2.c())
+                                    .u { })
+                            }
+                        }
+                )
+            }
+        }
+    }
+}

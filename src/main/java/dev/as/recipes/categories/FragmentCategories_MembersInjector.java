@@ -1,0 +1,34 @@
+package dev.as.recipes.categories;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import d.a;
+
+/**
+ * Same direct field write as the other fragments. The viewModelFactory field must be reachable
+ * from this package.
+ */
+public final class FragmentCategories_MembersInjector implements a<FragmentCategories> {
+  private final f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider;
+
+  public FragmentCategories_MembersInjector(
+      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
+  public static a<FragmentCategories> create(
+      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+    return new FragmentCategories_MembersInjector(viewModelFactoryProvider);
+  }
+
+  @Override
+  public void injectMembers(FragmentCategories instance) {
+    // The provider decides whether repeated injections share one factory.
+    injectViewModelFactory(instance, viewModelFactoryProvider.get());
+  }
+
+  public static void injectViewModelFactory(FragmentCategories instance,
+      ViewModelProvider.Factory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,34 @@
+package dev.as.recipes.db;
+
+import f.a.a;
+
+/**
+ * Every get() builds a new FavoritesRepository. Nothing here caches it.
+ */
+public final class FavoritesRepository_Factory implements a {
+  private final a<AppDatabase> appDatabaseProvider;
+
+  public FavoritesRepository_Factory(a<AppDatabase> appDatabaseProvider) {
+    this.appDatabaseProvider = appDatabaseProvider;
+  }
+
+  @Override
+  public FavoritesRepository get() {
+    return provideInstance(appDatabaseProvider);
+  }
+
+  public static FavoritesRepository_Factory create(a<AppDatabase> appDatabaseProvider) {
+    return new FavoritesRepository_Factory(appDatabaseProvider);
+  }
+
+  /**
+   * Constructor path for callers that already hold an AppDatabase rather than a provider.
+   */
+  public static FavoritesRepository newFavoritesRepository(AppDatabase appDatabase) {
+    return new FavoritesRepository(appDatabase);
+  }
+
+  public static FavoritesRepository provideInstance(a<AppDatabase> appDatabaseProvider) {
+    return new FavoritesRepository(appDatabaseProvider.get());
+  }
+}

@@ -1,0 +1,143 @@
+package dev.`as`.recipes.meal_planner
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import dev.`as`.recipes.R
+import dev.`as`.recipes.db.persistence.joins.RecipeWithIngredients
+import dev.`as`.recipes.meal_planner.db.MealPlanItem
+import dev.`as`.recipes.utils.Utils
+
+/**
+ * Each row is either a recipe or an "add" placeholder for a meal type. The kind comes from the
+ * data, not the position.
+ */
+class MealPlanCreateMenuAdapter(
+    var itemClickListener: ((RecipeWithIngredients) -> Unit)? = null,
+    var addCategory: ((Int) -> Unit)? = null,
+    var removeListener: ((Int, Int) -> Unit)? = null
+) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * Empty until update or removeItem supplies a list, so nothing is shown before then.
+     */
+    private var items: List<MealDataUIClass> = ArrayList()
+
+    companion object {
+        private const val ITEM_ADD = 1
+        private const val ITEM_REC = 2
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    /**
+     * Placeholder rows carry no recipe but still carry a mealPlanItem, whose type labels the row.
+     */
+    override fun getItemViewType(position: Int): Int =
+        if (items[position].recipeWithIngredients != null) {
+            ITEM_REC
+        } else {
+            ITEM_ADD
+        }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+
+        if (ITEM_REC == getItemViewType(position)) {
+            val viewHolder = holder as ItemHolder
+            viewHolder.bindTo(items[position], position)
+        } else {
+            val viewHolder = holder as AddMenuHolder
+            viewHolder.bindTo(items[position].mealPlanItem)
+        }
+
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return if (ITEM_ADD == viewType) {
+            AddMenuHolder(
+                LayoutInflater.from(parent.context)
+                    .inflate(R.layout.item_meal_create_menu, parent, false)
+            )
+        } else {
+            ItemHolder(
+                LayoutInflater.from(parent.context).inflate(R.layout.item_meal, parent, false)
+            )
+        }
+    }
+
+    /**
+     * The caller passes the list with the item already removed, and only that position is
+     * animated. A null list changes nothing.
+     */
+    fun removeItem(data: List<MealDataUIClass>?, pos: Int) {
+        data?.let {
+            items = it
+            notifyItemRemoved(pos)
+        }
+    }
+
+    /**
+     * A null list keeps the current items and triggers no refresh.
+     */
+    fun update(list: List<MealDataUIClass>?) {
+        list?.let {
+            items = it
+            notifyDataSetChanged()
+        }
+    }
+
+    inner class ItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var name: TextView = itemView.findViewById(R.id.meal_name)
+        var mealType: TextView = itemView.findViewById(R.id.meal_type)
+        var mealImage: ImageView = itemView.findViewById(R.id.meal_image)
+        var remove: View = itemView.findViewById(R.id.remove_item)
+
+        fun bindTo(mealDataUIClass: MealDataUIClass, pos: Int) {
+            Utils.setFullImage(mealImage, mealDataUIClass.recipeWithIngredients?.recipe)
+            name.text = mealDataUIClass.recipeWithIngredients?.recipe?.name
+            mealType.text = MealListAdapter.getStringByMealType(
+                itemView.context,
+                mealDataUIClass.mealPlanItem.type ?: 1
+            )
+            remove.visibility = View.VISIBLE
+            remove.setOnClickListener {
+                // The recipe id is narrowed to Int. The position is the one captured when this row
+                // was bound.
+                removeListener?.invoke(mealDataUIClass.mealPlanItem.recipeId.toInt(), pos)
+            }
+            itemView.setOnClickListener {
+                // Clicking a row without a recipe does nothing.
+                mealDataUIClass.recipeWithIngredients?.let {
+                    itemClickListener?.invoke(it)
+                }
+            }
+        }
+    }
+
+    inner class AddMenuHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var type: TextView = itemView.findViewById<View>(R.id.meal_type) as TextView
+        var add: View = itemView.findViewById<View>(R.id.add_dish)
+
+        fun bindTo(plan: MealPlanItem) {
+            type.text = MealListAdapter.getStringByMealType(itemView.context, plan.type ?: 1)
+            itemView.setOnClickListener {
+                // A placeholder with no type shows the type 1 label, but clicking it does nothing.
+                plan.type?.let {
+                    addCategory?.invoke(it)
+                }
+
+            }
+
+        }
+
+    }
+
+}

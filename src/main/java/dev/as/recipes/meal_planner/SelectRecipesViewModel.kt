@@ -1,0 +1,163 @@
+package dev.`as`.recipes.meal_planner
+
+import android.net.ConnectivityManager
+
+import androidx.lifecycle.MutableLiveData
+
+import dev.`as`.recipes.db.Repository
+import dev.`as`.recipes.db.persistence.joins.RecipeWithIngredients
+import dev.`as`.recipes.search.SearchResult
+import dev.`as`.recipes.utils.BaseViewModel
+import dev.`as`.recipes.utils.Utils
+
+import e.a.a0.a as DisposableObserver
+
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+/**
+ * Feeds the recipe picker. Searches go through the repository subject when online; offline they
+ * are answered locally.
+ */
+internal class SelectRecipesViewModel(val repository: Repository, private val connectivityManager: ConnectivityManager) : BaseViewModel() {
+
+
+    private val executorService: ExecutorService = Executors.newFixedThreadPool(2)
+
+    internal val loadSearchResults: MutableLiveData<SearchResult> = MutableLiveData<SearchResult>()
+
+    /**
+     * Holds every page loaded by loadRecipes. It is shown again when a search completes or the
+     * query is short. It is never cleared, so loading the same page twice lists its recipes twice.
+     */
+    private var initialSearchRecipes: MutableList<RecipeWithIngredients> = mutableListOf()
+
+    internal val recipesList: MutableLiveData<List<RecipeWithIngredients>> = MutableLiveData<List<RecipeWithIngredients>>()
+
+    init {
+
+        compositeDisposable.add(
+            repository.searchObservable.subscribeWith(object : DisposableObserver<SearchResult>() {
+                override fun onComplete() {
+                    // When the search stream completes, the loaded recipes are shown again with an
+                    // empty query.
+                    loadSearchResults.postValue(SearchResult(initialSearchRecipes, ""))
+                }
+
+                override fun onError(e: Throwable) {
+                    // A failed search is posted as an empty list whose query is "error".
+                    loadSearchResults.postValue(SearchResult(listOf(), "error"))
+                }
+
+                override fun onNext(recipes: SearchResult) {
+                    // Queries shorter than two characters fall back to the initially loaded recipes
+                    if (recipes.query == "less_than_2") {
+                        loadSearchResults.postValue(SearchResult(initialSearchRecipes, ""))
+                    } else {
+                        loadSearchResults.postValue(recipes)
+                    }
+
+                }
+
+            })
+        )
+    }
+
+    /**
+     * Offline queries under two characters are answered at once with setValue, so this must be
+     * called on the main thread.
+     */
+    private fun executeSearch(query: String) {
+        if (Utils.hasNetworkConnection(connectivityManager)) {
+            repository.searchSubject?.onNext(query)
+        } else {
+            if(query.length<2) {
+                // This marker bypasses the onNext fallback, so observers see the query
+                // "less_than_2" with the loaded recipes.
+                loadSearchResults.setValue(SearchResult(initialSearchRecipes, query = "less_than_2"))
+            } else {
+                // This runs on the two-thread pool, off the main thread, so the result must go out
+                // with postValue.
+                executorService.execute {
+                    val s = repository.searchRecipesSimple(query)
+                    loadSearchResults.postValue(SearchResult(s, query))
+                }
+            }
+        }
+    }
+
+    /**
+     * Types 1 and 3 load by tag id, and 2 and 4 by category id. Any other type loads nothing. Each
+     * page is posted alone, so recipesList holds only the latest page.
+     */
+    fun loadRecipes(type: Int, page: Int) {
+        when(type) {
+            1 -> {
+                compositeDisposable.add(
+                    repository.getRecipesByTagId(192, 11, page).subscribeWith(object : DisposableObserver<List<RecipeWithIngredients>>() {
+                        override fun onComplete() {
+                        }
+                        // A failed load leaves recipesList and the fallback list unchanged.
+                        override fun onError(e: Throwable) {
+                        }
+
+                        override fun onNext(recipes: List<RecipeWithIngredients>) {
+                            initialSearchRecipes.addAll(recipes)
+                            recipesList.postValue(recipes)                        }
+                    })
+                )
+            }
+
+            2 -> {
+                compositeDisposable.add(
+                    repository.getRecipesByCategoryId(9, page).subscribeWith(object : DisposableObserver<List<RecipeWithIngredients>>() {
+                        override fun onComplete() {
+                        }
+                        override fun onError(e: Throwable) {
+                        }
+
+                        override fun onNext(recipes: List<RecipeWithIngredients>) {
+                            initialSearchRecipes.addAll(recipes)
+                            recipesList.postValue(recipes)                        }
+                    })
+                )
+            }
+
+            4 -> {
+                compositeDisposable.add(
+                    repository.getRecipesByCategoryId(11, page).subscribeWith(object : DisposableObserver<List<RecipeWithIngredients>>() {
+                        override fun onComplete() {
+                        }
+                        override fun onError(e: Throwable) {
+                        }
+
+                        override fun onNext(recipes: List<RecipeWithIngredients>) {
+                            initialSearchRecipes.addAll(recipes)
+                            recipesList.postValue(recipes)                        }
+                    })
+                )
+            }
+
+            3 -> {
+                repository.getRecipesByTagId(140, 11, page).subscribe(object : DisposableObserver<List<RecipeWithIngredients>>() {
+                    override fun onComplete() {
+                    }
+                    override fun onError(e: Throwable) {
+                    }
+
+                    override fun onNext(recipes: List<RecipeWithIngredients>) {
+                        initialSearchRecipes.addAll(recipes)
+                        recipesList.postValue(recipes)
+                    }
+                })
+        }
+        }
+    }
+
+
+
+    internal fun onSearchQueryChanged(newQuery: String) {
+        executeSearch(newQuery)
+    }
+
+}

@@ -1,0 +1,268 @@
+package dev.`as`.recipes.meal_planner.create
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import dev.`5`.MealPlanRepository
+import dev.`5`.Repository
+import dev.`as`.recipes.db.persistence.MealPlan
+import dev.`13`.BaseViewModel
+import dev.`13`.MealItemUi
+import y9.l_2
+import y9.r_2
+
+class MealPlanCreateViewModel(
+    private var mealPlanRepository: MealPlanRepository,
+    private var repository: Repository
+) : BaseViewModel() {
+
+    val progressLiveData = MutableLiveData<Boolean>()
+    var meals = MutableLiveData<List<MealItemUi>>()
+    var mealPlanLiveData = MutableLiveData<MealPlan>()
+    private val planRecipes = mutableMapOf<Int, List<MealItemUi>>()
+
+    private var currentDay = 0
+
+    fun getCurrentDay() = currentDay
+
+    /**
+     * Changing the day here does not repost meals. The next requestMealsForPlan call does that.
+     */
+    fun setCurrentDay(currentDay: Int) {
+        this.currentDay = currentDay
+    }
+
+    fun requestMealPlan(serverId: Int) {
+
+        // If the repository finds no plan, a default MealPlan is posted instead, so observers get
+        // a blank plan rather than nothing.
+        compositeDisposable.b(l_2.k { mealPlanRepository.getMealPLanById(serverId) ?: MealPlan() }
+            .x(ra.a_2.c())
+            .o(aa.a_2.a())
+            .u { t: MealPlan? ->
+                t?.let {
+                    mealPlanLiveData.postValue(it)
+                }
+            }
+        )
+    }
+
+    fun requestMealsForPlan(
+        serverId: Int,
+        currentDay: Int, fetchPlan: Boolean
+    ) {
+        // This is set before the cache check, so addItem and removeItem act on the day just
+        // requested.
+        this.currentDay = currentDay
+        // The week is built only on the first call. Later calls just repost the cached day and
+        // ignore serverId and fetchPlan, so edits made through addItem and removeItem survive
+        // switching days.
+        if (planRecipes.isEmpty()) {
+            if (!fetchPlan) {
+                // Fills days 0 to 6, each with four placeholders typed 1 to 4, so every day key
+                // has a list before any fetch.
+                for (i in 0 until 7) {
+                    val items = listOf(
+                        MealItemUi(
+                            -1L,
+                            "",
+                            1,
+                            currentDay,
+                            null
+                        ),
+                        MealItemUi(
+                            -1L,
+                            "",
+                            2,
+                            currentDay,
+                            null
+                        ),
+                        MealItemUi(
+                            -1L,
+                            "",
+                            3,
+                            currentDay,
+                            null
+                        ),
+                        MealItemUi(
+                            -1L,
+                            "",
+                            4,
+                            currentDay,
+                            null
+                        )
+                    )
+                    planRecipes[i] = items
+                }
+                if (planRecipes.containsKey(currentDay))
+                    meals.postValue(planRecipes[currentDay] ?: listOf<MealItemUi>())
+            } else {
+
+                progressLiveData.postValue(true)
+                compositeDisposable.b(
+                    mealPlanRepository.getMealPlanRecipes(serverId)
+                        .o(aa.a_2.a())
+                        .u { meals ->
+
+                            val breakFast = mutableListOf<MealItemUi>()
+                            val lunch = mutableListOf<MealItemUi>()
+                            val dinner = mutableListOf<MealItemUi>()
+                            val misc = mutableListOf<MealItemUi>()
+                            meals.forEach {
+                                // Items whose typeInt is outside 1..4 are dropped and appear on no
+                                // day.
+                                when (it.typeInt) {
+                                    1 -> breakFast.add(it)
+                                    2 -> lunch.add(it)
+                                    3 -> dinner.add(it)
+                                    4 -> misc.add(it)
+                                }
+
+                            }
+                            // Each meal type of a day ends with an empty placeholder item
+                            for (i in 0 until 7) {
+                                // Each day's list runs breakfast, lunch, dinner, then misc. For
+                                // example, a day with two breakfasts and one dinner gives seven
+                                // items: B, B, placeholder 1, placeholder 2, D, placeholder 3,
+                                // placeholder 4.
+                                val list = mutableListOf<MealItemUi>()
+                                list.addAll(breakFast.filter { it.day == i })
+                                list.add(
+                                    MealItemUi(
+                                        -1L,
+                                        "",
+                                        1,
+                                        currentDay,
+                                        null
+                                    )
+                                )
+                                list.addAll(lunch.filter { it.day == i })
+                                list.add(
+                                    MealItemUi(
+                                        -1L,
+                                        "",
+                                        2,
+                                        currentDay,
+                                        null
+                                    )
+                                )
+                                list.addAll(dinner.filter { it.day == i })
+                                list.add(
+                                    MealItemUi(
+                                        -1L,
+                                        "",
+                                        3,
+                                        currentDay,
+                                        null
+                                    )
+                                )
+                                list.addAll(misc.filter { it.day == i })
+                                list.add(
+                                    MealItemUi(
+                                        -1L,
+                                        "",
+                                        4,
+                                        currentDay,
+                                        null
+                                    )
+                                )
+                                planRecipes[i] = list
+                            }
+                            progressLiveData.postValue(false)
+                            if (planRecipes.containsKey(currentDay)) {
+                                this.meals.postValue(planRecipes[currentDay]
+                                    ?: listOf<MealItemUi>())
+                            }
+
+                            // Only fetched items that carry a toDb value are stored locally. If
+                            // there are none, no save is started.
+                            val recipesToSave = meals.filter { it.toDb != null }.map { it.toDb!! }
+                            if (recipesToSave.isNotEmpty()) {
+                                compositeDisposable.b(
+                                    l_2.k {
+                                        repository.saveDbRecipes(
+                                            recipesToSave
+                                        )
+                                    }
+                                        .x(ra.a_2.c())
+                                        .u { }
+                                )
+                            }
+
+
+                        }
+                )
+            }
+
+        } else {
+
+            if (planRecipes.containsKey(currentDay))
+                meals.postValue(planRecipes[currentDay] ?: listOf<MealItemUi>())
+        }
+
+    }
+
+    fun addItem(mealItemUi: MealItemUi, index: Int) {
+        val list =
+            (planRecipes[currentDay] ?: listOf()).toMutableList()
+        // The index counts placeholders in the day's list. An index past the list size throws
+        // instead of appending.
+        list.add(index, mealItemUi)
+        planRecipes[currentDay] = list
+        Log.i("gg", "gg")
+    }
+
+    fun removeItem(index: Int) {
+        val list =
+            (planRecipes[currentDay] ?: listOf()).toMutableList()
+        // An index at or past the list size leaves the list unchanged, but the day is still
+        // written back to the map.
+        if (list.size > index)
+            list.removeAt(index)
+        planRecipes[currentDay] = list
+        Log.i("gg", "gg")
+    }
+
+    fun createMealPlan(name: String, description: String, callBack: () -> Unit) {
+        progressLiveData.postValue(true)
+        compositeDisposable.b(
+            r_2.f {
+                val arrayList = arrayListOf<MealItemUi>()
+                planRecipes.values.forEach {
+                    // All days are merged into one list, and only items with serverId above zero
+                    // are sent to the repository.
+                    arrayList.addAll(it.filter { it.serverId > 0 })
+                }
+                mealPlanRepository.createMyPlan(name, description, arrayList)
+            }
+                .m(ra.a_2.c())
+                .i(aa.a_2.a())
+                .j { _, _ ->
+                    progressLiveData.postValue(false)
+                    // Both values handed to this handler are ignored, so the callback gets no
+                    // indication of the outcome.
+                    callBack.invoke()
+                }
+        )
+    }
+
+    fun updateMyMenu(mealPlan: MealPlan, callBack: () -> Unit) {
+        progressLiveData.postValue(true)
+        compositeDisposable.b(
+            r_2.f {
+                val arrayList = arrayListOf<MealItemUi>()
+                planRecipes.values.forEach {
+                    arrayList.addAll(it.filter { it.serverId > 0 })
+                }
+                // The plan's items are sent from the same merged, serverId-filtered list that
+                // createMealPlan uses.
+                mealPlanRepository.updateMyPlan(mealPlan, arrayList)
+            }
+                .m(ra.a_2.c())
+                .i(aa.a_2.a())
+                .j { _, _ ->
+                    progressLiveData.postValue(false)
+                    callBack.invoke()
+                }
+        )
+    }
+}

@@ -1,0 +1,34 @@
+package dev.as.recipes.my_recipes;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import d.a;
+
+/**
+ * Keeps the holder and reads it again on every injection, not at construction time.
+ */
+public final class AddRecipeActivity_MembersInjector implements a<AddRecipeActivity> {
+  private final f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider;
+
+  public AddRecipeActivity_MembersInjector(
+      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
+  public static a<AddRecipeActivity> create(
+      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+    return new AddRecipeActivity_MembersInjector(viewModelFactoryProvider);
+  }
+
+  @Override
+  public void injectMembers(AddRecipeActivity instance) {
+    injectViewModelFactory(instance, viewModelFactoryProvider.get());
+  }
+
+  public static void injectViewModelFactory(AddRecipeActivity instance,
+      ViewModelProvider.Factory viewModelFactory) {
+    // Direct field write, so viewModelFactory must stay non-private within this package; null is
+    // stored unchecked.
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,34 @@
+package dev.as.recipes.recipe_favorites;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import d.a;
+
+/**
+ * The holder is read once per injectMembers call, not when this injector is created.
+ */
+public final class FragmentFavourites_MembersInjector implements a<FragmentFavourites> {
+  private final f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider;
+
+  public FragmentFavourites_MembersInjector(
+      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
+  public static a<FragmentFavourites> create(
+      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+    return new FragmentFavourites_MembersInjector(viewModelFactoryProvider);
+  }
+
+  @Override
+  public void injectMembers(FragmentFavourites instance) {
+    injectViewModelFactory(instance, viewModelFactoryProvider.get());
+  }
+
+  public static void injectViewModelFactory(FragmentFavourites instance,
+      ViewModelProvider.Factory viewModelFactory) {
+    // Assigns straight to the field, which must stay non-private; a previous value is replaced
+    // without checks.
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

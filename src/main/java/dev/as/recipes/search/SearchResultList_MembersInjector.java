@@ -1,0 +1,34 @@
+package dev.as.recipes.search;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import d.a;
+
+/**
+ * The holder is read anew for every injected SearchResultList, never at construction.
+ */
+public final class SearchResultList_MembersInjector implements a<SearchResultList> {
+  private final f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider;
+
+  public SearchResultList_MembersInjector(
+      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
+  public static a<SearchResultList> create(
+      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+    return new SearchResultList_MembersInjector(viewModelFactoryProvider);
+  }
+
+  @Override
+  public void injectMembers(SearchResultList instance) {
+    injectViewModelFactory(instance, viewModelFactoryProvider.get());
+  }
+
+  public static void injectViewModelFactory(SearchResultList instance,
+      ViewModelProvider.Factory viewModelFactory) {
+    // Plain field write: viewModelFactory needs package access, and a null value is stored without
+    // checks.
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,47 @@
+package dev.as.recipes.search;
+
+import android.content.Context;
+
+import dev.as.recipes.db.Repository;
+
+import f.a.a;
+
+/**
+ * Every get() creates a fresh SearchResultViewModel and reads both holders again; no instance is
+ * kept.
+ */
+public final class SearchResultViewModel_Factory implements a {
+  private final a<Repository> repositoryProvider;
+
+  private final a<Context> contextProvider;
+
+  public SearchResultViewModel_Factory(a<Repository> repositoryProvider,
+      a<Context> contextProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public SearchResultViewModel get() {
+    return provideInstance(repositoryProvider, contextProvider);
+  }
+
+  public static SearchResultViewModel provideInstance(a<Repository> repositoryProvider,
+      a<Context> contextProvider) {
+    // Repository is fetched before context, since Java evaluates arguments left to right.
+    return new SearchResultViewModel(repositoryProvider.get(), contextProvider.get());
+  }
+
+  public static SearchResultViewModel_Factory create(a<Repository> repositoryProvider,
+      a<Context> contextProvider) {
+    return new SearchResultViewModel_Factory(repositoryProvider, contextProvider);
+  }
+
+  /**
+   * Takes ready values and bypasses the holders entirely.
+   */
+  public static SearchResultViewModel newSearchResultViewModel(Repository repository,
+      Context context) {
+    return new SearchResultViewModel(repository, context);
+  }
+}

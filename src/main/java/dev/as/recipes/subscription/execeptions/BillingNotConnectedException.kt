@@ -1,0 +1,6 @@
+package dev.`as`.recipes.subscription.execeptions
+
+/**
+ * Carries no message; only its type identifies this failure.
+ */
+class BillingNotConnectedException : IllegalAccessException()
