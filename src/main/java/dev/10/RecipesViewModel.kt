@@ -1,10 +1,10 @@
-package dev.`10`
+package dev.`as`.recipes.recipe_list
 
 import androidx.lifecycle.MutableLiveData
-import dev.`5`.Repository
-import dev.`13`.BaseViewModel
-import dev.`13`.NetworkHelper
-import dev.`13`.RecipeForListUI
+import dev.`as`.recipes.db.Repository
+import dev.`as`.recipes.utils.BaseViewModel
+import dev.`as`.recipes.utils.NetworkHelper
+import dev.`as`.recipes.utils.RecipeForListUI
 import dev.`as`.recipes.utils.log.MyLog
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

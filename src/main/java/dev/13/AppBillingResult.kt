@@ -1,4 +1,4 @@
-package dev.`13as`.recipes.utils
+package dev.`as`.recipes.utils
 
 sealed class AppBillingResult<out R> {
 

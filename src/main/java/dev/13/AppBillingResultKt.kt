@@ -1,6 +1,6 @@
 @file:JvmName("AppBillingResultKt")
 
-package dev.`13as`.recipes.utils
+package dev.`as`.recipes.utils
 
 /**
  * `true` if [AppBillingResult] is of type [Success] & holds non-null [Success.data].

@@ -1,4 +1,4 @@
-package dev.`2`
+package dev.`as`.recipes.api.api_entities.response
 
 /**
  * Gson matches JSON keys to these field names, so renaming breaks parsing.

@@ -1,4 +1,4 @@
-package dev.`2`
+package dev.`as`.recipes.api.api_entities.response
 
 /**
  * Gson skips this constructor, so the empty step_img default applies only to objects built in

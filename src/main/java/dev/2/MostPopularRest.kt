@@ -1,4 +1,4 @@
-package dev.`2`
+package dev.`as`.recipes.api.api_entities.response
 
 /**
  * This is the element type of getTrends. Only calorific_value is declared nullable.

@@ -1,4 +1,4 @@
-package dev.`2`
+package dev.`as`.recipes.api.api_entities.response
 
 /**
  * Nutrition amounts arrive as strings, and Gson maps keys by field name.

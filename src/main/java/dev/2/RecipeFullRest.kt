@@ -1,4 +1,4 @@
-package dev.`2`
+package dev.`as`.recipes.api.api_entities.response
 
 /**
  * The three lists are non-null, while cuisine, nutrition, both URIs and the difficulty and

@@ -1,4 +1,4 @@
-package dev.`2`
+package dev.`as`.recipes.api.api_entities.response
 
 import dev.`as`.recipes.db.persistence.Cuisine
 import dev.`as`.recipes.db.persistence.Tag

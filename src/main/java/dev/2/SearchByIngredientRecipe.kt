@@ -1,4 +1,4 @@
-package dev.`2`
+package dev.`as`.recipes.api.api_entities.response
 
 /**
  * Unlike the other recipe classes here, image_uri is a non-null String.

@@ -8,7 +8,7 @@ import androidx.room.Query
 import androidx.room.RawQuery
 import androidx.room.Transaction
 import androidx.sqlite.db.SimpleSQLiteQuery
-import y9.l_2
+import io.reactivex.Observable
 
 @Dao
 interface CalorieItemDao {
@@ -32,5 +32,5 @@ interface CalorieItemDao {
      */
     @Transaction
     @RawQuery(observedEntities = [CalorieItem::class])
-    fun searchCalorieItems(query: SimpleSQLiteQuery): l_2<List<CalorieItem>>
+    fun searchCalorieItems(query: SimpleSQLiteQuery): Observable<List<CalorieItem>>
 }

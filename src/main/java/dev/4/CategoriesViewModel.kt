@@ -1,6 +1,6 @@
 package dev.`as`.recipes.categories
 
-import aa.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import androidx.lifecycle.MutableLiveData
 import dev.`as`.recipes.db.CategoriesRepository
 import dev.`as`.recipes.db.Repository
@@ -9,7 +9,8 @@ import dev.`as`.recipes.utils.BaseViewModel
 import dev.`as`.recipes.utils.MostPopularUI
 import dev.`as`.recipes.utils.NetworkHelper
 import dev.`as`.recipes.utils.log.MyLog
-import y9.r_2
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 class CategoriesViewModel(private val categoriesRepository: CategoriesRepository, private val repository: Repository, private val networkHelper: NetworkHelper) : BaseViewModel() {
 
@@ -19,20 +20,20 @@ class CategoriesViewModel(private val categoriesRepository: CategoriesRepository
 
     // Loads the categories in the background, pre-filling them first when none are stored yet.
     fun requestCategories() {
-        compositeDisposable.b(r_2.f { categoriesRepository.getCategories() }
-                .e {
+        compositeDisposable.add(Single.fromCallable { categoriesRepository.getCategories() }
+                .flatMap {
                     // An empty table triggers the prefill and then a second read. Whatever that
                     // read returns is posted, even if it is still empty.
                     if (it.isNotEmpty()) {
-                        r_2.g(it)
+                        Single.just(it)
                     } else {
                         categoriesRepository.prefillCategories()
-                        r_2.g(categoriesRepository.getCategories())
+                        Single.just(categoriesRepository.getCategories())
                     }
                 }
-                .m(ra.a_2.c())
-                .i(a_2.a())
-                .k({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // postValue delivers the result from any thread.
                     categoriesLiveData.postValue(it)
                 }, {
@@ -46,9 +47,9 @@ class CategoriesViewModel(private val categoriesRepository: CategoriesRepository
     fun requestTrends() {
         // Offline, no request is made and trendsLiveData is left unchanged.
         if (networkHelper.isInternetAvailable()) {
-            compositeDisposable.b(repository.getTrends()
-                    .i(a_2.a())
-                    .k({
+            compositeDisposable.add(repository.getTrends()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         trendsLiveData.postValue(it)
                     }, {
                         MyLog.error(TAG, it)

@@ -69,7 +69,7 @@ import dev.`as`.recipes.db.persistence.Tag
         IngredientSelection::class
     ), version = 7, exportSchema = true
 )
-@TypeConverters(value = TypeConverterStr::class)
+@TypeConverters(TypeConverterStr::class)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun categoryDao(): CategoryDao
     abstract fun recipeDao(): RecipeDao

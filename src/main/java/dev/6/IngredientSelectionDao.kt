@@ -8,7 +8,7 @@ import androidx.room.Transaction
 
 import dev.`as`.recipes.db.persistence.IngredientSelection
 
-import y9.l_2
+import io.reactivex.Observable
 
 @Dao
 interface IngredientSelectionDao {
@@ -22,10 +22,10 @@ interface IngredientSelectionDao {
      */
     @Transaction
     @Query("SELECT * FROM ingredients_selection WHERE ingredient LIKE '%'||:text||'%'")
-    fun searchIngredient(text: String): l_2<List<IngredientSelection>>
+    fun searchIngredient(text: String): Observable<List<IngredientSelection>>
 
     @Query("SELECT COUNT(*) FROM ingredients_selection")
-    fun getIngredientsCount() : l_2<Int>
+    fun getIngredientsCount() : Observable<Int>
 
     /**
      * An empty id list returns an empty result.

@@ -8,7 +8,7 @@ import androidx.room.Transaction
 
 import dev.`as`.recipes.db.persistence.MealPlanItem
 
-import y9.l_2
+import io.reactivex.Observable
 
 @Dao
 interface MealRecipeItemDao {
@@ -16,7 +16,7 @@ interface MealRecipeItemDao {
      * Items of one plan, lowest type first.
      */
     @Query("SELECT * FROM meal_plan_item WHERE plan_id = :planId ORDER BY type ASC")
-    fun getMealPlanId(planId: Int): l_2<List<MealPlanItem>>
+    fun getMealPlanId(planId: Int): Observable<List<MealPlanItem>>
 
     /**
      * Items whose key already exists are skipped, not overwritten.

@@ -1,4 +1,4 @@
-package dev._6;
+package dev.as.recipes.db.dao;
 
 import android.database.Cursor;
 

@@ -7,28 +7,28 @@ import dev.as.recipes.db.Repository;
 import dev.as.recipes.utils.BillingClientWrapper;
 import dev.as.recipes.utils.NetworkReceiver;
 
-import ta.a_2;
+import javax.inject.Provider;
 
-import v9.b_2;
+import dagger.MembersInjector;
 
 /**
  * Sets the five dependencies of an already-built MainActivity. The assigned fields must stay
  * visible to this package.
  */
-public final class MainActivity_MembersInjector implements b_2<MainActivity> {
-  private final a_2<Repository> repositoryProvider;
+public final class MainActivity_MembersInjector implements MembersInjector<MainActivity> {
+  private final Provider<Repository> repositoryProvider;
 
-  private final a_2<FirebaseAnalytics> analyticsProvider;
+  private final Provider<FirebaseAnalytics> analyticsProvider;
 
-  private final a_2<BillingClientWrapper> billingProvider;
+  private final Provider<BillingClientWrapper> billingProvider;
 
-  private final a_2<NetworkReceiver> receiverProvider;
+  private final Provider<NetworkReceiver> receiverProvider;
 
-  private final a_2<CasAdHelper> adHelperProvider;
+  private final Provider<CasAdHelper> adHelperProvider;
 
-  public MainActivity_MembersInjector(a_2<Repository> repositoryProvider,
-      a_2<FirebaseAnalytics> analyticsProvider, a_2<BillingClientWrapper> billingProvider,
-      a_2<NetworkReceiver> receiverProvider, a_2<CasAdHelper> adHelperProvider) {
+  public MainActivity_MembersInjector(Provider<Repository> repositoryProvider,
+      Provider<FirebaseAnalytics> analyticsProvider, Provider<BillingClientWrapper> billingProvider,
+      Provider<NetworkReceiver> receiverProvider, Provider<CasAdHelper> adHelperProvider) {
     this.repositoryProvider = repositoryProvider;
     this.analyticsProvider = analyticsProvider;
     this.billingProvider = billingProvider;
@@ -36,9 +36,9 @@ public final class MainActivity_MembersInjector implements b_2<MainActivity> {
     this.adHelperProvider = adHelperProvider;
   }
 
-  public static b_2<MainActivity> create(a_2<Repository> repositoryProvider,
-      a_2<FirebaseAnalytics> analyticsProvider, a_2<BillingClientWrapper> billingProvider,
-      a_2<NetworkReceiver> receiverProvider, a_2<CasAdHelper> adHelperProvider) {
+  public static MembersInjector<MainActivity> create(Provider<Repository> repositoryProvider,
+      Provider<FirebaseAnalytics> analyticsProvider, Provider<BillingClientWrapper> billingProvider,
+      Provider<NetworkReceiver> receiverProvider, Provider<CasAdHelper> adHelperProvider) {
     // Same as the constructor. No dependency is read until injectMembers runs.
     return new MainActivity_MembersInjector(repositoryProvider, analyticsProvider, billingProvider, receiverProvider, adHelperProvider);
   }

@@ -1,20 +1,21 @@
 package dev.as.recipes;
 
-import d.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import dev.as.recipes.db.Repository;
 
 /**
  * Writes the repository straight into the activity's field, so that field cannot be private.
  */
-public final class SearchResultActivity_MembersInjector implements a<SearchResultActivity> {
-  private final f.a.a<Repository> repositoryProvider;
+public final class SearchResultActivity_MembersInjector implements MembersInjector<SearchResultActivity> {
+  private final Provider<Repository> repositoryProvider;
 
-  public SearchResultActivity_MembersInjector(f.a.a<Repository> repositoryProvider) {
+  public SearchResultActivity_MembersInjector(Provider<Repository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static a<SearchResultActivity> create(f.a.a<Repository> repositoryProvider) {
+  public static MembersInjector<SearchResultActivity> create(Provider<Repository> repositoryProvider) {
     return new SearchResultActivity_MembersInjector(repositoryProvider);
   }
 

@@ -2,18 +2,18 @@ package dev.as.recipes.ad;
 
 import dev.as.recipes.utils.BillingClientWrapper;
 
-import ta.a_2;
+import javax.inject.Provider;
 
-import v9.b_2;
+import dagger.MembersInjector;
 
-public final class RemoveAd_MembersInjector implements b_2<RemoveAd> {
-  private final a_2<BillingClientWrapper> billingProvider;
+public final class RemoveAd_MembersInjector implements MembersInjector<RemoveAd> {
+  private final Provider<BillingClientWrapper> billingProvider;
 
-  public RemoveAd_MembersInjector(a_2<BillingClientWrapper> billingProvider) {
+  public RemoveAd_MembersInjector(Provider<BillingClientWrapper> billingProvider) {
     this.billingProvider = billingProvider;
   }
 
-  public static b_2<RemoveAd> create(a_2<BillingClientWrapper> billingProvider) {
+  public static MembersInjector<RemoveAd> create(Provider<BillingClientWrapper> billingProvider) {
     return new RemoveAd_MembersInjector(billingProvider);
   }
 

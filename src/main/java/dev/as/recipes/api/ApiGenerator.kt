@@ -1,9 +1,9 @@
 package dev.`as`.recipes.api
 
-import ef.a_2
 import java.util.concurrent.TimeUnit
-import qe.z_2
-import r4.f_2
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -13,7 +13,8 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object ApiGenerator {
 
-    private const val BASE_URL = "https://api.example"
+    /** The recipes server; setting recipes.api. */
+    private val BASE_URL = System.getProperty("recipes.api", "https://api.example")
 
     /**
      * serviceClass must be an interface, because Retrofit.create rejects anything else. JSON
@@ -25,20 +26,20 @@ object ApiGenerator {
     ): S {
         val builder = Retrofit.Builder()
                 .baseUrl(BASE_URL)
-                .addCallAdapterFactory(f_2.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-        val httpClient = z_2.a_2()
+        val httpClient = OkHttpClient.Builder()
 
         if (useLog) {
-            val logging = a_2()
-            logging.b(a_2.a_3.BODY)
-            httpClient.a(logging)
+            val logging = HttpLoggingInterceptor()
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+            httpClient.addInterceptor(logging)
         }
 
-        httpClient.d(10, TimeUnit.SECONDS)
-        httpClient.L(10, TimeUnit.SECONDS)
+        httpClient.connectTimeout(10, TimeUnit.SECONDS)
+        httpClient.readTimeout(10, TimeUnit.SECONDS)
 
-        val client = httpClient.b()
+        val client = httpClient.build()
         val retrofit = builder.client(client).build()
         return retrofit.create<S>(serviceClass)
     }

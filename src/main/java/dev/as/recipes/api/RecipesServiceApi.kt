@@ -2,21 +2,21 @@ package dev.`as`.recipes.api
 
 import dev.`as`.recipes.api.api_entities.request.GetByIdsRequest
 import dev.`as`.recipes.api.api_entities.request.GetByIngredients
-import dev.`2`.IngredientSelectionRest
-import dev.`2`.MostPopularRest
-import dev.`2`.RecipeFullRest
-import dev.`2`.RecipeLightRest
-import dev.`2`.SearchByIngredientRecipe
-import dev.`2`.SearchByNameRecipe
+import dev.`as`.recipes.api.api_entities.response.IngredientSelectionRest
+import dev.`as`.recipes.api.api_entities.response.MostPopularRest
+import dev.`as`.recipes.api.api_entities.response.RecipeFullRest
+import dev.`as`.recipes.api.api_entities.response.RecipeLightRest
+import dev.`as`.recipes.api.api_entities.response.SearchByIngredientRecipe
+import dev.`as`.recipes.api.api_entities.response.SearchByNameRecipe
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
-import y9.l_2
-import y9.r_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
- * Every call sends the token as a query parameter. The return types r_2 and l_2 need a call
+ * Every call sends the token as a query parameter. The return types Single and Observable need a call
  * adapter factory registered in ApiGenerator, or calling the method fails.
  */
 interface RecipesServiceApi {
@@ -25,27 +25,27 @@ interface RecipesServiceApi {
      * Получить список трендов
      * */
     @GET(value = "/api/v2/recipe/get_most_popular")
-    fun getTrends(@Query("token") token: String): r_2<List<MostPopularRest>>
+    fun getTrends(@Query("token") token: String): Single<List<MostPopularRest>>
 
     /**
      * Поиск рецептов по названию
      * */
     @GET(value = "/api/v2/recipe/search")
     fun search(@Query("token") token: String,
-               @Query("q") query: String): l_2<List<SearchByNameRecipe>>
+               @Query("q") query: String): Observable<List<SearchByNameRecipe>>
 
     /**
      * Получить по ингредиентам
      * */
     @POST(value = "/api/v2/recipe/search_by_ingr_ids")
     fun getByIngredients(@Query("token") token: String,
-                              @Body getByIngredients: GetByIngredients): l_2<List<SearchByIngredientRecipe>>
+                              @Body getByIngredients: GetByIngredients): Observable<List<SearchByIngredientRecipe>>
 
     /**
      * Получить список ингредиентов
      * */
     @GET(value = "/api/v2/ingredient/get_all")
-    fun getAllIngredients(@Query("token") token: String): l_2<List<IngredientSelectionRest>>
+    fun getAllIngredients(@Query("token") token: String): Observable<List<IngredientSelectionRest>>
 
     /**
      * page is sent as a query value. The same paging applies to the cuisine and tag lookups.
@@ -53,7 +53,7 @@ interface RecipesServiceApi {
     @GET(value = "/api/v2/recipe/get_by_category_id")
     fun getRecipesByCategoryId(@Query("token") token: String,
                                @Query("cat_id") catId: Long,
-                               @Query("page") page: Int): r_2<List<RecipeLightRest>>
+                               @Query("page") page: Int): Single<List<RecipeLightRest>>
 
     /**
      * This path has no leading "/", so it resolves against BASE_URL's path rather than the host
@@ -62,7 +62,7 @@ interface RecipesServiceApi {
     @GET(value = "api/v2/recipe/get_by_cuisine_id")
     fun getRecipesByCuisineId(@Query("token") token: String,
                               @Query("cuisine_id") cuisineId: Long,
-                              @Query("page") page: Int): r_2<List<RecipeLightRest>>
+                              @Query("page") page: Int): Single<List<RecipeLightRest>>
 
     /**
      * Retrofit omits a null query value, so a null catId sends no cat_id at all.
@@ -71,19 +71,19 @@ interface RecipesServiceApi {
     fun getRecipesByTagId(@Query("token") token: String,
                           @Query("tag_id") tagId: Long,
                           @Query("cat_id") catId: Long?,
-                          @Query("page") page: Int): r_2<List<RecipeLightRest>>
+                          @Query("page") page: Int): Single<List<RecipeLightRest>>
 
     /**
      * Получить по идентификаторам рецепты
      * */
     @POST(value = "/api/v2/recipe/get_by_server_ids")
     fun getRecipesByIds(@Query("token") token: String,
-                        @Body getByIds: GetByIdsRequest): l_2<List<RecipeFullRest>>
+                        @Body getByIds: GetByIdsRequest): Observable<List<RecipeFullRest>>
 
     /**
      * Получить по идентификатору рецепт
      * */
     @GET(value = "/api/v2/recipe/get_by_server_id")
     fun getRecipeById(@Query("token") token: String,
-                      @Query("server_id") serverId: Long): l_2<RecipeFullRest>
+                      @Query("server_id") serverId: Long): Observable<RecipeFullRest>
 }

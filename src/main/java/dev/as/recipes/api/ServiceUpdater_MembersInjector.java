@@ -1,6 +1,7 @@
 package dev.as.recipes.api;
 
-import d.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import dev.as.recipes.api.interfaces.S3Api;
 import dev.as.recipes.db.Repository;
@@ -9,19 +10,19 @@ import dev.as.recipes.db.Repository;
  * Injection goes through the setters, not fields, so any logic inside setRepository or setS3Api
  * runs here.
  */
-public final class ServiceUpdater_MembersInjector implements a<ServiceUpdater> {
-  private final f.a.a<Repository> repositoryProvider;
+public final class ServiceUpdater_MembersInjector implements MembersInjector<ServiceUpdater> {
+  private final Provider<Repository> repositoryProvider;
 
-  private final f.a.a<S3Api> s3ApiProvider;
+  private final Provider<S3Api> s3ApiProvider;
 
-  public ServiceUpdater_MembersInjector(f.a.a<Repository> repositoryProvider,
-      f.a.a<S3Api> s3ApiProvider) {
+  public ServiceUpdater_MembersInjector(Provider<Repository> repositoryProvider,
+      Provider<S3Api> s3ApiProvider) {
     this.repositoryProvider = repositoryProvider;
     this.s3ApiProvider = s3ApiProvider;
   }
 
-  public static a<ServiceUpdater> create(f.a.a<Repository> repositoryProvider,
-      f.a.a<S3Api> s3ApiProvider) {
+  public static MembersInjector<ServiceUpdater> create(Provider<Repository> repositoryProvider,
+      Provider<S3Api> s3ApiProvider) {
     return new ServiceUpdater_MembersInjector(repositoryProvider, s3ApiProvider);
   }
 

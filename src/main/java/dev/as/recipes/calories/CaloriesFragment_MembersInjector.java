@@ -2,22 +2,23 @@ package dev.as.recipes.calories;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import d.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Hands the fragment its ViewModel factory by writing the field directly, so the field must stay
  * non-private.
  */
-public final class CaloriesFragment_MembersInjector implements a<CaloriesFragment> {
-  private final f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider;
+public final class CaloriesFragment_MembersInjector implements MembersInjector<CaloriesFragment> {
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public CaloriesFragment_MembersInjector(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static a<CaloriesFragment> create(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<CaloriesFragment> create(
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new CaloriesFragment_MembersInjector(viewModelFactoryProvider);
   }
 

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import dev.as.recipes.db.AppDatabase;
 
-import ta.a_2;
+import javax.inject.Provider;
 
-import w9.c_2;
+import dagger.internal.Factory;
 
-public final class CaloriesRepository_Factory implements c_2<CaloriesRepository> {
-  private final a_2<AppDatabase> appDatabaseProvider;
+public final class CaloriesRepository_Factory implements Factory<CaloriesRepository> {
+  private final Provider<AppDatabase> appDatabaseProvider;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public CaloriesRepository_Factory(a_2<AppDatabase> appDatabaseProvider,
-      a_2<Context> contextProvider) {
+  public CaloriesRepository_Factory(Provider<AppDatabase> appDatabaseProvider,
+      Provider<Context> contextProvider) {
     this.appDatabaseProvider = appDatabaseProvider;
     this.contextProvider = contextProvider;
   }
@@ -26,8 +26,8 @@ public final class CaloriesRepository_Factory implements c_2<CaloriesRepository>
     return newInstance(appDatabaseProvider.get(), contextProvider.get());
   }
 
-  public static CaloriesRepository_Factory create(a_2<AppDatabase> appDatabaseProvider,
-      a_2<Context> contextProvider) {
+  public static CaloriesRepository_Factory create(Provider<AppDatabase> appDatabaseProvider,
+      Provider<Context> contextProvider) {
     return new CaloriesRepository_Factory(appDatabaseProvider, contextProvider);
   }
 

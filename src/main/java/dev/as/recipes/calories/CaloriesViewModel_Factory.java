@@ -1,13 +1,13 @@
 package dev.as.recipes.calories;
 
-import ta.a_2;
+import javax.inject.Provider;
 
-import w9.c_2;
+import dagger.internal.Factory;
 
-public final class CaloriesViewModel_Factory implements c_2<CaloriesViewModel> {
-  private final a_2<CaloriesRepository> caloriesRepositoryProvider;
+public final class CaloriesViewModel_Factory implements Factory<CaloriesViewModel> {
+  private final Provider<CaloriesRepository> caloriesRepositoryProvider;
 
-  public CaloriesViewModel_Factory(a_2<CaloriesRepository> caloriesRepositoryProvider) {
+  public CaloriesViewModel_Factory(Provider<CaloriesRepository> caloriesRepositoryProvider) {
     this.caloriesRepositoryProvider = caloriesRepositoryProvider;
   }
 
@@ -19,7 +19,7 @@ public final class CaloriesViewModel_Factory implements c_2<CaloriesViewModel> {
   }
 
   public static CaloriesViewModel_Factory create(
-      a_2<CaloriesRepository> caloriesRepositoryProvider) {
+      Provider<CaloriesRepository> caloriesRepositoryProvider) {
     return new CaloriesViewModel_Factory(caloriesRepositoryProvider);
   }
 

@@ -2,22 +2,23 @@ package dev.as.recipes.categories;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import d.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Same direct field write as the other fragments. The viewModelFactory field must be reachable
  * from this package.
  */
-public final class FragmentCategories_MembersInjector implements a<FragmentCategories> {
-  private final f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider;
+public final class FragmentCategories_MembersInjector implements MembersInjector<FragmentCategories> {
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public FragmentCategories_MembersInjector(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static a<FragmentCategories> create(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<FragmentCategories> create(
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new FragmentCategories_MembersInjector(viewModelFactoryProvider);
   }
 

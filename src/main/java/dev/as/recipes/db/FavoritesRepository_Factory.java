@@ -1,14 +1,14 @@
 package dev.as.recipes.db;
 
-import f.a.a;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new FavoritesRepository. Nothing here caches it.
  */
-public final class FavoritesRepository_Factory implements a {
-  private final a<AppDatabase> appDatabaseProvider;
+public final class FavoritesRepository_Factory implements Provider {
+  private final Provider<AppDatabase> appDatabaseProvider;
 
-  public FavoritesRepository_Factory(a<AppDatabase> appDatabaseProvider) {
+  public FavoritesRepository_Factory(Provider<AppDatabase> appDatabaseProvider) {
     this.appDatabaseProvider = appDatabaseProvider;
   }
 
@@ -17,7 +17,7 @@ public final class FavoritesRepository_Factory implements a {
     return provideInstance(appDatabaseProvider);
   }
 
-  public static FavoritesRepository_Factory create(a<AppDatabase> appDatabaseProvider) {
+  public static FavoritesRepository_Factory create(Provider<AppDatabase> appDatabaseProvider) {
     return new FavoritesRepository_Factory(appDatabaseProvider);
   }
 
@@ -28,7 +28,7 @@ public final class FavoritesRepository_Factory implements a {
     return new FavoritesRepository(appDatabase);
   }
 
-  public static FavoritesRepository provideInstance(a<AppDatabase> appDatabaseProvider) {
+  public static FavoritesRepository provideInstance(Provider<AppDatabase> appDatabaseProvider) {
     return new FavoritesRepository(appDatabaseProvider.get());
   }
 }

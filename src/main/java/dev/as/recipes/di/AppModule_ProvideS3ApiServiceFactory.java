@@ -1,16 +1,16 @@
 package dev.as.recipes.di;
 
-import d.b.d_2;
+import dagger.internal.Preconditions;
 
 import dev.as.recipes.api.interfaces.S3Api;
 
-import f.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() calls provideS3ApiService again. The module decides whether that means a new
  * instance.
  */
-public final class AppModule_ProvideS3ApiServiceFactory implements a {
+public final class AppModule_ProvideS3ApiServiceFactory implements Provider {
   private final AppModule module;
 
   public AppModule_ProvideS3ApiServiceFactory(AppModule module) {
@@ -34,7 +34,7 @@ public final class AppModule_ProvideS3ApiServiceFactory implements a {
     S3Api api = instance.provideS3ApiService();
     // The message marks a null from a non-@Nullable provider method as an error rather than a
     // value.
-    d_2.b(api, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(api, "Cannot return null from a non-@Nullable @Provides method");
     return api;
   }
 }

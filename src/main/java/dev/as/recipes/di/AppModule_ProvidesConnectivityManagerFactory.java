@@ -3,21 +3,21 @@ package dev.as.recipes.di;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import d.b.d_2;
+import dagger.internal.Preconditions;
 
-import f.a.a;
+import javax.inject.Provider;
 
 /**
  * The Context is resolved again on each get() and passed to the module. The manager therefore
  * comes from whatever context the provider returns at that moment.
  */
-public final class AppModule_ProvidesConnectivityManagerFactory implements a {
+public final class AppModule_ProvidesConnectivityManagerFactory implements Provider {
   private final AppModule module;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public AppModule_ProvidesConnectivityManagerFactory(AppModule module,
-      a<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -28,12 +28,12 @@ public final class AppModule_ProvidesConnectivityManagerFactory implements a {
   }
 
   public static AppModule_ProvidesConnectivityManagerFactory create(AppModule module,
-      a<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new AppModule_ProvidesConnectivityManagerFactory(module, contextProvider);
   }
 
   public static ConnectivityManager provideInstance(AppModule module,
-      a<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return proxyProvidesConnectivityManager(module, contextProvider.get());
   }
 
@@ -41,7 +41,7 @@ public final class AppModule_ProvidesConnectivityManagerFactory implements a {
       Context context) {
     ConnectivityManager manager = instance.providesConnectivityManager(context);
     // Same non-null rule as the other provider methods, because this binding is not @Nullable.
-    d_2.b(manager, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable @Provides method");
     return manager;
   }
 }

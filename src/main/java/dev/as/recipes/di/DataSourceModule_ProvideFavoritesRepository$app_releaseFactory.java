@@ -1,23 +1,23 @@
 package dev.as.recipes.di;
 
-import d.b.d_2;
+import dagger.internal.Preconditions;
 
 import dev.as.recipes.db.AppDatabase;
 import dev.as.recipes.db.FavoritesRepository;
 
-import f.a.a;
+import javax.inject.Provider;
 
 /**
  * This obtains a FavoritesRepository through DataSourceModule. FavoritesRepository_Factory calls
  * the constructor itself instead. The bindings decide which one is used.
  */
-public final class DataSourceModule_ProvideFavoritesRepository$app_releaseFactory implements a {
+public final class DataSourceModule_ProvideFavoritesRepository$app_releaseFactory implements Provider {
   private final DataSourceModule module;
 
-  private final a<AppDatabase> appDatabaseProvider;
+  private final Provider<AppDatabase> appDatabaseProvider;
 
   public DataSourceModule_ProvideFavoritesRepository$app_releaseFactory(DataSourceModule module,
-      a<AppDatabase> appDatabaseProvider) {
+      Provider<AppDatabase> appDatabaseProvider) {
     this.module = module;
     this.appDatabaseProvider = appDatabaseProvider;
   }
@@ -28,12 +28,12 @@ public final class DataSourceModule_ProvideFavoritesRepository$app_releaseFactor
   }
 
   public static DataSourceModule_ProvideFavoritesRepository$app_releaseFactory create(
-      DataSourceModule module, a<AppDatabase> appDatabaseProvider) {
+      DataSourceModule module, Provider<AppDatabase> appDatabaseProvider) {
     return new DataSourceModule_ProvideFavoritesRepository$app_releaseFactory(module, appDatabaseProvider);
   }
 
   public static FavoritesRepository provideInstance(DataSourceModule module,
-      a<AppDatabase> appDatabaseProvider) {
+      Provider<AppDatabase> appDatabaseProvider) {
     // The database is fetched from its provider on every call, not held by this factory.
     return proxyProvideFavoritesRepository$app_release(module, appDatabaseProvider.get());
   }
@@ -42,7 +42,7 @@ public final class DataSourceModule_ProvideFavoritesRepository$app_releaseFactor
       DataSourceModule instance, AppDatabase appDatabase) {
     // This name must match the module method exactly, including the $app_release suffix.
     FavoritesRepository repository = instance.provideFavoritesRepository$app_release(appDatabase);
-    d_2.b(repository, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
     return repository;
   }
 }

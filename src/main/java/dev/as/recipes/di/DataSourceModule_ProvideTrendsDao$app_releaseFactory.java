@@ -1,23 +1,23 @@
 package dev.as.recipes.di;
 
-import d.b.d_2;
+import dagger.internal.Preconditions;
 
 import dev.as.recipes.db.AppDatabase;
 import dev.as.recipes.db.dao.TrendsDao;
 
-import f.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() asks the module for a DAO over the database from appDatabaseProvider. Any reuse lives
  * in the module or the provider.
  */
-public final class DataSourceModule_ProvideTrendsDao$app_releaseFactory implements a {
+public final class DataSourceModule_ProvideTrendsDao$app_releaseFactory implements Provider {
   private final DataSourceModule module;
 
-  private final a<AppDatabase> appDatabaseProvider;
+  private final Provider<AppDatabase> appDatabaseProvider;
 
   public DataSourceModule_ProvideTrendsDao$app_releaseFactory(DataSourceModule module,
-      a<AppDatabase> appDatabaseProvider) {
+      Provider<AppDatabase> appDatabaseProvider) {
     this.module = module;
     this.appDatabaseProvider = appDatabaseProvider;
   }
@@ -28,12 +28,12 @@ public final class DataSourceModule_ProvideTrendsDao$app_releaseFactory implemen
   }
 
   public static DataSourceModule_ProvideTrendsDao$app_releaseFactory create(DataSourceModule module,
-      a<AppDatabase> appDatabaseProvider) {
+      Provider<AppDatabase> appDatabaseProvider) {
     return new DataSourceModule_ProvideTrendsDao$app_releaseFactory(module, appDatabaseProvider);
   }
 
   public static TrendsDao provideInstance(DataSourceModule module,
-      a<AppDatabase> appDatabaseProvider) {
+      Provider<AppDatabase> appDatabaseProvider) {
     return proxyProvideTrendsDao$app_release(module, appDatabaseProvider.get());
   }
 
@@ -41,7 +41,7 @@ public final class DataSourceModule_ProvideTrendsDao$app_releaseFactory implemen
       AppDatabase appDatabase) {
     // The binding is not @Nullable, so the message treats a null DAO from the module as an error.
     TrendsDao dao = instance.provideTrendsDao$app_release(appDatabase);
-    d_2.b(dao, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(dao, "Cannot return null from a non-@Nullable @Provides method");
     return dao;
   }
 }

@@ -20,13 +20,13 @@ import dev.`as`.recipes.SplashActivity
 import java.net.MalformedURLException
 import java.net.URL
 
-import s3.Single
+import io.reactivex.Single
 
-import u3.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-import v3.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
-import l4.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class GDPRActivity : AppCompatActivity() {
     private var form: ConsentForm? = null

@@ -2,21 +2,22 @@ package dev.as.recipes.my_recipes;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import d.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Keeps the holder and reads it again on every injection, not at construction time.
  */
-public final class AddRecipeActivity_MembersInjector implements a<AddRecipeActivity> {
-  private final f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider;
+public final class AddRecipeActivity_MembersInjector implements MembersInjector<AddRecipeActivity> {
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public AddRecipeActivity_MembersInjector(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static a<AddRecipeActivity> create(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<AddRecipeActivity> create(
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new AddRecipeActivity_MembersInjector(viewModelFactoryProvider);
   }
 

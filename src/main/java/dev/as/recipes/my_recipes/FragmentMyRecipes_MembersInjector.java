@@ -2,21 +2,22 @@ package dev.as.recipes.my_recipes;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import d.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Stores the holder only; its get() runs on each injectMembers call, never earlier.
  */
-public final class FragmentMyRecipes_MembersInjector implements a<FragmentMyRecipes> {
-  private final f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider;
+public final class FragmentMyRecipes_MembersInjector implements MembersInjector<FragmentMyRecipes> {
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public FragmentMyRecipes_MembersInjector(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static a<FragmentMyRecipes> create(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<FragmentMyRecipes> create(
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new FragmentMyRecipes_MembersInjector(viewModelFactoryProvider);
   }
 

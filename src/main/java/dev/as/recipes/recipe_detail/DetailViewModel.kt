@@ -2,14 +2,14 @@ package dev.`as`.recipes.recipe_detail
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import dev.`5`.NotesRepository
-import dev.`5`.Repository
-import dev.`5`.ShopListRepository
+import dev.`as`.recipes.db.NotesRepository
+import dev.`as`.recipes.db.Repository
+import dev.`as`.recipes.db.ShopListRepository
 import dev.`as`.recipes.db.persistence.Note
 import dev.`as`.recipes.db.persistence.ShopListItem
-import dev.`13`.BaseViewModel
-import dev.`13`.DetailData
-import dev.`13`.RecipeFullForDetailUi
+import dev.`as`.recipes.utils.BaseViewModel
+import dev.`as`.recipes.utils.DetailData
+import dev.`as`.recipes.utils.RecipeFullForDetailUi
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Maybe

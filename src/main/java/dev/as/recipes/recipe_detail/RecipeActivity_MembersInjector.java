@@ -2,21 +2,22 @@ package dev.as.recipes.recipe_detail;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import d.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Holds the source of the factory and reads it anew for every injected instance.
  */
-public final class RecipeActivity_MembersInjector implements a<RecipeActivity> {
-  private final f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider;
+public final class RecipeActivity_MembersInjector implements MembersInjector<RecipeActivity> {
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public RecipeActivity_MembersInjector(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static a<RecipeActivity> create(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<RecipeActivity> create(
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new RecipeActivity_MembersInjector(viewModelFactoryProvider);
   }
 

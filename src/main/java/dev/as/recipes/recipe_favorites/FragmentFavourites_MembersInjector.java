@@ -2,21 +2,22 @@ package dev.as.recipes.recipe_favorites;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import d.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * The holder is read once per injectMembers call, not when this injector is created.
  */
-public final class FragmentFavourites_MembersInjector implements a<FragmentFavourites> {
-  private final f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider;
+public final class FragmentFavourites_MembersInjector implements MembersInjector<FragmentFavourites> {
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public FragmentFavourites_MembersInjector(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static a<FragmentFavourites> create(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<FragmentFavourites> create(
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new FragmentFavourites_MembersInjector(viewModelFactoryProvider);
   }
 

@@ -2,21 +2,22 @@ package dev.as.recipes.recipe_list;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import d.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Each injectMembers call fetches a value from the holder again rather than reusing one.
  */
-public final class FragmentFreshRecipes_MembersInjector implements a<FragmentFreshRecipes> {
-  private final f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider;
+public final class FragmentFreshRecipes_MembersInjector implements MembersInjector<FragmentFreshRecipes> {
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public FragmentFreshRecipes_MembersInjector(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static a<FragmentFreshRecipes> create(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<FragmentFreshRecipes> create(
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new FragmentFreshRecipes_MembersInjector(viewModelFactoryProvider);
   }
 

@@ -2,21 +2,22 @@ package dev.as.recipes.recipe_list;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import d.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Nothing is read from the holder at construction; each injection calls get() afresh.
  */
-public final class FragmentRecipes_MembersInjector implements a<FragmentRecipes> {
-  private final f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider;
+public final class FragmentRecipes_MembersInjector implements MembersInjector<FragmentRecipes> {
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public FragmentRecipes_MembersInjector(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static a<FragmentRecipes> create(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<FragmentRecipes> create(
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new FragmentRecipes_MembersInjector(viewModelFactoryProvider);
   }
 

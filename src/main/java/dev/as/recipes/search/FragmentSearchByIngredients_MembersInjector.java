@@ -2,22 +2,23 @@ package dev.as.recipes.search;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import d.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Keeps the holder and calls its get() once for every injected FragmentSearchByIngredients, not
  * when built.
  */
-public final class FragmentSearchByIngredients_MembersInjector implements a<FragmentSearchByIngredients> {
-  private final f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider;
+public final class FragmentSearchByIngredients_MembersInjector implements MembersInjector<FragmentSearchByIngredients> {
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public FragmentSearchByIngredients_MembersInjector(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static a<FragmentSearchByIngredients> create(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<FragmentSearchByIngredients> create(
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new FragmentSearchByIngredients_MembersInjector(viewModelFactoryProvider);
   }
 

@@ -2,21 +2,22 @@ package dev.as.recipes.search;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import d.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * The holder is queried on each injectMembers call, so results are never cached by this class.
  */
-public final class FragmentSearchRecipes_MembersInjector implements a<FragmentSearchRecipes> {
-  private final f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider;
+public final class FragmentSearchRecipes_MembersInjector implements MembersInjector<FragmentSearchRecipes> {
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public FragmentSearchRecipes_MembersInjector(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static a<FragmentSearchRecipes> create(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<FragmentSearchRecipes> create(
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new FragmentSearchRecipes_MembersInjector(viewModelFactoryProvider);
   }
 

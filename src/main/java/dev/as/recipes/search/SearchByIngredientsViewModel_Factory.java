@@ -4,19 +4,19 @@ import android.content.Context;
 
 import dev.as.recipes.db.Repository;
 
-import f.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new SearchByIngredientsViewModel and reads both holders again, so nothing is
  * cached here.
  */
-public final class SearchByIngredientsViewModel_Factory implements a {
-  private final a<Repository> repositoryProvider;
+public final class SearchByIngredientsViewModel_Factory implements Provider {
+  private final Provider<Repository> repositoryProvider;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public SearchByIngredientsViewModel_Factory(a<Repository> repositoryProvider,
-      a<Context> contextProvider) {
+  public SearchByIngredientsViewModel_Factory(Provider<Repository> repositoryProvider,
+      Provider<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
     this.contextProvider = contextProvider;
   }
@@ -27,14 +27,14 @@ public final class SearchByIngredientsViewModel_Factory implements a {
   }
 
   public static SearchByIngredientsViewModel provideInstance(
-      a<Repository> repositoryProvider, a<Context> contextProvider) {
+      Provider<Repository> repositoryProvider, Provider<Context> contextProvider) {
     // Arguments are evaluated left to right, so the repository holder is read before the context
     // holder.
     return new SearchByIngredientsViewModel(repositoryProvider.get(), contextProvider.get());
   }
 
   public static SearchByIngredientsViewModel_Factory create(
-      a<Repository> repositoryProvider, a<Context> contextProvider) {
+      Provider<Repository> repositoryProvider, Provider<Context> contextProvider) {
     return new SearchByIngredientsViewModel_Factory(repositoryProvider, contextProvider);
   }
 

@@ -2,21 +2,22 @@ package dev.as.recipes.search;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import d.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * The holder is read anew for every injected SearchResultList, never at construction.
  */
-public final class SearchResultList_MembersInjector implements a<SearchResultList> {
-  private final f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider;
+public final class SearchResultList_MembersInjector implements MembersInjector<SearchResultList> {
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public SearchResultList_MembersInjector(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static a<SearchResultList> create(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<SearchResultList> create(
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new SearchResultList_MembersInjector(viewModelFactoryProvider);
   }
 

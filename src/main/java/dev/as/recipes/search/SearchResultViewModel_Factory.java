@@ -4,19 +4,19 @@ import android.content.Context;
 
 import dev.as.recipes.db.Repository;
 
-import f.a.a;
+import javax.inject.Provider;
 
 /**
  * Every get() creates a fresh SearchResultViewModel and reads both holders again; no instance is
  * kept.
  */
-public final class SearchResultViewModel_Factory implements a {
-  private final a<Repository> repositoryProvider;
+public final class SearchResultViewModel_Factory implements Provider {
+  private final Provider<Repository> repositoryProvider;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public SearchResultViewModel_Factory(a<Repository> repositoryProvider,
-      a<Context> contextProvider) {
+  public SearchResultViewModel_Factory(Provider<Repository> repositoryProvider,
+      Provider<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
     this.contextProvider = contextProvider;
   }
@@ -26,14 +26,14 @@ public final class SearchResultViewModel_Factory implements a {
     return provideInstance(repositoryProvider, contextProvider);
   }
 
-  public static SearchResultViewModel provideInstance(a<Repository> repositoryProvider,
-      a<Context> contextProvider) {
+  public static SearchResultViewModel provideInstance(Provider<Repository> repositoryProvider,
+      Provider<Context> contextProvider) {
     // Repository is fetched before context, since Java evaluates arguments left to right.
     return new SearchResultViewModel(repositoryProvider.get(), contextProvider.get());
   }
 
-  public static SearchResultViewModel_Factory create(a<Repository> repositoryProvider,
-      a<Context> contextProvider) {
+  public static SearchResultViewModel_Factory create(Provider<Repository> repositoryProvider,
+      Provider<Context> contextProvider) {
     return new SearchResultViewModel_Factory(repositoryProvider, contextProvider);
   }
 

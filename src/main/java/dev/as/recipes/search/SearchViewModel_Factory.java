@@ -4,19 +4,19 @@ import android.content.Context;
 
 import dev.as.recipes.db.Repository;
 
-import f.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new SearchViewModel built from fresh reads of both holders; nothing is
  * cached.
  */
-public final class SearchViewModel_Factory implements a {
-  private final a<Repository> repositoryProvider;
+public final class SearchViewModel_Factory implements Provider {
+  private final Provider<Repository> repositoryProvider;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public SearchViewModel_Factory(a<Repository> repositoryProvider,
-      a<Context> contextProvider) {
+  public SearchViewModel_Factory(Provider<Repository> repositoryProvider,
+      Provider<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
     this.contextProvider = contextProvider;
   }
@@ -26,14 +26,14 @@ public final class SearchViewModel_Factory implements a {
     return provideInstance(repositoryProvider, contextProvider);
   }
 
-  public static SearchViewModel provideInstance(a<Repository> repositoryProvider,
-      a<Context> contextProvider) {
+  public static SearchViewModel provideInstance(Provider<Repository> repositoryProvider,
+      Provider<Context> contextProvider) {
     // Left-to-right argument order means the repository holder is read first, then context.
     return new SearchViewModel(repositoryProvider.get(), contextProvider.get());
   }
 
-  public static SearchViewModel_Factory create(a<Repository> repositoryProvider,
-      a<Context> contextProvider) {
+  public static SearchViewModel_Factory create(Provider<Repository> repositoryProvider,
+      Provider<Context> contextProvider) {
     return new SearchViewModel_Factory(repositoryProvider, contextProvider);
   }
 

@@ -2,17 +2,18 @@ package dev.as.recipes.shop_list;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import d.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class ShoppingListFragment_MembersInjector implements a<ShoppingListFragment> {
-  private final f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider;
+public final class ShoppingListFragment_MembersInjector implements MembersInjector<ShoppingListFragment> {
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  public ShoppingListFragment_MembersInjector(f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public ShoppingListFragment_MembersInjector(Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static a<ShoppingListFragment> create(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<ShoppingListFragment> create(
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new ShoppingListFragment_MembersInjector(viewModelFactoryProvider);
   }
 

@@ -1,6 +1,6 @@
 package dev.`as`.recipes.utils
 
-import com.google.firebase.crashlytics.a_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Simple logger
@@ -14,7 +14,7 @@ object SimpleLogUtils {
     // A null throwable is ignored; any failure while reporting is caught and only printed.
     try {
       e?.let {
-        a_2.a().d(it)
+        FirebaseCrashlytics.getInstance().recordException(it)
       }
     } catch (ignored: Throwable) {
       ignored.printStackTrace()

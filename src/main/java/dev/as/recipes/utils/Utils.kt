@@ -15,7 +15,7 @@ import android.widget.ImageView
 
 import androidx.core.content.ContextCompat
 
-import com.cleversolutions.ads.m_2
+import com.cleversolutions.ads.MediationManager
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
 
@@ -89,7 +89,7 @@ object Utils {
      * Resolves any Context to the MainApplication instance by walking up through
      * applicationContext, then returns its manager.
      */
-    fun getCasManager(context: Context): m_2? {
+    fun getCasManager(context: Context): MediationManager? {
         return if (context is MainApplication) {
             context.manager
         } else {

@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import y9.l_2;
+import io.reactivex.Observable;
 
 @SuppressWarnings("unchecked")
 public final class CalorieItemDao_Impl implements CalorieItemDao {
@@ -141,7 +141,7 @@ public final class CalorieItemDao_Impl implements CalorieItemDao {
   }
 
   @Override
-  public l_2<List<CalorieItem>> searchCalorieItems(final SimpleSQLiteQuery query) {
+  public Observable<List<CalorieItem>> searchCalorieItems(final SimpleSQLiteQuery query) {
     final SupportSQLiteQuery _internalQuery = query;
     // Re-emits the full result whenever calories_item changes. The query and the row conversion
     // share one transaction, so they read a single consistent snapshot.

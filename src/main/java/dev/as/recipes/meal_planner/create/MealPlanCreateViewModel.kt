@@ -2,11 +2,11 @@ package dev.`as`.recipes.meal_planner.create
 
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import dev.`5`.MealPlanRepository
-import dev.`5`.Repository
+import dev.`as`.recipes.db.MealPlanRepository
+import dev.`as`.recipes.db.Repository
 import dev.`as`.recipes.db.persistence.MealPlan
-import dev.`13`.BaseViewModel
-import dev.`13`.MealItemUi
+import dev.`as`.recipes.utils.BaseViewModel
+import dev.`as`.recipes.utils.MealItemUi
 import y9.l_2
 import y9.r_2
 

@@ -10,8 +10,8 @@ import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import dev.`as`.recipes.R
-import dev.`13`.AppUtils
-import dev.`13`.SearchRecipeByIngrUI
+import dev.`as`.recipes.utils.AppUtils
+import dev.`as`.recipes.utils.SearchRecipeByIngrUI
 
 import java.util.Locale
 

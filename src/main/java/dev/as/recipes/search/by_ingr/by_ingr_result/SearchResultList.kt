@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken
 
 import dev.`as`.recipes.MainActivity
 import dev.`as`.recipes.R
-import dev.`13`.BaseFragment
+import dev.`as`.recipes.utils.BaseFragment
 
 internal class SearchResultList: BaseFragment() {
     private var adapter: RecipesAdapter? = null

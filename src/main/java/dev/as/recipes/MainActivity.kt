@@ -1,0 +1,181 @@
+package dev.`as`.recipes
+
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.ViewGroup
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.google.android.material.navigation.NavigationView
+import com.google.firebase.analytics.FirebaseAnalytics
+import dev.`as`.recipes.ad.CasAdHelper
+import dev.`as`.recipes.ad.PayWallData
+import dev.`as`.recipes.categories.FragmentCategories
+import dev.`as`.recipes.db.Repository
+import dev.`as`.recipes.db.persistence.Category
+import dev.`as`.recipes.db.persistence.RecipeItem
+import dev.`as`.recipes.utils.BaseFragment
+import dev.`as`.recipes.utils.BillingClientWrapper
+import dev.`as`.recipes.utils.DrawerHelper
+import dev.`as`.recipes.utils.NetworkReceiver
+import javax.inject.Inject
+
+/**
+ * Hosts the screens as fragments in fragment_container, with the toolbar, the navigation drawer of
+ * the main screens and the bottom banner.
+ */
+class MainActivity : AppCompatActivity(), DrawerHelper {
+
+    @Inject
+    lateinit var repository: Repository
+
+    @Inject
+    lateinit var analytics: FirebaseAnalytics
+
+    @Inject
+    lateinit var billing: BillingClientWrapper
+
+    @Inject
+    lateinit var receiver: NetworkReceiver
+
+    @Inject
+    lateinit var adHelper: CasAdHelper
+
+    private lateinit var drawerLayout: DrawerLayout
+    private lateinit var toggle: ActionBarDrawerToggle
+    private lateinit var bannerContainer: ViewGroup
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        MainApplication.appComponent.inject(this)
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        setSupportActionBar(toolbar)
+        drawerLayout = findViewById(R.id.drawer_layout)
+        bannerContainer = findViewById(R.id.banner_container)
+        toggle = ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
+        drawerLayout.addDrawerListener(toggle)
+        toggle.syncState()
+        findViewById<NavigationView>(R.id.nav_view).setNavigationItemSelectedListener { item ->
+            drawerLayout.closeDrawer(GravityCompat.START)
+            openMenuItem(item.itemId)
+        }
+        // Every screen shows the banner when it starts; home and search hide it again on resume.
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
+                if (f is BaseFragment) adHelper.showBanner(this@MainActivity, bannerContainer)
+            }
+        }, false)
+
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.fragment_container, FragmentCategories()).commit()
+        }
+    }
+
+    override fun onDestroy() {
+        adHelper.destroyBanner(bannerContainer)
+        super.onDestroy()
+    }
+
+    /** Opens the main screen of a drawer item, on an empty back stack. */
+    private fun openMenuItem(itemId: Int): Boolean {
+        val fragment: Fragment = when (itemId) {
+            R.id.nav_home -> FragmentCategories()
+            else -> return false
+        }
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
+        return true
+    }
+
+    private fun open(fragment: Fragment) {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragment_container, fragment)
+            .addToBackStack(null)
+            .commit()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.main, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_search) {
+            openSearch()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START)
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun lockDrawer() {
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        toggle.isDrawerIndicatorEnabled = false
+    }
+
+    override fun unlockDrawer() {
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+        toggle.isDrawerIndicatorEnabled = true
+    }
+
+    /** Reports a shown screen to analytics. */
+    fun trackScreen(screenName: String, screenClass: String) {
+        analytics.setCurrentScreen(this, screenName, screenClass)
+    }
+
+    fun hideBanner() {
+        adHelper.hideBanner(bannerContainer)
+    }
+
+    fun openRecipe(serverId: Long, from: String) {
+    }
+
+    fun redirectToDetail(serverId: Long?, key: String) {
+    }
+
+    fun openCategory(category: Category) {
+    }
+
+    fun openTags(id: Long, tag: String, catId: Long?) {
+    }
+
+    fun openCuisines(id: Long, cuisine: String) {
+    }
+
+    fun openShopList() {
+    }
+
+    fun openFavorites() {
+    }
+
+    fun openCreateMyRecipe() {
+    }
+
+    fun openMyRecipe(recipe: RecipeItem?) {
+    }
+
+    fun openSearch() {
+    }
+
+    fun openSearchResult(json: String) {
+    }
+
+    fun openPremiumSubscription(from: String = PayWallData.MENU) {
+    }
+
+    fun requestReview() {
+    }
+}

@@ -1,0 +1,65 @@
+package dev.`as`.recipes
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.cleversolutions.ads.CAS
+import com.cleversolutions.ads.MediationManager
+import dev.`as`.recipes.di.AppComponent
+import dev.`as`.recipes.di.AppModule
+import dev.`as`.recipes.di.DaggerAppComponent
+import dev.`as`.recipes.gdpr.GDPRActivity
+import dev.`as`.recipes.utils.Result
+import dev.`as`.recipes.utils.Utils
+import dev.`as`.recipes.utils.log.CrashlyticsLogC
+import dev.`as`.recipes.utils.log.LogCatWrapper
+import dev.`as`.recipes.utils.log.MyLog
+
+class MainApplication : Application() {
+
+    /** Success(true) while the ads are removed (premium), Success(false) while they show. */
+    val adsLiveData: LiveData<Result<Boolean>> = MutableLiveData(Result.Loading)
+
+    /** The CAS ad mediation manager of the banners and interstitials. */
+    val manager: MediationManager by lazy {
+        CAS.buildManager().withManagerId(packageName).initialize(this)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        mainApplication = this
+        appComponent = DaggerAppComponent.builder().appModule(AppModule(this)).build()
+        MyLog.add(LogCatWrapper(), CrashlyticsLogC(this))
+        countStart()
+    }
+
+    /** Counts the app's starts; ad.InterstitialResolver treats a user with many starts as old. */
+    private fun countStart() {
+        val prefs = getSharedPreferences("recipes", Context.MODE_PRIVATE)
+        prefs.edit().putInt(APP_START_COUNT, prefs.getInt(APP_START_COUNT, 0) + 1).apply()
+    }
+
+    companion object {
+        private const val APP_START_COUNT = "app_start_count"
+
+        @JvmStatic
+        lateinit var appComponent: AppComponent
+
+        @JvmStatic
+        var mainApplication: MainApplication? = null
+
+        /** The host of the images, the privacy page and the new-recipe archives; setting recipes.s3. */
+        @JvmStatic
+        val s3Url: String = System.getProperty("recipes.s3", "https://s3.example")
+
+        /** The per-install token sent with every server call. */
+        @JvmStatic
+        val token: String
+            get() = mainApplication?.let { Utils.getToken(it) } ?: ""
+
+        /** Whether the user agreed to personalised ads on the consent step. */
+        @JvmStatic
+        fun isConsented(): Boolean = mainApplication?.let { GDPRActivity.getResultGDPR(it) } ?: false
+    }
+}

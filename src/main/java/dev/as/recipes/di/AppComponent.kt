@@ -1,0 +1,13 @@
+package dev.`as`.recipes.di
+
+import dagger.Component
+import dev.`as`.recipes.MainActivity
+import dev.`as`.recipes.utils.BaseFragment
+import javax.inject.Singleton
+
+@Singleton
+@Component(modules = [AppModule::class, ViewModelModule::class])
+interface AppComponent {
+    fun inject(activity: MainActivity)
+    fun inject(fragment: BaseFragment)
+}

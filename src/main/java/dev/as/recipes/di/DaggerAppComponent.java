@@ -1,0 +1,134 @@
+package dev.as.recipes.di;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import dev.as.recipes.MainActivity;
+import dev.as.recipes.MainActivity_MembersInjector;
+import dev.as.recipes.ad.CasAdHelper;
+import dev.as.recipes.api.RecipesServiceApi;
+import dev.as.recipes.categories.CategoriesViewModel;
+import dev.as.recipes.db.AppDatabase;
+import dev.as.recipes.db.CategoriesRepository;
+import dev.as.recipes.db.Repository;
+import dev.as.recipes.utils.BaseFragment;
+import dev.as.recipes.utils.BillingClientWrapper;
+import dev.as.recipes.utils.NetworkHelper;
+import dev.as.recipes.utils.NetworkReceiver;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+/**
+ * The component of AppComponent, written the way Dagger generates it (no annotation processor runs
+ * in this build). Singletons are held by DoubleCheck providers.
+ */
+public final class DaggerAppComponent implements AppComponent {
+  private final AppModule appModule;
+
+  private final ViewModelModule viewModelModule;
+
+  private Provider<Context> provideContextProvider;
+
+  private Provider<FirebaseAnalytics> provideAnalyticsProvider;
+
+  private Provider<BillingClientWrapper> provideBillingProvider;
+
+  private Provider<NetworkHelper> provideNetCheckerProvider;
+
+  private Provider<NetworkReceiver> provideNetworkReceiverProvider;
+
+  private Provider<CasAdHelper> provideAdHelperProvider;
+
+  private Provider<RecipesServiceApi> provideRecipesServiceApiProvider;
+
+  private Provider<AppDatabase> providesAppDatabaseProvider;
+
+  private Provider<Repository> provideRepositoryProvider;
+
+  private Provider<CategoriesRepository> provideCategoriesRepositoryProvider;
+
+  private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapOfViewModelProvider;
+
+  private Provider<ViewModelProvider.Factory> customViewModelFactoryProvider;
+
+  private DaggerAppComponent(AppModule appModule, ViewModelModule viewModelModule) {
+    this.appModule = appModule;
+    this.viewModelModule = viewModelModule;
+    initialize();
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  private void initialize() {
+    this.provideContextProvider = AppModule_ProvideContextFactory.create(appModule);
+    this.provideAnalyticsProvider = DoubleCheck.provider(AppModule_ProvideAnalyticsFactory.create(appModule, provideContextProvider));
+    this.provideBillingProvider = DoubleCheck.provider(AppModule_ProvideBillingFactory.create(appModule, provideContextProvider));
+    this.provideNetCheckerProvider = DoubleCheck.provider(AppModule_ProvideNetCheckerFactory.create(appModule, provideContextProvider));
+    this.provideNetworkReceiverProvider = DoubleCheck.provider(AppModule_ProvideNetworkReceiverFactory.create(appModule, provideBillingProvider, provideNetCheckerProvider));
+    this.provideAdHelperProvider = DoubleCheck.provider(AppModule_ProvideAdHelperFactory.create(appModule, provideAnalyticsProvider));
+    this.provideRecipesServiceApiProvider = DoubleCheck.provider(AppModule_ProvideRecipesServiceApiFactory.create(appModule));
+    this.providesAppDatabaseProvider = DoubleCheck.provider(AppModule_ProvidesAppDatabaseFactory.create(appModule, provideContextProvider));
+    this.provideRepositoryProvider = DoubleCheck.provider((dagger.internal.Provider<Repository>) () -> Preconditions.checkNotNullFromProvides(appModule.provideRepository(provideContextProvider.get(), providesAppDatabaseProvider.get(), provideRecipesServiceApiProvider.get())));
+    this.provideCategoriesRepositoryProvider = () -> Preconditions.checkNotNullFromProvides(appModule.provideCategoriesRepository(providesAppDatabaseProvider.get()));
+    this.mapOfViewModelProvider = () -> {
+      Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new LinkedHashMap<>();
+      map.put(CategoriesViewModel.class, () -> viewModelModule.provideCategoriesViewModel(provideCategoriesRepositoryProvider.get(), provideRepositoryProvider.get(), provideNetCheckerProvider.get()));
+      return map;
+    };
+    this.customViewModelFactoryProvider = DoubleCheck.provider((dagger.internal.Provider<ViewModelProvider.Factory>) () -> CustomViewModelFactory_Factory.newInstance(mapOfViewModelProvider.get()));
+  }
+
+  @Override
+  public void inject(MainActivity activity) {
+    MainActivity_MembersInjector.injectRepository(activity, provideRepositoryProvider.get());
+    MainActivity_MembersInjector.injectAnalytics(activity, provideAnalyticsProvider.get());
+    MainActivity_MembersInjector.injectBilling(activity, provideBillingProvider.get());
+    MainActivity_MembersInjector.injectReceiver(activity, provideNetworkReceiverProvider.get());
+    MainActivity_MembersInjector.injectAdHelper(activity, provideAdHelperProvider.get());
+  }
+
+  @Override
+  public void inject(BaseFragment fragment) {
+    fragment.viewModelFactory = customViewModelFactoryProvider.get();
+    fragment.networkHelper = provideNetCheckerProvider.get();
+  }
+
+  public static final class Builder {
+    private AppModule appModule;
+
+    private ViewModelModule viewModelModule;
+
+    private Builder() {
+    }
+
+    public Builder appModule(AppModule appModule) {
+      this.appModule = Preconditions.checkNotNull(appModule);
+      return this;
+    }
+
+    public Builder viewModelModule(ViewModelModule viewModelModule) {
+      this.viewModelModule = Preconditions.checkNotNull(viewModelModule);
+      return this;
+    }
+
+    public AppComponent build() {
+      Preconditions.checkBuilderRequirement(appModule, AppModule.class);
+      if (viewModelModule == null) {
+        this.viewModelModule = new ViewModelModule();
+      }
+      return new DaggerAppComponent(appModule, viewModelModule);
+    }
+  }
+}

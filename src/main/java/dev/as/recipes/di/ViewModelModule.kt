@@ -1,0 +1,21 @@
+package dev.`as`.recipes.di
+
+import androidx.lifecycle.ViewModel
+import dagger.Module
+import dagger.Provides
+import dagger.multibindings.IntoMap
+import dev.`as`.recipes.categories.CategoriesViewModel
+import dev.`as`.recipes.db.CategoriesRepository
+import dev.`as`.recipes.db.Repository
+import dev.`as`.recipes.utils.NetworkHelper
+
+/** The view models of the screens, by class, for CustomViewModelFactory. */
+@Module
+class ViewModelModule {
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(CategoriesViewModel::class)
+    fun provideCategoriesViewModel(categoriesRepository: CategoriesRepository, repository: Repository, networkHelper: NetworkHelper): ViewModel =
+        CategoriesViewModel(categoriesRepository, repository, networkHelper)
+}

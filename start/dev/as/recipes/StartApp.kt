@@ -1,0 +1,113 @@
+package dev.`as`.recipes
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.google.android.material.navigation.NavigationView
+import dev.`as`.recipes.host.Phone
+import dev.`as`.recipes.host.ShadowResourceNames
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The program's start under Robolectric, its host here: starts the stand-in server, launches the
+ * launcher activity as a phone would, follows the activities it starts, and after the start and
+ * after each of the user's steps prints the texts on the screen and writes a PNG of it.
+ *
+ * Steps (-Dsteps, separated by ';'): tap:TEXT, drawer:TEXT, menu:ID, type:ID=TEXT, scroll:ID, back,
+ * restart, wait:MS. -Dadid=ID gives the device an advertising id; -Dserver=off starts no server;
+ * -Dlog prints the app's log.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], qualifiers = "w360dp-h720dp-xhdpi", shadows = [ShadowResourceNames::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    private val phone by lazy { Phone() }
+    private var shots = 0
+
+    @Test
+    fun start() {
+        if (System.getProperty("log") != null) ShadowLog.stream = System.out
+        System.getProperty("adid")?.takeIf { it.isNotEmpty() }?.let {
+            AdvertisingIdClient.testInfo = AdvertisingIdClient.Info(it, false)
+        }
+        val server = if (System.getProperty("server", "on") == "off") null else startServer()
+        try {
+            phone.launch()
+            show("start")
+            val steps = System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
+            for (step in steps) {
+                perform(step)
+                phone.follow()
+                show(step)
+            }
+        } finally {
+            server?.destroy()
+        }
+    }
+
+    private fun startServer(): Process {
+        val port = System.getProperty("recipes.api").substringAfterLast(':')
+        val process = ProcessBuilder("python3", "stubs/server/recipes_server.py", port)
+            .redirectError(ProcessBuilder.Redirect.DISCARD).start()
+        println(process.inputStream.bufferedReader().readLine())
+        return process
+    }
+
+    private fun perform(step: String) {
+        val activity = phone.activity
+        val arg = step.substringAfter(':', "")
+        when (step.substringBefore(':')) {
+            "tap" -> phone.tap(arg)
+            "drawer" -> {
+                val nav = activity.findViewById<NavigationView>(R.id.nav_view)
+                val item = (0 until nav.menu.size()).map { nav.menu.getItem(it) }.first { it.title.toString() == arg }
+                nav.menu.performIdentifierAction(item.itemId, 0)
+            }
+            "menu" -> shadowOf(activity).clickMenuItem(phone.id(arg))
+            "type" -> phone.root().findViewById<EditText>(phone.id(arg.substringBefore('='))).setText(arg.substringAfter('='))
+            "scroll" -> phone.root().findViewById<RecyclerView>(phone.id(arg)).scrollBy(0, 10000)
+            "back" -> activity.onBackPressed()
+            "restart" -> {
+                activity.finish()
+                phone.launch()
+            }
+            "wait" -> phone.settle(arg.toLong())
+            else -> error("unknown step $step")
+        }
+    }
+
+    private fun show(step: String) {
+        val activity = phone.activity
+        println("== $step: ${activity.javaClass.simpleName} ==")
+        phone.texts(activity.window.decorView).forEach { println(it.text) }
+        val dialog = phone.dialog()?.window?.decorView
+        dialog?.let { d ->
+            println("-- dialog --")
+            phone.texts(d).forEach { println(it.text) }
+        }
+        val decor = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        decor.draw(canvas)
+        dialog?.let { d ->
+            canvas.translate(((decor.width - d.width) / 2).toFloat(), ((decor.height - d.height) / 2).toFloat())
+            d.draw(canvas)
+        }
+        val file = File("target/start/%02d.png".format(shots++))
+        file.parentFile.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: ${file.path}")
+    }
+}
