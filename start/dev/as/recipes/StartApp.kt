@@ -1,5 +1,6 @@
 package dev.`as`.recipes
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -9,6 +10,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.material.navigation.NavigationView
 import dev.`as`.recipes.host.Phone
 import dev.`as`.recipes.host.ShadowResourceNames
+import dev.`as`.recipes.host.StandInServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,8 +26,8 @@ import java.io.FileOutputStream
  * launcher activity as a phone would, follows the activities it starts, and after the start and
  * after each of the user's steps prints the texts on the screen and writes a PNG of it.
  *
- * Steps (-Dsteps, separated by ';'): tap:TEXT, drawer:TEXT, menu:ID, type:ID=TEXT, scroll:ID, back,
- * restart, wait:MS. -Dadid=ID gives the device an advertising id; -Dserver=off starts no server;
+ * Steps (-Dsteps, separated by ';'): tap:TEXT, click:ID, drawer:TEXT, menu:ID, type:ID=TEXT, scroll:ID, back,
+ * restart, wait:MS, server:off|on. -Dadid=ID gives the device an advertising id; -Dserver=off starts no server;
  * -Dlog prints the app's log.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +43,7 @@ class StartApp {
         System.getProperty("adid")?.takeIf { it.isNotEmpty() }?.let {
             AdvertisingIdClient.testInfo = AdvertisingIdClient.Info(it, false)
         }
-        val server = if (System.getProperty("server", "on") == "off") null else startServer()
+        if (System.getProperty("server", "on") != "off") StandInServer.start()
         try {
             phone.launch()
             show("start")
@@ -52,16 +54,8 @@ class StartApp {
                 show(step)
             }
         } finally {
-            server?.destroy()
+            StandInServer.stop()
         }
-    }
-
-    private fun startServer(): Process {
-        val port = System.getProperty("recipes.api").substringAfterLast(':')
-        val process = ProcessBuilder("python3", "stubs/server/recipes_server.py", port)
-            .redirectError(ProcessBuilder.Redirect.DISCARD).start()
-        println(process.inputStream.bufferedReader().readLine())
-        return process
     }
 
     private fun perform(step: String) {
@@ -69,6 +63,7 @@ class StartApp {
         val arg = step.substringAfter(':', "")
         when (step.substringBefore(':')) {
             "tap" -> phone.tap(arg)
+            "click" -> phone.click(arg)
             "drawer" -> {
                 val nav = activity.findViewById<NavigationView>(R.id.nav_view)
                 val item = (0 until nav.menu.size()).map { nav.menu.getItem(it) }.first { it.title.toString() == arg }
@@ -83,6 +78,7 @@ class StartApp {
                 phone.launch()
             }
             "wait" -> phone.settle(arg.toLong())
+            "server" -> if (arg == "off") StandInServer.stop() else StandInServer.start()
             else -> error("unknown step $step")
         }
     }
@@ -90,6 +86,11 @@ class StartApp {
     private fun show(step: String) {
         val activity = phone.activity
         println("== $step: ${activity.javaClass.simpleName} ==")
+        phone.outside.forEach { intent ->
+            val inner = intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: intent
+            println("-- opened outside the app: ${inner.action} ${inner.data ?: ""} ${inner.getStringExtra(Intent.EXTRA_TEXT) ?: ""}")
+        }
+        phone.outside.clear()
         phone.texts(activity.window.decorView).forEach { println(it.text) }
         val dialog = phone.dialog()?.window?.decorView
         dialog?.let { d ->

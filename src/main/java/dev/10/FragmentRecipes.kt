@@ -73,7 +73,7 @@ class FragmentRecipes : MainMenuFragment() {
     private fun hideShimmer(){
         shimmerLayout?.run {
             if (this.visibility == View.VISIBLE) {
-                this.d()
+                this.stopShimmer()
                 this.visibility = View.GONE
             }
         }
@@ -99,6 +99,8 @@ class FragmentRecipes : MainMenuFragment() {
                 val recipesList = state.first
                 val error = state.second
                 if (error.isEmpty()) {
+                    // A page with no recipes is past the end of the list.
+                    if (recipesList.isEmpty()) isLastPage = true
                     if (this.networkHelper.isInternetAvailable) {
                         // Keep the flag as it was at delivery for the posted call, then clear it
                         // so scrolling can request the next page.
@@ -144,7 +146,7 @@ class FragmentRecipes : MainMenuFragment() {
 
     override fun onPause() {
         shimmerLayout?.run {
-            if (this.visibility == View.VISIBLE)  this.d()
+            if (this.visibility == View.VISIBLE)  this.stopShimmer()
         }
         super.onPause()
     }
@@ -152,7 +154,7 @@ class FragmentRecipes : MainMenuFragment() {
     override fun onResume() {
         super.onResume()
         shimmerLayout?.run {
-            if (this.visibility == View.VISIBLE)  this.c()
+            if (this.visibility == View.VISIBLE)  this.startShimmer()
         }
     }
 

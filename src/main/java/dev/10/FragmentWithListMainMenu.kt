@@ -31,7 +31,7 @@ open class FragmentWithListMainMenu:  MainMenuFragment(){
     protected fun hideShimmer(){
         shimmerLayout?.run {
             if (this.visibility == View.VISIBLE) {
-                this.d()
+                this.stopShimmer()
                 this.visibility = View.GONE
             }
         }
@@ -64,7 +64,7 @@ open class FragmentWithListMainMenu:  MainMenuFragment(){
      */
     override fun onPause() {
         shimmerLayout?.run {
-            if (this.visibility == View.VISIBLE)  this.d()
+            if (this.visibility == View.VISIBLE)  this.stopShimmer()
         }
         super.onPause()
     }
@@ -72,7 +72,7 @@ open class FragmentWithListMainMenu:  MainMenuFragment(){
     override fun onResume() {
         super.onResume()
         shimmerLayout?.run {
-            if (this.visibility == View.VISIBLE)  this.c()
+            if (this.visibility == View.VISIBLE)  this.startShimmer()
         }
     }
 

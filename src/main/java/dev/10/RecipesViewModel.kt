@@ -43,8 +43,8 @@ class RecipesViewModel(val repository: Repository, val networkHelper: NetworkHel
     }
 
     /**
-     * On a network failure, the local category for oldCategoryId is posted instead, marked
-     * "error".
+     * On a network failure of the first page, the local category for oldCategoryId is posted
+     * instead, marked "error"; a later page posts no more recipes.
      */
     private fun loadCategory(categoryId: Long, page: Int, oldCategoryId: Int, type: Int) {
         compositeDisposable.add(repository.getRecipesByCategoryId(categoryId, page)
@@ -53,7 +53,7 @@ class RecipesViewModel(val repository: Repository, val networkHelper: NetworkHel
                     recipesLiveData.postValue(it to "")
                 }, { throwable ->
                     MyLog.error(TAG,throwable)
-                    loadOffline(oldCategoryId, type, categoryId, "error")
+                    if (page == FragmentRecipes.START_PAGE) loadOffline(oldCategoryId, type, categoryId, "error") else recipesLiveData.postValue(listOf<RecipeForListUI>() to "")
                 }))
     }
 
@@ -64,7 +64,7 @@ class RecipesViewModel(val repository: Repository, val networkHelper: NetworkHel
                     recipesLiveData.postValue(it to "")
                 }, { throwable ->
                     MyLog.error(TAG,throwable)
-                    loadOffline(oldCategoryId, type, cuisineId, "error")
+                    if (page == FragmentRecipes.START_PAGE) loadOffline(oldCategoryId, type, cuisineId, "error") else recipesLiveData.postValue(listOf<RecipeForListUI>() to "")
                 }))
     }
 
@@ -110,7 +110,7 @@ class RecipesViewModel(val repository: Repository, val networkHelper: NetworkHel
                     recipesLiveData.postValue(it to "")
                 }, { throwable ->
                     MyLog.error(TAG,throwable)
-                    loadOffline(oldCategoryId, type, tagId, "error")
+                    if (page == FragmentRecipes.START_PAGE) loadOffline(oldCategoryId, type, tagId, "error") else recipesLiveData.postValue(listOf<RecipeForListUI>() to "")
                 }))
     }
 

@@ -42,7 +42,7 @@ interface RecipeDao {
 
     @Transaction
     @Query("SELECT * FROM recipes WHERE server_id = :serverId")
-    fun getRecipeByServerId(serverId: Long): RecipeItem
+    fun getRecipeByServerId(serverId: Long): RecipeItem?
 
     /**
      * Matches on local id, while the ServerIds variants below match on server_id.

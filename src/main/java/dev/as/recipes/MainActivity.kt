@@ -19,8 +19,12 @@ import dev.`as`.recipes.categories.FragmentCategories
 import dev.`as`.recipes.db.Repository
 import dev.`as`.recipes.db.persistence.Category
 import dev.`as`.recipes.db.persistence.RecipeItem
+import dev.`as`.recipes.fragments.RateUs
+import dev.`as`.recipes.recipe_detail.FragmentDetail
+import dev.`as`.recipes.recipe_list.FragmentRecipes
 import dev.`as`.recipes.utils.BaseFragment
 import dev.`as`.recipes.utils.BillingClientWrapper
+import dev.`as`.recipes.utils.DialogUtils
 import dev.`as`.recipes.utils.DrawerHelper
 import dev.`as`.recipes.utils.NetworkReceiver
 import javax.inject.Inject
@@ -141,18 +145,35 @@ class MainActivity : AppCompatActivity(), DrawerHelper {
     }
 
     fun openRecipe(serverId: Long, from: String) {
+        open(FragmentDetail.newInstance(serverId, from))
     }
 
+    /** Opens a recipe that another screen found; an unknown recipe only tells that it failed. */
     fun redirectToDetail(serverId: Long?, key: String) {
+        if (serverId == null) {
+            DialogUtils.showInfoAlert(this, getString(R.string.something_wrong))
+            return
+        }
+        openRecipe(serverId, key)
     }
 
+    /** A home category lists its tag's recipes (TAGS) or its own (RECIPES). */
     fun openCategory(category: Category) {
+        val name = Category.convertCatIdToName(this, category.id)
+        val fragment = if (category.type == Category.TAGS) {
+            FragmentRecipes.newInstance(Category.TAGS, category.tagId?.toLong() ?: 0, name, category.secondCategoryId?.toLong(), category.id)
+        } else {
+            FragmentRecipes.newInstance(category.type, category.id.toLong(), name, null, category.id)
+        }
+        open(fragment)
     }
 
     fun openTags(id: Long, tag: String, catId: Long?) {
+        open(FragmentRecipes.newInstance(Category.TAGS, id, tag, catId))
     }
 
     fun openCuisines(id: Long, cuisine: String) {
+        open(FragmentRecipes.newInstance(Category.CUISINE, id, cuisine))
     }
 
     fun openShopList() {
@@ -177,5 +198,6 @@ class MainActivity : AppCompatActivity(), DrawerHelper {
     }
 
     fun requestReview() {
+        RateUs().showIfNeed(this)
     }
 }

@@ -10,7 +10,9 @@ import dev.`as`.recipes.api.ApiGenerator
 import dev.`as`.recipes.api.RecipesServiceApi
 import dev.`as`.recipes.db.AppDatabase
 import dev.`as`.recipes.db.CategoriesRepository
+import dev.`as`.recipes.db.NotesRepository
 import dev.`as`.recipes.db.Repository
+import dev.`as`.recipes.db.ShopListRepository
 import dev.`as`.recipes.utils.BillingClientWrapper
 import dev.`as`.recipes.utils.NetworkHelper
 import dev.`as`.recipes.utils.NetworkReceiver
@@ -64,4 +66,10 @@ class AppModule(private val context: Context) {
 
     @Provides
     fun provideCategoriesRepository(appDatabase: AppDatabase): CategoriesRepository = CategoriesRepository(appDatabase)
+
+    @Provides
+    fun provideShopListRepository(appDatabase: AppDatabase): ShopListRepository = ShopListRepository(appDatabase)
+
+    @Provides
+    fun provideNotesRepository(appDatabase: AppDatabase): NotesRepository = NotesRepository(appDatabase)
 }

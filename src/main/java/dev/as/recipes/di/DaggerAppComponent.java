@@ -17,7 +17,11 @@ import dev.as.recipes.api.RecipesServiceApi;
 import dev.as.recipes.categories.CategoriesViewModel;
 import dev.as.recipes.db.AppDatabase;
 import dev.as.recipes.db.CategoriesRepository;
+import dev.as.recipes.db.NotesRepository;
 import dev.as.recipes.db.Repository;
+import dev.as.recipes.db.ShopListRepository;
+import dev.as.recipes.recipe_detail.DetailViewModel;
+import dev.as.recipes.recipe_list.RecipesViewModel;
 import dev.as.recipes.utils.BaseFragment;
 import dev.as.recipes.utils.BillingClientWrapper;
 import dev.as.recipes.utils.NetworkHelper;
@@ -57,6 +61,10 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<CategoriesRepository> provideCategoriesRepositoryProvider;
 
+  private Provider<ShopListRepository> provideShopListRepositoryProvider;
+
+  private Provider<NotesRepository> provideNotesRepositoryProvider;
+
   private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapOfViewModelProvider;
 
   private Provider<ViewModelProvider.Factory> customViewModelFactoryProvider;
@@ -82,9 +90,13 @@ public final class DaggerAppComponent implements AppComponent {
     this.providesAppDatabaseProvider = DoubleCheck.provider(AppModule_ProvidesAppDatabaseFactory.create(appModule, provideContextProvider));
     this.provideRepositoryProvider = DoubleCheck.provider((dagger.internal.Provider<Repository>) () -> Preconditions.checkNotNullFromProvides(appModule.provideRepository(provideContextProvider.get(), providesAppDatabaseProvider.get(), provideRecipesServiceApiProvider.get())));
     this.provideCategoriesRepositoryProvider = () -> Preconditions.checkNotNullFromProvides(appModule.provideCategoriesRepository(providesAppDatabaseProvider.get()));
+    this.provideShopListRepositoryProvider = () -> Preconditions.checkNotNullFromProvides(appModule.provideShopListRepository(providesAppDatabaseProvider.get()));
+    this.provideNotesRepositoryProvider = () -> Preconditions.checkNotNullFromProvides(appModule.provideNotesRepository(providesAppDatabaseProvider.get()));
     this.mapOfViewModelProvider = () -> {
       Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new LinkedHashMap<>();
       map.put(CategoriesViewModel.class, () -> viewModelModule.provideCategoriesViewModel(provideCategoriesRepositoryProvider.get(), provideRepositoryProvider.get(), provideNetCheckerProvider.get()));
+      map.put(RecipesViewModel.class, () -> viewModelModule.provideRecipesViewModel(provideRepositoryProvider.get(), provideNetCheckerProvider.get()));
+      map.put(DetailViewModel.class, () -> viewModelModule.provideDetailViewModel(provideRepositoryProvider.get(), provideShopListRepositoryProvider.get(), provideNotesRepositoryProvider.get()));
       return map;
     };
     this.customViewModelFactoryProvider = DoubleCheck.provider((dagger.internal.Provider<ViewModelProvider.Factory>) () -> CustomViewModelFactory_Factory.newInstance(mapOfViewModelProvider.get()));

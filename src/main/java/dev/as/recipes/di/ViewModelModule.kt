@@ -6,7 +6,11 @@ import dagger.Provides
 import dagger.multibindings.IntoMap
 import dev.`as`.recipes.categories.CategoriesViewModel
 import dev.`as`.recipes.db.CategoriesRepository
+import dev.`as`.recipes.db.NotesRepository
 import dev.`as`.recipes.db.Repository
+import dev.`as`.recipes.db.ShopListRepository
+import dev.`as`.recipes.recipe_detail.DetailViewModel
+import dev.`as`.recipes.recipe_list.RecipesViewModel
 import dev.`as`.recipes.utils.NetworkHelper
 
 /** The view models of the screens, by class, for CustomViewModelFactory. */
@@ -18,4 +22,16 @@ class ViewModelModule {
     @ViewModelKey(CategoriesViewModel::class)
     fun provideCategoriesViewModel(categoriesRepository: CategoriesRepository, repository: Repository, networkHelper: NetworkHelper): ViewModel =
         CategoriesViewModel(categoriesRepository, repository, networkHelper)
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(RecipesViewModel::class)
+    fun provideRecipesViewModel(repository: Repository, networkHelper: NetworkHelper): ViewModel =
+        RecipesViewModel(repository, networkHelper)
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(DetailViewModel::class)
+    fun provideDetailViewModel(repository: Repository, shopListRepository: ShopListRepository, notesRepository: NotesRepository): ViewModel =
+        DetailViewModel(repository, shopListRepository, notesRepository)
 }

@@ -10,10 +10,10 @@ import dev.`as`.recipes.db.persistence.ShopListItem
 import dev.`as`.recipes.utils.BaseViewModel
 import dev.`as`.recipes.utils.DetailData
 import dev.`as`.recipes.utils.RecipeFullForDetailUi
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Maybe
-import io.reactivex.rxjava3.schedulers.Schedulers.io
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers.io
 
 class DetailViewModel(
     val repository: Repository,

@@ -140,6 +140,11 @@ class FragmentDetail : BaseFragment() {
         (requireActivity() as MainActivity).supportActionBar?.hide()
     }
 
+    override fun onPause() {
+        (requireActivity() as MainActivity).supportActionBar?.show()
+        super.onPause()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         detailViewModel = ViewModelProvider(this, viewModelFactory).get(DetailViewModel::class.java)

@@ -60,7 +60,7 @@ open class FragmentSimpleList : FragmentWithAd() {
     override fun onPause() {
         // Only acts while visible; after hideShimmer sets it GONE, pause and resume skip it.
         if (shimmerLayout != null && shimmerLayout!!.visibility == View.VISIBLE) {
-            shimmerLayout!!.d()
+            shimmerLayout!!.stopShimmer()
         }
         super.onPause()
     }
@@ -68,14 +68,14 @@ open class FragmentSimpleList : FragmentWithAd() {
     override fun onResume() {
         super.onResume()
         if (shimmerLayout != null && shimmerLayout!!.visibility == View.VISIBLE) {
-            shimmerLayout!!.c()
+            shimmerLayout!!.startShimmer()
         }
     }
 
     protected fun hideShimmer() {
         // A null or already hidden layout makes this a no-op, so repeated calls change nothing.
         if (shimmerLayout != null && shimmerLayout!!.visibility == View.VISIBLE) {
-            shimmerLayout!!.d()
+            shimmerLayout!!.stopShimmer()
             shimmerLayout!!.visibility = View.GONE
         }
     }

@@ -16,8 +16,8 @@ import javax.inject.Inject
  */
 abstract class BaseFragment : Fragment() {
 
-    abstract var screenName: String
-    abstract var screenClass: String
+    open var screenName: String = ""
+    open var screenClass: String = ""
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory

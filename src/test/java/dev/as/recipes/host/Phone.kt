@@ -3,11 +3,14 @@ package dev.`as`.recipes.host
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import java.time.Duration
 import com.google.android.material.navigation.NavigationView
 import com.squareup.picasso.PicassoProvider
 import dev.`as`.recipes.SplashActivity
@@ -26,9 +29,16 @@ class Phone(private val settleMillis: Long = System.getProperty("settle", "1500"
     /** The activities started so far, by class name. */
     val started = mutableListOf<String>()
 
+    /** The intents for other apps started so far. */
+    val outside = mutableListOf<Intent>()
+
     init {
         // Robolectric creates no content providers of the libraries' manifests by itself.
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // The phone has an app that takes shared text.
+        val messages = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "messages"; name = "messages.Send" } }
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("text/plain"), messages)
     }
 
     fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): Phone {
@@ -43,6 +53,11 @@ class Phone(private val settleMillis: Long = System.getProperty("settle", "1500"
         while (true) {
             settle()
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return
+            if (next.component == null) {
+                // Another app's screen (share sheet, store page): kept for a look, not opened.
+                outside += next
+                continue
+            }
             val cls = Class.forName(next.component!!.className) as Class<Activity>
             started += cls.simpleName
             activity = Robolectric.buildActivity(cls, next).setup().get()
@@ -53,7 +68,8 @@ class Phone(private val settleMillis: Long = System.getProperty("settle", "1500"
     fun settle(millis: Long = settleMillis) {
         val end = System.currentTimeMillis() + millis
         do {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The app's clock moves with the real one, so delayed work and animations run too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
         } while (System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
@@ -78,6 +94,12 @@ class Phone(private val settleMillis: Long = System.getProperty("settle", "1500"
         var v: View? = view
         while (v != null && !v.hasOnClickListeners() && !v.isClickable) v = v.parent as? View
         (v ?: view).performClick()
+        follow()
+    }
+
+    /** Taps the view of the id name, then lets the app react. */
+    fun click(idName: String) {
+        (root().findViewById<View>(id(idName)) ?: error("no $idName on the screen")).performClick()
         follow()
     }
 

@@ -1,0 +1,91 @@
+package dev.`as`.recipes.utils
+
+import dev.`as`.recipes.api.api_entities.response.RecipeFullRest
+import dev.`as`.recipes.api.api_entities.response.RecipeLightRest
+import dev.`as`.recipes.db.persistence.Cuisine
+import dev.`as`.recipes.db.persistence.Ingredient
+import dev.`as`.recipes.db.persistence.Instruction
+import dev.`as`.recipes.db.persistence.NutritionItem
+import dev.`as`.recipes.db.persistence.RecipeItem
+import dev.`as`.recipes.db.persistence.RecipeTag
+import dev.`as`.recipes.db.persistence.Tag
+import dev.`as`.recipes.db.persistence.joins.RecipeFullExtended
+import dev.`as`.recipes.db.persistence.joins.RecipeWithIngredients
+
+/** Maps the recipes between the server's answers, the database rows and the screens' models. */
+object RecipeMapper {
+
+    fun mapLightToList(recipe: RecipeLightRest) = RecipeForListUI(
+        recipe.server_id, recipe.name, recipe.cook_time.toString(), recipe.calorific_value ?: "", recipe.ingr_count, false
+    )
+
+    fun mapDbToList(recipe: RecipeWithIngredients): RecipeForListUI {
+        val item = recipe.recipe ?: RecipeItem()
+        return RecipeForListUI(
+            item.serverId, item.name, item.cookTime ?: "", recipe.nutrition?.calorificValue ?: "",
+            recipe.ingredients?.size ?: 0, false
+        )
+    }
+
+    /** The rows of a server recipe; its children are keyed by its server id. */
+    fun mapRemoteRecipeToFullDb(rest: RecipeFullRest): RecipeFullExtended = RecipeFullExtended().apply {
+        recipe = RecipeItem().apply {
+            name = rest.name
+            cookTime = rest.cook_time.toString()
+            catId = rest.category_id ?: 0
+            recipeCuisine = rest.cuisine?.id ?: 0
+            recipeDifficulty = rest.difficulty_id ?: 0
+            imageUri = rest.image_uri
+            videoUri = rest.video_uri
+            serverId = rest.server_id
+            timestamp = System.currentTimeMillis()
+        }
+        ingredients = rest.ingredients.map {
+            Ingredient().apply {
+                ingredientServerId = it.id
+                recipeId = rest.server_id
+                ingr = it.ingr
+                count = it.count
+            }
+        }
+        instructions = rest.instructions.sortedBy { it.sort_order }.map {
+            Instruction().apply {
+                recipeId = rest.server_id
+                step = it.step
+                stepImg = it.step_img
+            }
+        }
+        nutritionItem = rest.nutrition?.let {
+            NutritionItem().apply {
+                id = rest.server_id
+                recipeId = rest.server_id
+                protein = it.protein
+                fat = it.fat
+                carbohydrate = it.carbohydrate
+                calorificValue = it.calorific_value
+            }
+        }
+        cuisine = rest.cuisine?.let { Cuisine(it.id, it.cuisine) }
+        tags = rest.tags.map { Tag(it.id, it.tag) }
+        recipeTags = rest.tags.map { tag -> RecipeTag().apply { recipeId = rest.server_id; tagId = tag.id } }
+    }
+
+    fun mapDbToDetail(full: RecipeFullExtended): RecipeFullForDetailUi {
+        val item = full.recipe ?: RecipeItem()
+        return RecipeFullForDetailUi(
+            RecipeItemUI(
+                item.imageUri, item.videoUri, item.name, item.catId, item.timestamp, item.isMyRecipe, item.serverId,
+                item.thumbUrl, item.recipeDifficulty, item.rating, item.cookTime?.toIntOrNull(), item.recipeCuisine
+            ),
+            full.ingredients.orEmpty().map { IngredientUI(it.ingr, it.count, it.ingredientServerId) },
+            full.instructions.orEmpty().map { InstructionUI(it.step ?: "", it.stepImg) },
+            full.nutritionItem?.let {
+                NutritionUI(it.id, it.recipeId, it.protein, it.fat, it.carbohydrate, it.calorificValue)
+            },
+            full.cuisine?.let { CuisineUI(it.id, it.cuisine) },
+            full.tags.orEmpty().map { TagUi(it.id, it.tag ?: "") }
+        )
+    }
+
+    fun mapRestToDetail(rest: RecipeFullRest): RecipeFullForDetailUi = mapDbToDetail(mapRemoteRecipeToFullDb(rest))
+}
