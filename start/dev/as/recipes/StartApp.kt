@@ -27,7 +27,8 @@ import java.io.FileOutputStream
  * after each of the user's steps prints the texts on the screen and writes a PNG of it.
  *
  * Steps (-Dsteps, separated by ';'): tap:TEXT, click:ID, drawer:TEXT, menu:ID, type:ID=TEXT, scroll:ID, back,
- * restart, wait:MS, server:off|on. -Dadid=ID gives the device an advertising id; -Dserver=off starts no server;
+ * restart, wait:MS, server:off|on, allow (the last permission asked), pick:FILE (a photo for the gallery
+ * the app opened). -Dadid=ID gives the device an advertising id; -Dserver=off starts no server;
  * -Dlog prints the app's log.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +37,7 @@ import java.io.FileOutputStream
 class StartApp {
     private val phone by lazy { Phone() }
     private var shots = 0
+    private var shownOutside = 0
 
     @Test
     fun start() {
@@ -64,6 +66,8 @@ class StartApp {
         when (step.substringBefore(':')) {
             "tap" -> phone.tap(arg)
             "click" -> phone.click(arg)
+            "allow" -> phone.allow()
+            "pick" -> phone.pick(File(arg))
             "drawer" -> {
                 val nav = activity.findViewById<NavigationView>(R.id.nav_view)
                 val item = (0 until nav.menu.size()).map { nav.menu.getItem(it) }.first { it.title.toString() == arg }
@@ -86,11 +90,11 @@ class StartApp {
     private fun show(step: String) {
         val activity = phone.activity
         println("== $step: ${activity.javaClass.simpleName} ==")
-        phone.outside.forEach { intent ->
+        phone.outside.drop(shownOutside).forEach { intent ->
             val inner = intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: intent
             println("-- opened outside the app: ${inner.action} ${inner.data ?: ""} ${inner.getStringExtra(Intent.EXTRA_TEXT) ?: ""}")
         }
-        phone.outside.clear()
+        shownOutside = phone.outside.size
         phone.texts(activity.window.decorView).forEach { println(it.text) }
         val dialog = phone.dialog()?.window?.decorView
         dialog?.let { d ->

@@ -5,8 +5,10 @@ import dev.`as`.recipes.db.Repository
 import dev.`as`.recipes.db.ShopListRepository
 import dev.`as`.recipes.db.persistence.ShopListItem
 import dev.`as`.recipes.utils.BaseViewModel
-import dev.`as`.recipes.utils.ShopListWrapper
-import y9.b_2
+import dev.`as`.recipes.shop_list.ShopListWrapper
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ShopListViewModel(private val shopListRepository: ShopListRepository,
                         private val repository: Repository) : BaseViewModel() {
@@ -17,16 +19,16 @@ class ShopListViewModel(private val shopListRepository: ShopListRepository,
      * count may be empty. A null callBack still adds the item.
      */
     fun addNewProduct(ingr: String, count: String, callBack: (() -> Unit)?) {
-        compositeDisposable.b(
-                b_2.b {
+        compositeDisposable.add(
+                Completable.fromAction {
                     val item = ShopListItem()
                     item.ingredientId = 0
                     item.recipeId = 0
                     item.name = ingr
                     item.count = count
                     shopListRepository.addToShoppingList(item)
-                }.h(ra.a_2.c())
-                        .f {
+                }.subscribeOn(Schedulers.io())
+                        .subscribe {
                             if (callBack != null) {
                                 callBack()
                             }
@@ -39,8 +41,8 @@ class ShopListViewModel(private val shopListRepository: ShopListRepository,
      */
     fun deleteFromShoppingList(item: ShopListItem?) {
         if (item != null) {
-            compositeDisposable.b(
-                    b_2.b { shopListRepository.deleteFromShoppingList(item) }.h(ra.a_2.c()).e())
+            compositeDisposable.add(
+                    Completable.fromAction { shopListRepository.deleteFromShoppingList(item) }.subscribeOn(Schedulers.io()).subscribe())
         }
     }
 
@@ -49,9 +51,9 @@ class ShopListViewModel(private val shopListRepository: ShopListRepository,
      * shown until this step calls it.
      */
     fun fixNamesAndServerId(callBack: () -> Unit) {
-        compositeDisposable.b(
+        compositeDisposable.add(
         repository.fixShopListAddNameAndServerId()
-                .o(aa.a_2.a())
-                .u { callBack() })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { callBack() })
     }
 }

@@ -144,12 +144,12 @@ object AppUtils {
     }
 
     /**
-     * A value shaped like "recipe_*.jpg" is treated as a local file path, and a missing file shows
+     * A path to a file named like "recipe_*.jpg" is treated as a local file, and a missing file shows
      * add_image. Any other value loads from the server by serverId.
      */
     fun loadRecipeFullImage(image: ImageView, recipeItem: RecipeItemUI, networkHelper: NetworkHelper) {
         val localImage = recipeItem.imageUri ?: ""
-        if (localImage.startsWith("recipe_") && localImage.endsWith(".jpg")) {
+        if (File(localImage).name.startsWith("recipe_") && localImage.endsWith(".jpg")) {
             val file = File(localImage)
             if (file.exists()) {
                 Picasso.get()
@@ -377,11 +377,11 @@ object AppUtils {
         // A null item leaves the ImageView unchanged.
         if (recipeItem == null) return
         var localImage = recipeItem.thumbUrl
-        // thumbUrl takes priority, with imageUri as the fallback. Only a local "recipe_*.jpg" path
+        // thumbUrl takes priority, with imageUri as the fallback. Only a local path to a "recipe_*.jpg" file
         // is loaded as a file; any other value, including a remote thumbUrl, is replaced by the
         // server thumbnail for serverId.
         if (localImage == null) localImage = recipeItem.imageUri ?: ""
-        if (localImage.startsWith("recipe_") && localImage.endsWith(".jpg")) {
+        if (File(localImage).name.startsWith("recipe_") && localImage.endsWith(".jpg")) {
             val file = File(localImage)
             if (file.exists()) {
                 Picasso.get()

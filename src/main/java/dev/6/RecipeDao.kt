@@ -83,7 +83,7 @@ interface RecipeDao {
 
     @Transaction
     @Query("SELECT * FROM recipes WHERE id = :recipeId")
-    fun getFullMyRecipeById(recipeId: Long): MyRecipeFull
+    fun getFullMyRecipeById(recipeId: Long): MyRecipeFull?
 
     /**
      * Returns null when no recipe has this server id.

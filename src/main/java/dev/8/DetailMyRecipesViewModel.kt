@@ -5,6 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import dev.`as`.recipes.db.Repository
 import dev.`as`.recipes.db.persistence.joins.MyRecipeFull
 import dev.`as`.recipes.utils.BaseViewModel
+import io.reactivex.Observable
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class DetailMyRecipesViewModel(val repository: Repository) : BaseViewModel() {
     var liveData: MutableLiveData<MyRecipeFull> = MutableLiveData()
@@ -15,10 +19,10 @@ class DetailMyRecipesViewModel(val repository: Repository) : BaseViewModel() {
      */
     fun initWithRecipeId(id: Long) {
         // Load the recipe asynchronously and post it to liveData
-        val single = y9.l_2.k { repository.getRecipeByIdOrEmptyRecipe(id) }
-            .x(ra.a_2.c())
-            .o(aa.a_2.a())
-        compositeDisposable.b(single.u { data -> liveData.postValue(data) })
+        val single = Observable.fromCallable { repository.getRecipeByIdOrEmptyRecipe(id) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        compositeDisposable.add(single.subscribe { data -> liveData.postValue(data) })
 
     }
 
@@ -27,10 +31,10 @@ class DetailMyRecipesViewModel(val repository: Repository) : BaseViewModel() {
      */
     fun insertMyRecipe(recipeWithIngredients: MyRecipeFull?) {
         if (recipeWithIngredients != null) {
-            compositeDisposable.b(
-                y9.b_2.b { repository.insertMyRecipe(recipeWithIngredients) }
-                    .h(ra.a_2.c())
-                    .e()
+            compositeDisposable.add(
+                Completable.fromAction { repository.insertMyRecipe(recipeWithIngredients) }
+                    .subscribeOn(Schedulers.io())
+                    .subscribe()
             )
         }
     }

@@ -200,10 +200,10 @@ class FragmentAddRecipe : BaseFragment() {
                                         }.create().show()
                                 return@checkPermissions
                             }
-                            // The file name depends only on the recipe id, and an existing file
-                            // with that name is deleted first. Saving again therefore replaces the
-                            // earlier picture.
-                            val fileName = "recipe_" + recipe?.recipe?.id + ".jpg"
+                            // The file name depends on the recipe id (a new recipe, id 0, takes
+                            // the time instead), and an existing file with that name is deleted
+                            // first. Saving again therefore replaces the earlier picture.
+                            val fileName = "recipe_" + (recipe?.recipe?.id?.takeIf { it > 0 } ?: System.currentTimeMillis()) + ".jpg"
                             val file = File(dir.path + File.separator + fileName)
                             if (file.exists()) {
                                 file.delete()
@@ -345,7 +345,7 @@ class FragmentAddRecipe : BaseFragment() {
                                 error.startAnimation(it)
                             }
                         } else {
-                            ingredients?.text = recipe?.ingredientsString
+                            ingredients?.text = recipe?.getIngredientsString()
                             checkIngrs?.setImageResource(R.drawable.cheked)
                             adb.dismiss()
                         }
@@ -384,7 +384,7 @@ class FragmentAddRecipe : BaseFragment() {
                                 list.add(instruction)
                                 recipe?.instructions = list
                             }
-                            cooking?.text = recipe?.cooking
+                            cooking?.text = recipe?.getCooking()
                             checkCooking?.setImageResource(R.drawable.cheked)
                             adb.dismiss()
                         } else {
@@ -435,8 +435,8 @@ class FragmentAddRecipe : BaseFragment() {
             }
         }
         name?.text = recipe?.recipe?.name
-        ingredients?.text = recipe?.ingredientsString
-        cooking?.text = recipe?.cooking
+        ingredients?.text = recipe?.getIngredientsString()
+        cooking?.text = recipe?.getCooking()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -79,7 +79,7 @@ class FragmentMyRecipes : FragmentWithListMainMenu() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.content_my_recipes, container, false)
         // Without this flag onCreateOptionsMenu is never called and the add item does not appear.

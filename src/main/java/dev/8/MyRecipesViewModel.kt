@@ -6,21 +6,24 @@ import dev.`as`.recipes.db.Repository
 import dev.`as`.recipes.db.persistence.RecipeItem
 import dev.`as`.recipes.db.persistence.joins.MyRecipeLight
 import dev.`as`.recipes.utils.BaseViewModel
+import io.reactivex.Observable
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class MyRecipesViewModel(val repository: Repository) : BaseViewModel() {
     var listLiveData: MutableLiveData<List<MyRecipeLight>> =
         MutableLiveData<List<MyRecipeLight>>()
 
     /**
-     * A null item is ignored. Deleting does not post to listLiveData; the list changes only when
-     * getMyRecipes runs again.
+     * A null item is ignored. After deleting, the list is loaded again.
      */
     fun deleteMyRecipe(item: RecipeItem?) {
         if (item != null) {
-            compositeDisposable.b(
-                y9.b_2.b { repository.deleteMyRecipe(item) }
-                    .h(ra.a_2.c())
-                    .e()
+            compositeDisposable.add(
+                Completable.fromAction { repository.deleteMyRecipe(item) }
+                    .subscribeOn(Schedulers.io())
+                    .subscribe { getMyRecipes() }
             )
         }
     }
@@ -31,11 +34,11 @@ class MyRecipesViewModel(val repository: Repository) : BaseViewModel() {
      */
     fun getMyRecipes() {
         // Load the recipes asynchronously and post them to listLiveData
-        compositeDisposable.b(
-            y9.l_2.k { repository.myRecipes }
-                .x(ra.a_2.c())
-                .o(aa.a_2.a())
-                .u { list: List<MyRecipeLight> ->
+        compositeDisposable.add(
+            Observable.fromCallable { repository.myRecipes }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { list: List<MyRecipeLight> ->
                     listLiveData.postValue(
                         list
                     )

@@ -16,7 +16,7 @@ import dev.`as`.recipes.utils.RecipeForListUI
  * Each holder keeps the listener it was created with, so replacing listener reaches only holders
  * created afterwards.
  */
-class FavoriteAdapter(var recipes: List<RecipeForListUI>, var listener: FavoriteClickListener?)
+class FavoriteAdapter(var recipes: MutableList<RecipeForListUI>, var listener: FavoriteClickListener?)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
         return recipes.size

@@ -6,6 +6,9 @@ import dev.`as`.recipes.api.api_entities.response.RecipeFullRest
 import dev.`as`.recipes.db.Repository
 import dev.`as`.recipes.utils.BaseViewModel
 import dev.`as`.recipes.utils.RecipeForListUI
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class FavoritesViewModel(private val repository: Repository) : BaseViewModel() {
     val recipesLiveData = MutableLiveData<List<RecipeForListUI>>()
@@ -17,21 +20,21 @@ class FavoritesViewModel(private val repository: Repository) : BaseViewModel() {
      * fixFavoritesAddServerIds finishes.
      */
     private fun fixFavoritesIfNeed(callBack: () -> Unit) {
-        compositeDisposable.b(repository.fixFavoritesAddServerIds().o(aa.a_2.a()).u {
+        compositeDisposable.add(repository.fixFavoritesAddServerIds().observeOn(AndroidSchedulers.mainThread()).subscribe {
             callBack()
         })
     }
 
     fun saveInDb(list: List<RecipeFullRest>) {
-        compositeDisposable.b(y9.l_2.k {
+        compositeDisposable.add(Observable.fromCallable {
             repository.saveRemoteRecipe(list)
-        }.x(ra.a_2.c()).o(aa.a_2.a()).u { })
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { })
     }
 
     fun deleteFavorite(id: Long) {
-        compositeDisposable.b(y9.l_2.k {
+        compositeDisposable.add(Observable.fromCallable {
             repository.removeFavorite(id)
-        }.x(ra.a_2.c()).u {
+        }.subscribeOn(Schedulers.io()).subscribe {
             // The id is posted from the callback chained after removeFavorite, not before it.
             recipeToDelete.postValue(id)
         })
@@ -41,8 +44,8 @@ class FavoritesViewModel(private val repository: Repository) : BaseViewModel() {
         // refreshing stays true through the fix step and is cleared when favorites arrive.
         refreshing.postValue(true)
         fixFavoritesIfNeed {
-            compositeDisposable.b(repository
-                    .favorites.o(aa.a_2.a()).u { data ->
+            compositeDisposable.add(repository
+                    .favorites.observeOn(AndroidSchedulers.mainThread()).subscribe { data ->
                         refreshing.postValue(false)
                         recipesLiveData.postValue(data.recipes)
                         // Only remote items are saved, and an empty list causes no write.

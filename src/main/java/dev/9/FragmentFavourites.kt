@@ -74,7 +74,7 @@ class FragmentFavourites : MainMenuFragment() {
         // this fragment.
         swipeRefreshLayout?.setOnRefreshListener(null)
         swipeRefreshLayout = null
-        adapter?.setListener(null)
+        adapter?.listener = null
         favoritesViewModel?.recipesLiveData?.removeObservers(this)
         favoritesViewModel?.refreshing?.removeObservers(this)
     }
@@ -131,7 +131,7 @@ class FragmentFavourites : MainMenuFragment() {
         if (adapter == null) {
             adapter = FavoriteAdapter(mutableListOf(), favoriteClickListener)
         } else {
-            adapter?.setListener(favoriteClickListener)
+            adapter?.listener = favoriteClickListener
         }
         recyclerView?.adapter = adapter
 
@@ -141,7 +141,7 @@ class FragmentFavourites : MainMenuFragment() {
             }
             viewModel.recipesLiveData.observe(viewLifecycleOwner) { recipes ->
                 adapter?.let {
-                    it.setRecipes(recipes.toMutableList())
+                    it.recipes = recipes.toMutableList()
                     it.notifyItemRangeChanged(0, recipes.size)
                     // The empty screen is shown exactly when the adapter holds no items.
                     emptyScreen?.visibility = if (it.itemCount > 0) View.GONE else View.VISIBLE

@@ -20,8 +20,12 @@ import dev.`as`.recipes.db.Repository
 import dev.`as`.recipes.db.persistence.Category
 import dev.`as`.recipes.db.persistence.RecipeItem
 import dev.`as`.recipes.fragments.RateUs
+import dev.`as`.recipes.my_recipes.FragmentAddRecipe
+import dev.`as`.recipes.my_recipes.FragmentMyRecipes
+import dev.`as`.recipes.recipe_favorites.FragmentFavourites
 import dev.`as`.recipes.recipe_detail.FragmentDetail
 import dev.`as`.recipes.recipe_list.FragmentRecipes
+import dev.`as`.recipes.shop_list.ShoppingListFragment
 import dev.`as`.recipes.utils.BaseFragment
 import dev.`as`.recipes.utils.BillingClientWrapper
 import dev.`as`.recipes.utils.DialogUtils
@@ -90,6 +94,9 @@ class MainActivity : AppCompatActivity(), DrawerHelper {
     private fun openMenuItem(itemId: Int): Boolean {
         val fragment: Fragment = when (itemId) {
             R.id.nav_home -> FragmentCategories()
+            R.id.nav_favorites -> FragmentFavourites()
+            R.id.nav_my_recipes -> FragmentMyRecipes()
+            R.id.nav_shop_list -> ShoppingListFragment()
             else -> return false
         }
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
@@ -123,6 +130,12 @@ class MainActivity : AppCompatActivity(), DrawerHelper {
         } else {
             super.onBackPressed()
         }
+    }
+
+    /** Screens ask for permissions through this activity; the answer goes back to them. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        supportFragmentManager.fragments.forEach { it.onRequestPermissionsResult(requestCode, permissions, grantResults) }
     }
 
     override fun lockDrawer() {
@@ -177,15 +190,19 @@ class MainActivity : AppCompatActivity(), DrawerHelper {
     }
 
     fun openShopList() {
+        open(ShoppingListFragment())
     }
 
     fun openFavorites() {
+        open(FragmentFavourites())
     }
 
     fun openCreateMyRecipe() {
+        open(FragmentAddRecipe.newInstance(null, false))
     }
 
     fun openMyRecipe(recipe: RecipeItem?) {
+        open(FragmentAddRecipe.newInstance(recipe?.id, false))
     }
 
     fun openSearch() {

@@ -5,12 +5,18 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import dev.`as`.recipes.MainApplication
 import dev.`as`.recipes.R
+import androidx.sqlite.db.SimpleSQLiteQuery
 import dev.`as`.recipes.api.RecipesServiceApi
+import dev.`as`.recipes.api.api_entities.request.GetByIdsRequest
 import dev.`as`.recipes.api.api_entities.response.RecipeFullRest
 import dev.`as`.recipes.db.persistence.Category
 import dev.`as`.recipes.db.persistence.FavoriteRecipe
+import dev.`as`.recipes.db.persistence.RecipeItem
+import dev.`as`.recipes.db.persistence.joins.MyRecipeFull
+import dev.`as`.recipes.db.persistence.joins.MyRecipeLight
 import dev.`as`.recipes.db.persistence.joins.RecipeFullExtended
 import dev.`as`.recipes.utils.DetailData
+import dev.`as`.recipes.utils.FavoritesResult
 import dev.`as`.recipes.utils.IngredientUI
 import dev.`as`.recipes.utils.MostPopularUI
 import dev.`as`.recipes.utils.RecipeForListUI
@@ -164,4 +170,73 @@ class Repository(private val context: Context, private val appDatabase: AppDatab
         })
         true
     }.subscribeOn(Schedulers.io())
+
+    // Favourites, shopping list, my recipes
+
+    /** The favourites, newest first: the stored recipes, and the others from the server. */
+    val favorites: Observable<FavoritesResult>
+        get() = Observable.fromCallable {
+            val ids = appDatabase.favoriteDao().getGetAllFavorites().map { it.serverId }
+            ids to appDatabase.recipeDao().getRecipesByServerIds(ids).associateBy { it.recipe?.serverId }
+        }.flatMap { (ids, local) ->
+            val missing = ids.filter { it !in local }
+            val remote = if (missing.isEmpty()) Observable.just(emptyList())
+            else api.getRecipesByIds(token, GetByIdsRequest(missing)).onErrorReturnItem(emptyList())
+            remote.map { rest ->
+                val byId = rest.associateBy { it.server_id }
+                val list = ids.mapNotNull { id ->
+                    local[id]?.let { RecipeMapper.mapDbToList(it) } ?: byId[id]?.let { RecipeMapper.mapRestToList(it) }
+                }
+                FavoritesResult(list, rest)
+            }
+        }.subscribeOn(Schedulers.io())
+
+    /** Gives the shopping-list items kept from before (name '0') the name and amount of their ingredient. */
+    fun fixShopListAddNameAndServerId(): Maybe<Boolean> = Maybe.fromCallable {
+        val dao = appDatabase.shopListDao()
+        val bad = dao.getBadShopListItems()
+        val old = appDatabase.ingredientDao().getIngredientsByIngrIds(bad.map { it.ingredientId }).associateBy { it.ingredientId }
+        dao.insertItems(bad.mapNotNull { item ->
+            old[item.ingredientId]?.let { item.apply { name = it.ingr; count = it.count; ingredientId = it.ingredientServerId } }
+        })
+        true
+    }.subscribeOn(Schedulers.io())
+
+    /** The user's own recipes, newest first. */
+    val myRecipes: List<MyRecipeLight>
+        get() = appDatabase.recipeDao().getMyRecipesList(true)
+
+    fun deleteMyRecipe(recipe: RecipeItem) = appDatabase.runInTransaction {
+        appDatabase.recipeDao().deleteMyRecipe(recipe.id)
+        appDatabase.ingredientDao().deleteIngredients(recipe.id)
+        appDatabase.instructionDao().deleteInstructions(recipe.id)
+    }
+
+    /** The own recipe of that local id, or a new empty one. */
+    fun getRecipeByIdOrEmptyRecipe(id: Long): MyRecipeFull =
+        appDatabase.recipeDao().getFullMyRecipeById(id) ?: MyRecipeFull().apply {
+            recipe = RecipeItem().apply { isMyRecipe = true }
+            ingredients = emptyList()
+            instructions = emptyList()
+        }
+
+    /** Stores an own recipe; its ingredients and steps are keyed by its local id. */
+    fun insertMyRecipe(full: MyRecipeFull) = appDatabase.runInTransaction {
+        val recipe = full.recipe ?: return@runInTransaction
+        if (recipe.id == 0L) recipe.id = generateNewId()
+        recipe.isMyRecipe = true
+        recipe.timestamp = System.currentTimeMillis()
+        appDatabase.recipeDao().insertRecipe(recipe)
+        appDatabase.ingredientDao().deleteIngredients(recipe.id)
+        appDatabase.ingredientDao().insertAll(full.ingredients.orEmpty().onEach { it.recipeId = recipe.id })
+        appDatabase.instructionDao().deleteInstructions(recipe.id)
+        appDatabase.instructionDao().insertAll(full.instructions.orEmpty().onEach { it.recipeId = recipe.id })
+    }
+
+    /** The next free local recipe id. */
+    fun generateNewId(): Long =
+        appDatabase.query(SimpleSQLiteQuery("SELECT IFNULL(MAX(id), 0) + 1 FROM recipes")).use { cursor ->
+            cursor.moveToFirst()
+            cursor.getLong(0)
+        }
 }

@@ -11,6 +11,10 @@ import dev.`as`.recipes.db.Repository
 import dev.`as`.recipes.db.ShopListRepository
 import dev.`as`.recipes.recipe_detail.DetailViewModel
 import dev.`as`.recipes.recipe_list.RecipesViewModel
+import dev.`as`.recipes.recipe_favorites.FavoritesViewModel
+import dev.`as`.recipes.shop_list.ShopListViewModel
+import dev.`as`.recipes.my_recipes.MyRecipesViewModel
+import dev.`as`.recipes.my_recipes.DetailMyRecipesViewModel
 import dev.`as`.recipes.utils.NetworkHelper
 
 /** The view models of the screens, by class, for CustomViewModelFactory. */
@@ -34,4 +38,25 @@ class ViewModelModule {
     @ViewModelKey(DetailViewModel::class)
     fun provideDetailViewModel(repository: Repository, shopListRepository: ShopListRepository, notesRepository: NotesRepository): ViewModel =
         DetailViewModel(repository, shopListRepository, notesRepository)
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(FavoritesViewModel::class)
+    fun provideFavoritesViewModel(repository: Repository): ViewModel = FavoritesViewModel(repository)
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(ShopListViewModel::class)
+    fun provideShopListViewModel(shopListRepository: ShopListRepository, repository: Repository): ViewModel =
+        ShopListViewModel(shopListRepository, repository)
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(MyRecipesViewModel::class)
+    fun provideMyRecipesViewModel(repository: Repository): ViewModel = MyRecipesViewModel(repository)
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(DetailMyRecipesViewModel::class)
+    fun provideDetailMyRecipesViewModel(repository: Repository): ViewModel = DetailMyRecipesViewModel(repository)
 }

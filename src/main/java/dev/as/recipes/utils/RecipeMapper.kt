@@ -27,6 +27,11 @@ object RecipeMapper {
         )
     }
 
+    fun mapRestToList(recipe: RecipeFullRest) = RecipeForListUI(
+        recipe.server_id, recipe.name, recipe.cook_time.toString(),
+        recipe.calorific_value ?: recipe.nutrition?.calorific_value ?: "", recipe.ingredients.size, false
+    )
+
     /** The rows of a server recipe; its children are keyed by its server id. */
     fun mapRemoteRecipeToFullDb(rest: RecipeFullRest): RecipeFullExtended = RecipeFullExtended().apply {
         recipe = RecipeItem().apply {

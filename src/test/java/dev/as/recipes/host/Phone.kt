@@ -1,15 +1,18 @@
 package dev.`as`.recipes.host
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import java.io.File
 import java.time.Duration
 import com.google.android.material.navigation.NavigationView
 import com.squareup.picasso.PicassoProvider
@@ -100,6 +103,23 @@ class Phone(private val settleMillis: Long = System.getProperty("settle", "1500"
     /** Taps the view of the id name, then lets the app react. */
     fun click(idName: String) {
         (root().findViewById<View>(id(idName)) ?: error("no $idName on the screen")).performClick()
+        follow()
+    }
+
+    /** Answers the app's last permission request as a user would: allow. */
+    fun allow() {
+        val request = shadowOf(activity).lastRequestedPermission ?: error("no permission asked")
+        // The storage permissions form one group: allowing one allows both.
+        val storage = listOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val granted = request.requestedPermissions.toList().let { if (it.any { p -> p in storage }) it + storage else it }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*granted.toTypedArray())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        follow()
+    }
+
+    /** Answers the last picker the app opened (the gallery) with the file. */
+    fun pick(file: File) {
+        shadowOf(activity).receiveResult(outside.last(), Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         follow()
     }
 
