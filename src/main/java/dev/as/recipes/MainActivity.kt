@@ -15,6 +15,7 @@ import com.google.android.material.navigation.NavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
 import dev.`as`.recipes.ad.CasAdHelper
 import dev.`as`.recipes.ad.PayWallData
+import dev.`as`.recipes.calories.CaloriesFragment
 import dev.`as`.recipes.categories.FragmentCategories
 import dev.`as`.recipes.db.Repository
 import dev.`as`.recipes.db.persistence.Category
@@ -90,6 +91,7 @@ class MainActivity : AppCompatActivity(), DrawerHelper {
     private fun openMenuItem(itemId: Int): Boolean {
         val fragment: Fragment = when (itemId) {
             R.id.nav_home -> FragmentCategories()
+            R.id.nav_calories -> CaloriesFragment()
             else -> return false
         }
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)

@@ -48,16 +48,16 @@ class CaloriesFragment : MainMenuFragment() {
 
     private fun openSortingDialog(){
         val sortingDialog = SelectSortingDialog()
-        sortingDialog.setSortState(caloriesViewModel?.sortState)
-        sortingDialog.setCallBack { sort, sortingName ->
+        sortingDialog.sortState = caloriesViewModel?.sortState
+        sortingDialog.callBack = { sort, sortingName ->
             sortName?.text = String.format(getString(R.string.sorting_by_placeholder), sortingName)
-            caloriesViewModel?.itemsList?.removeObservers(this@CaloriesFragment)
+            caloriesViewModel?.itemsList?.removeObservers(viewLifecycleOwner)
             caloriesViewModel?.onSortingChanged(sort)
             // This runs after onSortingChanged because the new adapter reads sortState when it is
             // built.
             createAndSubscribeAdapter()
         }
-        sortingDialog.show(parentFragmentManager, "sort")
+        sortingDialog.show(requireFragmentManager(), "sort")
     }
 
     private fun refreshSearch(searchResult: CaloriesSearchResult?){
@@ -65,7 +65,7 @@ class CaloriesFragment : MainMenuFragment() {
             // These two query values mean there are no search results to show, so the full item
             // list adapter is rebuilt instead.
             if(it.query == "less_than_2" || it.query == "error"){
-                caloriesViewModel?.itemsList?.removeObservers(this@CaloriesFragment)
+                caloriesViewModel?.itemsList?.removeObservers(viewLifecycleOwner)
                 createAndSubscribeAdapter()
             }
             else {
@@ -106,7 +106,7 @@ class CaloriesFragment : MainMenuFragment() {
                                     )
                                 )
                             }
-                            caloriesViewModel?.itemsList?.removeObservers(this@CaloriesFragment)
+                            caloriesViewModel?.itemsList?.removeObservers(viewLifecycleOwner)
                             caloriesViewModel?.filterByCategory(category, b)
                             createAndSubscribeAdapter()
                         }

@@ -14,6 +14,10 @@ import dev.as.recipes.MainActivity;
 import dev.as.recipes.MainActivity_MembersInjector;
 import dev.as.recipes.ad.CasAdHelper;
 import dev.as.recipes.api.RecipesServiceApi;
+import dev.as.recipes.calories.CaloriesRepository;
+import dev.as.recipes.calories.CaloriesRepository_Factory;
+import dev.as.recipes.calories.CaloriesViewModel;
+import dev.as.recipes.calories.CaloriesViewModel_Factory;
 import dev.as.recipes.categories.CategoriesViewModel;
 import dev.as.recipes.db.AppDatabase;
 import dev.as.recipes.db.CategoriesRepository;
@@ -65,6 +69,10 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<NotesRepository> provideNotesRepositoryProvider;
 
+  private Provider<CaloriesRepository> caloriesRepositoryProvider;
+
+  private Provider<CaloriesViewModel> caloriesViewModelProvider;
+
   private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapOfViewModelProvider;
 
   private Provider<ViewModelProvider.Factory> customViewModelFactoryProvider;
@@ -92,11 +100,14 @@ public final class DaggerAppComponent implements AppComponent {
     this.provideCategoriesRepositoryProvider = () -> Preconditions.checkNotNullFromProvides(appModule.provideCategoriesRepository(providesAppDatabaseProvider.get()));
     this.provideShopListRepositoryProvider = () -> Preconditions.checkNotNullFromProvides(appModule.provideShopListRepository(providesAppDatabaseProvider.get()));
     this.provideNotesRepositoryProvider = () -> Preconditions.checkNotNullFromProvides(appModule.provideNotesRepository(providesAppDatabaseProvider.get()));
+    this.caloriesRepositoryProvider = CaloriesRepository_Factory.create(providesAppDatabaseProvider, provideContextProvider);
+    this.caloriesViewModelProvider = CaloriesViewModel_Factory.create(caloriesRepositoryProvider);
     this.mapOfViewModelProvider = () -> {
       Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new LinkedHashMap<>();
       map.put(CategoriesViewModel.class, () -> viewModelModule.provideCategoriesViewModel(provideCategoriesRepositoryProvider.get(), provideRepositoryProvider.get(), provideNetCheckerProvider.get()));
       map.put(RecipesViewModel.class, () -> viewModelModule.provideRecipesViewModel(provideRepositoryProvider.get(), provideNetCheckerProvider.get()));
       map.put(DetailViewModel.class, () -> viewModelModule.provideDetailViewModel(provideRepositoryProvider.get(), provideShopListRepositoryProvider.get(), provideNotesRepositoryProvider.get()));
+      map.put(CaloriesViewModel.class, () -> viewModelModule.provideCaloriesViewModel(caloriesViewModelProvider.get()));
       return map;
     };
     this.customViewModelFactoryProvider = DoubleCheck.provider((dagger.internal.Provider<ViewModelProvider.Factory>) () -> CustomViewModelFactory_Factory.newInstance(mapOfViewModelProvider.get()));

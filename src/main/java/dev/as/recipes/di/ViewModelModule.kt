@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoMap
+import dev.`as`.recipes.calories.CaloriesViewModel
 import dev.`as`.recipes.categories.CategoriesViewModel
 import dev.`as`.recipes.db.CategoriesRepository
 import dev.`as`.recipes.db.NotesRepository
@@ -34,4 +35,9 @@ class ViewModelModule {
     @ViewModelKey(DetailViewModel::class)
     fun provideDetailViewModel(repository: Repository, shopListRepository: ShopListRepository, notesRepository: NotesRepository): ViewModel =
         DetailViewModel(repository, shopListRepository, notesRepository)
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(CaloriesViewModel::class)
+    fun provideCaloriesViewModel(caloriesViewModel: CaloriesViewModel): ViewModel = caloriesViewModel
 }
