@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoMap
+import dev.`as`.recipes.calories.CaloriesViewModel
 import dev.`as`.recipes.categories.CategoriesViewModel
 import dev.`as`.recipes.db.CategoriesRepository
 import dev.`as`.recipes.db.NotesRepository
@@ -59,4 +60,9 @@ class ViewModelModule {
     @IntoMap
     @ViewModelKey(DetailMyRecipesViewModel::class)
     fun provideDetailMyRecipesViewModel(repository: Repository): ViewModel = DetailMyRecipesViewModel(repository)
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(CaloriesViewModel::class)
+    fun provideCaloriesViewModel(caloriesViewModel: CaloriesViewModel): ViewModel = caloriesViewModel
 }
