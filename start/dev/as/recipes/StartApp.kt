@@ -92,6 +92,10 @@ class StartApp {
         }
         phone.outside.clear()
         phone.texts(activity.window.decorView).forEach { println(it.text) }
+        phone.suggestions().takeIf { it.isNotEmpty() }?.let { rows ->
+            println("-- suggestions --")
+            rows.forEach { println(it) }
+        }
         val dialog = phone.dialog()?.window?.decorView
         dialog?.let { d ->
             println("-- dialog --")

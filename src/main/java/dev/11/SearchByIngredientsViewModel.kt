@@ -5,6 +5,9 @@ import dev.`as`.recipes.db.Repository
 import dev.`as`.recipes.utils.BaseViewModel
 import dev.`as`.recipes.utils.NetworkHelper
 import dev.`as`.recipes.utils.SearchByIngredientSelectionResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Every path, including empty, offline, completion and error, posts a value to
@@ -23,9 +26,9 @@ class SearchByIngredientsViewModel(
     }
 
     private fun requestIngredientSelection() {
-        val single = repository.requestIngredientSelection().o(aa.a_2.a())
-        compositeDisposable.b(
-            single.u {
+        val single = repository.requestIngredientSelection().observeOn(AndroidSchedulers.mainThread())
+        compositeDisposable.add(
+            single.subscribe {
                 ingredientsSelection.postValue(
                     SearchByIngredientSelectionResult(emptyList(), "")
                 )
@@ -34,7 +37,7 @@ class SearchByIngredientsViewModel(
     }
 
     fun initForPrepare() {
-        compositeDisposable.b(repository.selectionIngredientsCount.x(ra.a_2.c()).u {
+        compositeDisposable.add(repository.selectionIngredientsCount.subscribeOn(Schedulers.io()).subscribe {
             // A request is only made when the count is exactly 0 and the network is up. A null or
             // nonzero count, or being offline, posts an empty result.
             if(it ==null || it != 0 || networkHelper.isInternetAvailable().not()){
@@ -47,8 +50,8 @@ class SearchByIngredientsViewModel(
         })
 
 
-        compositeDisposable.b(
-            repository.searchSelectionObservable.y(object : io.reactivex.observers.a_2<SearchByIngredientSelectionResult>() {
+        compositeDisposable.add(
+            repository.searchSelectionObservable.subscribeWith(object : DisposableObserver<SearchByIngredientSelectionResult>() {
                 override fun onNext(t: SearchByIngredientSelectionResult) {
                     // A result tagged "less_than_2" is replaced with an empty list.
                     if (t.query == "less_than_2") {

@@ -22,6 +22,9 @@ import dev.`as`.recipes.db.persistence.RecipeItem
 import dev.`as`.recipes.fragments.RateUs
 import dev.`as`.recipes.recipe_detail.FragmentDetail
 import dev.`as`.recipes.recipe_list.FragmentRecipes
+import dev.`as`.recipes.search.FragmentSearchRecipes
+import dev.`as`.recipes.search.by_ingr.FragmentSearchByIngredients
+import dev.`as`.recipes.search.by_ingr.by_ingr_result.SearchResultList
 import dev.`as`.recipes.utils.BaseFragment
 import dev.`as`.recipes.utils.BillingClientWrapper
 import dev.`as`.recipes.utils.DialogUtils
@@ -90,6 +93,7 @@ class MainActivity : AppCompatActivity(), DrawerHelper {
     private fun openMenuItem(itemId: Int): Boolean {
         val fragment: Fragment = when (itemId) {
             R.id.nav_home -> FragmentCategories()
+            R.id.nav_search_ingredients -> FragmentSearchByIngredients()
             else -> return false
         }
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
@@ -189,9 +193,11 @@ class MainActivity : AppCompatActivity(), DrawerHelper {
     }
 
     fun openSearch() {
+        open(FragmentSearchRecipes())
     }
 
     fun openSearchResult(json: String) {
+        open(SearchResultList.newInstance(json))
     }
 
     fun openPremiumSubscription(from: String = PayWallData.MENU) {

@@ -6,19 +6,27 @@ import com.google.gson.reflect.TypeToken
 import dev.`as`.recipes.MainApplication
 import dev.`as`.recipes.R
 import dev.`as`.recipes.api.RecipesServiceApi
+import dev.`as`.recipes.api.api_entities.request.GetByIngredients
 import dev.`as`.recipes.api.api_entities.response.RecipeFullRest
 import dev.`as`.recipes.db.persistence.Category
 import dev.`as`.recipes.db.persistence.FavoriteRecipe
+import dev.`as`.recipes.db.persistence.IngredientSelection
 import dev.`as`.recipes.db.persistence.joins.RecipeFullExtended
+import dev.`as`.recipes.db.persistence.joins.RecipeWithIngredients
+import dev.`as`.recipes.search.SearchResult
 import dev.`as`.recipes.utils.DetailData
 import dev.`as`.recipes.utils.IngredientUI
 import dev.`as`.recipes.utils.MostPopularUI
 import dev.`as`.recipes.utils.RecipeForListUI
 import dev.`as`.recipes.utils.RecipeMapper
+import dev.`as`.recipes.utils.SearchByIngredientSelectionResult
+import dev.`as`.recipes.utils.SearchRecipesByIngrResult
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 
 /** The recipes of the server (RecipesServiceApi) and of the local database, for the screens. */
 class Repository(private val context: Context, private val appDatabase: AppDatabase, private val api: RecipesServiceApi) {
@@ -164,4 +172,70 @@ class Repository(private val context: Context, private val appDatabase: AppDatab
         })
         true
     }.subscribeOn(Schedulers.io())
+
+    // Search
+
+    /** The queries of the search by name; searchObservable answers each. */
+    val searchSubject: Subject<String> = PublishSubject.create()
+
+    /**
+     * The server's recipes of each query's name, or the stored ones when the server fails; a query
+     * under two characters gives "less_than_2".
+     */
+    val searchObservable: Observable<SearchResult> = searchSubject.switchMap { query ->
+        if (query.length < 2) {
+            Observable.just(SearchResult(emptyList(), "less_than_2"))
+        } else {
+            api.search(token, query)
+                .map { list -> SearchResult(list.map { RecipeMapper.mapSearchByNameToDb(it) }, query) }
+                .onErrorResumeNext(Observable.fromCallable { SearchResult(searchRecipesSimple(query), query) })
+                .subscribeOn(Schedulers.io())
+        }
+    }
+
+    fun searchRecipesSimple(query: String): List<RecipeWithIngredients> = appDatabase.recipeDao().searchRecipesSimple(query)
+
+    /** The last stored server recipes, shown before anything is typed. */
+    fun prePopulateSearch(): SearchResult = SearchResult(appDatabase.recipeDao().prepopulateSearch(), "", true)
+
+    fun countOfServerIdRecipes(): Int = appDatabase.recipeDao().getCountOfServerIdRecipes()
+
+    /** Stores the bundled recipes of every category. */
+    fun insertAllRecipesOffline() {
+        Category.resourcesForCategories.keys.forEach { insertRecipeForCategory(it) }
+    }
+
+    /** The queries of the search by ingredients; searchSelectionObservable answers each. */
+    val searchSubjectSelection: Subject<String> = PublishSubject.create()
+
+    /** The stored ingredients whose name holds the query; a query under two characters gives "less_than_2". */
+    val searchSelectionObservable: Observable<SearchByIngredientSelectionResult> = searchSubjectSelection.switchMap { query ->
+        if (query.length < 2) {
+            Observable.just(SearchByIngredientSelectionResult(emptyList(), "less_than_2"))
+        } else {
+            appDatabase.ingredientSelectionDao().searchIngredient(query).map { SearchByIngredientSelectionResult(it, query) }
+        }
+    }
+
+    /** How many ingredients are stored for the search by ingredients. */
+    val selectionIngredientsCount: Observable<Int>
+        get() = appDatabase.ingredientSelectionDao().getIngredientsCount().take(1)
+
+    /** Stores the server's ingredient list; false when the server fails. */
+    fun requestIngredientSelection(): Observable<Boolean> =
+        api.getAllIngredients(token)
+            .map { list ->
+                appDatabase.ingredientSelectionDao().insertAll(list.map { IngredientSelection(it.id, it.ingr) })
+                true
+            }
+            .onErrorReturnItem(false)
+            .subscribeOn(Schedulers.io())
+
+    /** The server's recipes holding any of the ingredients (by id), with those ingredients. */
+    fun getRecipesByIngredients(ids: List<Long>): Observable<SearchRecipesByIngrResult> =
+        api.getByIngredients(token, GetByIngredients(ids, false))
+            .map { list ->
+                SearchRecipesByIngrResult(list.map { RecipeMapper.mapSearchByIngredientToUI(it) }, appDatabase.ingredientSelectionDao().getByIds(ids))
+            }
+            .subscribeOn(Schedulers.io())
 }

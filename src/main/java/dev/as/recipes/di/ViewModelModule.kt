@@ -1,5 +1,6 @@
 package dev.`as`.recipes.di
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import dagger.Module
 import dagger.Provides
@@ -11,6 +12,9 @@ import dev.`as`.recipes.db.Repository
 import dev.`as`.recipes.db.ShopListRepository
 import dev.`as`.recipes.recipe_detail.DetailViewModel
 import dev.`as`.recipes.recipe_list.RecipesViewModel
+import dev.`as`.recipes.search.SearchViewModel
+import dev.`as`.recipes.search.by_ingr.SearchByIngredientsViewModel
+import dev.`as`.recipes.search.by_ingr.by_ingr_result.SearchResultViewModel
 import dev.`as`.recipes.utils.NetworkHelper
 
 /** The view models of the screens, by class, for CustomViewModelFactory. */
@@ -34,4 +38,22 @@ class ViewModelModule {
     @ViewModelKey(DetailViewModel::class)
     fun provideDetailViewModel(repository: Repository, shopListRepository: ShopListRepository, notesRepository: NotesRepository): ViewModel =
         DetailViewModel(repository, shopListRepository, notesRepository)
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(SearchByIngredientsViewModel::class)
+    fun provideSearchByIngredientsViewModel(repository: Repository, networkHelper: NetworkHelper): ViewModel =
+        SearchByIngredientsViewModel(repository, networkHelper)
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(SearchResultViewModel::class)
+    fun provideSearchResultViewModel(repository: Repository, context: Context): ViewModel =
+        SearchResultViewModel(repository, context)
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(SearchViewModel::class)
+    fun provideSearchViewModel(repository: Repository, context: Context): ViewModel =
+        SearchViewModel(repository, context)
 }

@@ -7,9 +7,11 @@ import dev.`as`.recipes.db.persistence.joins.RecipeWithIngredients
 import dev.`as`.recipes.utils.BaseViewModel
 import dev.`as`.recipes.utils.SimpleLogUtils
 import dev.`as`.recipes.utils.Utils
-import e.a.a0.a
-import e.a.l
-import e.a.y.d_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
 
 /**
@@ -27,9 +29,9 @@ class SearchViewModel(val repository: Repository, private val context: Context) 
     private var initialSearchRecipes: List<RecipeWithIngredients> = mutableListOf()
 
     init {
-        compositeDisposable.b(
+        compositeDisposable.add(
                 repository.searchObservable
-                        .y(object : a<SearchResult>() {
+                        .subscribeWith(object : DisposableObserver<SearchResult>() {
                             override fun onComplete() {
                                 loadSearchResults.postValue(SearchResult(initialSearchRecipes, ""))
                             }
@@ -66,10 +68,10 @@ class SearchViewModel(val repository: Repository, private val context: Context) 
                 loadSearchResults.value = SearchResult(initialSearchRecipes, "less_than_2")
                 return
             }
-            compositeDisposable.b(
-                    l.k(Callable { repository.searchRecipesSimple(query) })
-                            .x(e.a.c0.a.c())
-                            .o(e.a.w.b.a.a()).u(d_2 {
+            compositeDisposable.add(
+                    Observable.fromCallable(Callable { repository.searchRecipesSimple(query) })
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
                                 loadSearchResults.postValue(SearchResult(it, query))
                             }))
         }
@@ -78,8 +80,8 @@ class SearchViewModel(val repository: Repository, private val context: Context) 
     }
 
     fun loadHistory() {
-        compositeDisposable.b(
-                l.k(Callable {
+        compositeDisposable.add(
+                Observable.fromCallable(Callable {
                     if (Utils.isInternetAvailable(context)) {
                         return@Callable repository.prePopulateSearch()
                     } else {
@@ -91,11 +93,11 @@ class SearchViewModel(val repository: Repository, private val context: Context) 
                         return@Callable repository.prePopulateSearch()
                     }
 
-                }).r {
+                }).onErrorResumeNext { it: Throwable ->
                         SimpleLogUtils.logException(it)
-                        l.m(SearchResult(emptyList(), "", true, it.message))
-                    }.x(e.a.c0.a.c())
-                        .o(e.a.w.b.a.a()).u(d_2 {
+                        Observable.just(SearchResult(emptyList(), "", true, it.message))
+                    }.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
                             // An empty result, including the error fallback above, keeps the
                             // previous initial list.
                             if (it.recipeWithIngredients.isNotEmpty()) {

@@ -2,6 +2,8 @@ package dev.`as`.recipes.utils
 
 import dev.`as`.recipes.api.api_entities.response.RecipeFullRest
 import dev.`as`.recipes.api.api_entities.response.RecipeLightRest
+import dev.`as`.recipes.api.api_entities.response.SearchByIngredientRecipe
+import dev.`as`.recipes.api.api_entities.response.SearchByNameRecipe
 import dev.`as`.recipes.db.persistence.Cuisine
 import dev.`as`.recipes.db.persistence.Ingredient
 import dev.`as`.recipes.db.persistence.Instruction
@@ -88,4 +90,27 @@ object RecipeMapper {
     }
 
     fun mapRestToDetail(rest: RecipeFullRest): RecipeFullForDetailUi = mapDbToDetail(mapRemoteRecipeToFullDb(rest))
+
+    // Search
+
+    /** A recipe the server found by name, as a database row; its ingredients carry only names. */
+    fun mapSearchByNameToDb(rest: SearchByNameRecipe) = RecipeWithIngredients().apply {
+        recipe = RecipeItem().apply {
+            name = rest.name
+            cookTime = rest.cook_time.toString()
+            imageUri = rest.image_uri
+            serverId = rest.server_id
+        }
+        ingredients = rest.ingr_names.split(",").map { it.trim() }.filter { it.isNotEmpty() }.map {
+            Ingredient().apply {
+                recipeId = rest.server_id
+                ingr = it
+            }
+        }
+    }
+
+    fun mapSearchByIngredientToUI(rest: SearchByIngredientRecipe) = SearchRecipeByIngrUI(
+        rest.server_id, rest.name, rest.ingredients.joinToString(", ") { it.ingr },
+        rest.ingredients.map { IngredientUI(it.ingr, it.count, it.id) }
+    )
 }

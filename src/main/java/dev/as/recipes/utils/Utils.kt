@@ -298,4 +298,6 @@ object Utils {
             }
         }
     }
+
+    fun isInternetAvailable(context: Context?): Boolean = NetConnectionChecker.isInternetAvailable(context)
 }

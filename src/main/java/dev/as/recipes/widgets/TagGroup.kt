@@ -171,6 +171,7 @@ open class TagGroup @JvmOverloads constructor(context: Context,
         setTags(*tagList.toTypedArray())
     }
 
+    @JvmName("getTagsArray")
     fun getTags():Array<String> {
         return if (tags.size>=900){
             ArrayList(tags).subList(0,898).toTypedArray()

@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.TextView
 import java.time.Duration
@@ -88,9 +89,9 @@ class Phone(private val settleMillis: Long = System.getProperty("settle", "1500"
             ?: views.firstOrNull { it.text.toString().contains(text, true) }
     }
 
-    /** Taps the shown text (its clickable parent), then lets the app react. */
+    /** Taps the shown text (its clickable parent) or else a suggestion of that text, then lets the app react. */
     fun tap(text: String) {
-        val view = findText(text) ?: error("no '$text' on the screen")
+        val view = findText(text) ?: return pickSuggestion(text)
         var v: View? = view
         while (v != null && !v.hasOnClickListeners() && !v.isClickable) v = v.parent as? View
         (v ?: view).performClick()
@@ -100,6 +101,25 @@ class Phone(private val settleMillis: Long = System.getProperty("settle", "1500"
     /** Taps the view of the id name, then lets the app react. */
     fun click(idName: String) {
         (root().findViewById<View>(id(idName)) ?: error("no $idName on the screen")).performClick()
+        follow()
+    }
+
+    /**
+     * The suggestions under the focused text field, top first: the rows of its drop-down list
+     * (which Robolectric draws in no window).
+     */
+    fun suggestions(): List<String> {
+        val field = root().findFocus() as? AutoCompleteTextView ?: return emptyList()
+        val adapter = field.adapter?.takeIf { field.enoughToFilter() } ?: return emptyList()
+        return (0 until adapter.count).map { i -> texts(adapter.getView(i, null, field.parent as ViewGroup)).joinToString(" ") { it.text } }
+    }
+
+    /** Taps the suggestion of that text, as a tap on its row of the drop-down list does. */
+    private fun pickSuggestion(text: String) {
+        val index = suggestions().indexOfFirst { it.equals(text, true) }
+        if (index < 0) error("no '$text' on the screen")
+        val field = root().findFocus() as AutoCompleteTextView
+        field.onItemClickListener.onItemClick(null, null, index, field.adapter.getItemId(index))
         follow()
     }
 

@@ -1,4 +1,4 @@
-package dev.as.recipes.search;
+package dev.as.recipes.search.by_ingr.by_ingr_result;
 
 import android.content.Context;
 
