@@ -27,6 +27,9 @@ import dev.`as`.recipes.recipe_favorites.FragmentFavourites
 import dev.`as`.recipes.recipe_detail.FragmentDetail
 import dev.`as`.recipes.recipe_list.FragmentRecipes
 import dev.`as`.recipes.shop_list.ShoppingListFragment
+import dev.`as`.recipes.search.FragmentSearchRecipes
+import dev.`as`.recipes.search.by_ingr.FragmentSearchByIngredients
+import dev.`as`.recipes.search.by_ingr.by_ingr_result.SearchResultList
 import dev.`as`.recipes.utils.BaseFragment
 import dev.`as`.recipes.utils.BillingClientWrapper
 import dev.`as`.recipes.utils.DialogUtils
@@ -99,6 +102,7 @@ class MainActivity : AppCompatActivity(), DrawerHelper {
             R.id.nav_my_recipes -> FragmentMyRecipes()
             R.id.nav_shop_list -> ShoppingListFragment()
             R.id.nav_calories -> CaloriesFragment()
+            R.id.nav_search_ingredients -> FragmentSearchByIngredients()
             else -> return false
         }
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
@@ -208,9 +212,11 @@ class MainActivity : AppCompatActivity(), DrawerHelper {
     }
 
     fun openSearch() {
+        open(FragmentSearchRecipes())
     }
 
     fun openSearchResult(json: String) {
+        open(SearchResultList.newInstance(json))
     }
 
     fun openPremiumSubscription(from: String = PayWallData.MENU) {

@@ -1,5 +1,6 @@
 package dev.`as`.recipes.di
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import dagger.Module
 import dagger.Provides
@@ -16,6 +17,9 @@ import dev.`as`.recipes.recipe_favorites.FavoritesViewModel
 import dev.`as`.recipes.shop_list.ShopListViewModel
 import dev.`as`.recipes.my_recipes.MyRecipesViewModel
 import dev.`as`.recipes.my_recipes.DetailMyRecipesViewModel
+import dev.`as`.recipes.search.SearchViewModel
+import dev.`as`.recipes.search.by_ingr.SearchByIngredientsViewModel
+import dev.`as`.recipes.search.by_ingr.by_ingr_result.SearchResultViewModel
 import dev.`as`.recipes.utils.NetworkHelper
 
 /** The view models of the screens, by class, for CustomViewModelFactory. */
@@ -65,4 +69,19 @@ class ViewModelModule {
     @IntoMap
     @ViewModelKey(CaloriesViewModel::class)
     fun provideCaloriesViewModel(caloriesViewModel: CaloriesViewModel): ViewModel = caloriesViewModel
+    @ViewModelKey(SearchByIngredientsViewModel::class)
+    fun provideSearchByIngredientsViewModel(repository: Repository, networkHelper: NetworkHelper): ViewModel =
+        SearchByIngredientsViewModel(repository, networkHelper)
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(SearchResultViewModel::class)
+    fun provideSearchResultViewModel(repository: Repository, context: Context): ViewModel =
+        SearchResultViewModel(repository, context)
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(SearchViewModel::class)
+    fun provideSearchViewModel(repository: Repository, context: Context): ViewModel =
+        SearchViewModel(repository, context)
 }
