@@ -11,14 +11,14 @@ import dev.`as`.recipes.db.persistence.MealPlan
 import dev.`as`.recipes.db.persistence.MealPlanItem
 import dev.`as`.recipes.db.persistence.RecipeItem
 import dev.`as`.recipes.utils.AppUtils
-import dev.`as`.recipes.utils.MealItemDataClass
+import dev.`as`.recipes.meal_planner.MealItemDataClass
 import dev.`as`.recipes.utils.MealItemUi
 import dev.`as`.recipes.utils.NetworkHelper
 import dev.`as`.recipes.utils.RecipeMapper
 import dev.`as`.recipes.utils.log.MyLog
 import java.io.IOException
-import ra.a_2
-import y9.l_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 class MealPlanRepository(
     var appDatabase: AppDatabase,
@@ -37,7 +37,7 @@ class MealPlanRepository(
     private fun fromLocal(
         localRecipes: List<RecipeItem>,
         mealPLanItems: List<MealPlanItem>
-    ): l_2<List<MealItemUi>> {
+    ): Observable<List<MealItemUi>> {
         val mealItemList: MutableList<MealItemUi> = mutableListOf()
         for (item in mealPLanItems) {
             val localRecipe = localRecipes.firstOrNull { it.serverId == item.recipeId }
@@ -70,13 +70,15 @@ class MealPlanRepository(
             // 2.
             mealItemUiRecipes.sortBy { it -> it.typeInt }
 
-        return l_2.m(mealItemUiRecipes)
+        return Observable.just(mealItemUiRecipes)
     }
 
     fun createMyPlan(name: String, description: String, items: MutableList<MealItemUi>) {
         // User plan ids start above the seeded ones. With 3 existing menus, the new plan gets id
         // 104, which is passed both as the plan id and as the third argument.
-        val lastMealPlanId = appDatabase.mealPlanDao().getMyMenusCount() + 101
+        var lastMealPlanId = appDatabase.mealPlanDao().getMyMenusCount() + 101
+        // After a plan was deleted that id may be taken: the next free one is used.
+        while (mealPlanDao.getMealPlanById(lastMealPlanId) != null) lastMealPlanId++
         val mealPlan = RecipeMapper.createMealPlan(
             lastMealPlanId,
             name,
@@ -99,15 +101,15 @@ class MealPlanRepository(
         return mealPlanDao.getAllMealPlans()
     }
 
-    fun getMealPLanById(planId: Int): MealPlan {
+    fun getMealPLanById(planId: Int): MealPlan? {
         return mealPlanDao.getMealPlanById(planId)
     }
 
-    fun getMealPlanRecipes(planId: Int): l_2<List<MealItemUi>> {
+    fun getMealPlanRecipes(planId: Int): Observable<List<MealItemUi>> {
 
         return mealRecipeItemDao.getMealPlanId(planId)
-            .x(a_2.c())
-            .z { mealPlanItems ->
+            .subscribeOn(Schedulers.io())
+            .flatMap { mealPlanItems ->
 
                 val recipeIds = mealPlanItems
                     .map { it.recipeId }
@@ -115,7 +117,7 @@ class MealPlanRepository(
 
                 // An empty plan yields an empty list without touching the recipe store.
                 if (recipeIds.isEmpty()) {
-                    l_2.m(emptyList<MealItemUi>())
+                    Observable.just(emptyList<MealItemUi>())
                 } else {
                     repository.getLocalRecipesByServerIds(recipeIds)
                         .distinctBy { it.serverId }
@@ -125,8 +127,8 @@ class MealPlanRepository(
                             } else {
                                 if (networkHelper.isInternetAvailable()) {
                                     repository.requestRecipesByIds(recipeIds) // server
-                                        .x(a_2.c())
-                                        .n { remoteRecipes ->
+                                        .subscribeOn(Schedulers.io())
+                                        .map { remoteRecipes ->
                                             val fullRecipesList =
                                                 remoteRecipes.map {
                                                     RecipeMapper.mapRemoteRecipeToFullDb(
@@ -165,7 +167,7 @@ class MealPlanRepository(
 
                                             mealItemList.toList()
                                         }
-                                        .q { e ->
+                                        .onErrorResumeNext { e: Throwable ->
                                             MyLog.error("MealPlan", e)
                                             // The error is logged and the local recipes are used
                                             // instead, so recipes that are not stored show as n/a.

@@ -198,8 +198,8 @@ class MealPlannerMainFragment : MainMenuFragment() {
                 openCreateMenuFragment(plan)
             }
 
-            override fun remove(plan: MealPlan, position: Int) {
-                showConfirmationForDelete(plan, position)
+            override fun remove(plan: MealPlan?, position: Int) {
+                showConfirmationForDelete(plan!!, position)
             }
         }
 
@@ -207,7 +207,7 @@ class MealPlannerMainFragment : MainMenuFragment() {
         // adapter and its data are reused. Only its listener is rebound to callbacks from this
         // view.
         planAdapter?.also {
-            it.setMealPlanAdapterEventListener(eventListener)
+            it.mealPlanAdapterEventListener = eventListener
         } ?: run {
             planAdapter = MealPlanAdapter(emptyList(), eventListener)
         }
@@ -221,6 +221,7 @@ class MealPlannerMainFragment : MainMenuFragment() {
                 // A page change reloads meals for that plan, using the day remembered for it, or
                 // day 0 if none.
                 mealPlanVewModel?.requestMealsForPlan(position, mealPlanVewModel?.getSelectedDayByPlan(position) ?: 0)
+                selectDay(daysViews[mealPlanVewModel?.getSelectedDayByPlan(position) ?: 0])
             }
         })
 
@@ -275,6 +276,6 @@ class MealPlannerMainFragment : MainMenuFragment() {
         mealPlanVewModel?.getMealPlans()
         val selectedDay = mealPlanVewModel?.getSelectedDayByPlan(viewPager2?.currentItem!!) ?: 0
 
-        if (selectedDay in 1 until daysViews.size) selectDay(daysViews[selectedDay])
+        if (selectedDay in 0 until daysViews.size) selectDay(daysViews[selectedDay])
     }
 }

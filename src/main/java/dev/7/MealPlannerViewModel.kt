@@ -1,6 +1,8 @@
 package dev.`as`.recipes.meal_planner.main
 
-import aa.a_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import dev.`as`.recipes.db.MealPlanRepository
@@ -10,7 +12,6 @@ import dev.`as`.recipes.utils.BaseViewModel
 import dev.`as`.recipes.utils.MealItemUi
 import dev.`as`.recipes.utils.WeekPlanResult
 import dev.`as`.recipes.utils.log.MyLog
-import y9.l_2
 
 class MealPlannerViewModel(private val mealPlanRepository: MealPlanRepository, private val repository: Repository) :
     BaseViewModel() {
@@ -31,14 +32,14 @@ class MealPlannerViewModel(private val mealPlanRepository: MealPlanRepository, p
 
     private fun prepopulateDbIfNeed() {
         // A failure of insertMealPlansIfNeed is logged under the MealPlanner tag.
-        compositeDisposable.b(l_2.k { mealPlanRepository.insertMealPlansIfNeed() }
-            .q { t: Throwable ->
+        compositeDisposable.add(Observable.fromCallable { mealPlanRepository.insertMealPlansIfNeed() }
+            .onErrorResumeNext { t: Throwable ->
                 MyLog.error("MealPlanner", t)
-                l_2.m(Unit)
+                Observable.just(Unit)
             }
-            .x(ra.a_2.c())
-            .o(a_2.a())
-            .u { })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { })
     }
 
     /**
@@ -61,10 +62,10 @@ class MealPlannerViewModel(private val mealPlanRepository: MealPlanRepository, p
 
     fun removeMyMenu(mealPlan: MealPlan, position: Int) {
         progressLiveData.postValue(true)
-        compositeDisposable.b(l_2.k { mealPlanRepository.removeMyPlan(mealPlan) }
-            .x(ra.a_2.c())
-            .o(a_2.a())
-            .u { progressLiveData.postValue(false) })
+        compositeDisposable.add(Observable.fromCallable { mealPlanRepository.removeMyPlan(mealPlan) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { progressLiveData.postValue(false) })
     }
 
     fun requestMealsForPlan(planIndex: Int, day: Int) {
@@ -90,9 +91,9 @@ class MealPlannerViewModel(private val mealPlanRepository: MealPlanRepository, p
                     )
                 )
             } else {
-                compositeDisposable.b(
+                compositeDisposable.add(
                     mealPlanRepository.getMealPlanRecipes(currentPlanId)
-                        .u { recipeList ->
+                        .subscribe { recipeList ->
                             progressLiveData.postValue(false)
                             // The full week is cached before filtering so other days of the same
                             // plan are served from memory.
@@ -112,9 +113,9 @@ class MealPlannerViewModel(private val mealPlanRepository: MealPlanRepository, p
                                     .map { item -> item.toDb!! }
                             // The save is skipped when no recipe needs storing.
                             if (notNullJoinList.isNotEmpty()) {
-                                compositeDisposable.b(l_2.k { repository.saveDbRecipes(notNullJoinList) }
-                                    .x(ra.a_2.c())
-                                    .u { })
+                                compositeDisposable.add(Observable.fromCallable { repository.saveDbRecipes(notNullJoinList) }
+                                    .subscribeOn(Schedulers.io())
+                                    .subscribe { })
                             }
                         }
                 )

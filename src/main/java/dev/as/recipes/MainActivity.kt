@@ -20,6 +20,7 @@ import dev.`as`.recipes.db.Repository
 import dev.`as`.recipes.db.persistence.Category
 import dev.`as`.recipes.db.persistence.RecipeItem
 import dev.`as`.recipes.fragments.RateUs
+import dev.`as`.recipes.meal_planner.main.MealPlannerMainFragment
 import dev.`as`.recipes.recipe_detail.FragmentDetail
 import dev.`as`.recipes.recipe_list.FragmentRecipes
 import dev.`as`.recipes.utils.BaseFragment
@@ -90,6 +91,7 @@ class MainActivity : AppCompatActivity(), DrawerHelper {
     private fun openMenuItem(itemId: Int): Boolean {
         val fragment: Fragment = when (itemId) {
             R.id.nav_home -> FragmentCategories()
+            R.id.nav_planner -> MealPlannerMainFragment()
             else -> return false
         }
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)

@@ -6,10 +6,14 @@ import com.google.gson.reflect.TypeToken
 import dev.`as`.recipes.MainApplication
 import dev.`as`.recipes.R
 import dev.`as`.recipes.api.RecipesServiceApi
+import dev.`as`.recipes.api.api_entities.request.GetByIdsRequest
 import dev.`as`.recipes.api.api_entities.response.RecipeFullRest
 import dev.`as`.recipes.db.persistence.Category
 import dev.`as`.recipes.db.persistence.FavoriteRecipe
+import dev.`as`.recipes.db.persistence.RecipeItem
 import dev.`as`.recipes.db.persistence.joins.RecipeFullExtended
+import dev.`as`.recipes.db.persistence.joins.RecipeWithIngredients
+import dev.`as`.recipes.search.SearchResult
 import dev.`as`.recipes.utils.DetailData
 import dev.`as`.recipes.utils.IngredientUI
 import dev.`as`.recipes.utils.MostPopularUI
@@ -18,6 +22,7 @@ import dev.`as`.recipes.utils.RecipeMapper
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.schedulers.Schedulers
 
 /** The recipes of the server (RecipesServiceApi) and of the local database, for the screens. */
@@ -164,4 +169,34 @@ class Repository(private val context: Context, private val appDatabase: AppDatab
         })
         true
     }.subscribeOn(Schedulers.io())
+
+    // Meal planner
+
+    /** The stored recipes of these server ids. */
+    fun getLocalRecipesByServerIds(serverIds: List<Long>): List<RecipeItem> =
+        appDatabase.recipeDao().getRecipesByServerIdsSimple(serverIds)
+
+    /** The server's recipes of these server ids. */
+    fun requestRecipesByIds(serverIds: List<Long>): Observable<List<RecipeFullRest>> =
+        api.getRecipesByIds(token, GetByIdsRequest(serverIds))
+
+    fun searchRecipesSimple(text: String): List<RecipeWithIngredients> = appDatabase.recipeDao().searchRecipesSimple(text)
+
+    /** The texts to search the server for by name; each goes out through searchObservable. */
+    val searchSubject: PublishSubject<String>? = PublishSubject.create()
+
+    /**
+     * The server's recipes whose names hold the last text of searchSubject. A text shorter than 2
+     * gives the query "less_than_2"; a failed request the query "error", both with no recipes.
+     */
+    val searchObservable: Observable<SearchResult> = searchSubject!!.switchMap { text ->
+        if (text.length < 2) {
+            Observable.just(SearchResult(listOf(), "less_than_2"))
+        } else {
+            api.search(token, text)
+                .map { list -> SearchResult(list.map { RecipeMapper.mapSearchToDb(it) }, text) }
+                .onErrorReturnItem(SearchResult(listOf(), "error"))
+                .subscribeOn(Schedulers.io())
+        }
+    }
 }

@@ -2,6 +2,8 @@ package dev.`as`.recipes.di
 
 import dagger.Component
 import dev.`as`.recipes.MainActivity
+import dev.`as`.recipes.meal_planner.SelectRecipeDialog
+import dev.`as`.recipes.meal_planner.create.MealPlanCreateMenuFragment
 import dev.`as`.recipes.utils.BaseFragment
 import javax.inject.Singleton
 
@@ -10,4 +12,6 @@ import javax.inject.Singleton
 interface AppComponent {
     fun inject(activity: MainActivity)
     fun inject(fragment: BaseFragment)
+    fun injectMealPlanCreateMenuFragment(fragment: MealPlanCreateMenuFragment)
+    fun injectSelectRecipesDialog(dialog: SelectRecipeDialog)
 }

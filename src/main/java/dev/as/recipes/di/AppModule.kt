@@ -10,6 +10,7 @@ import dev.`as`.recipes.api.ApiGenerator
 import dev.`as`.recipes.api.RecipesServiceApi
 import dev.`as`.recipes.db.AppDatabase
 import dev.`as`.recipes.db.CategoriesRepository
+import dev.`as`.recipes.db.MealPlanRepository
 import dev.`as`.recipes.db.NotesRepository
 import dev.`as`.recipes.db.Repository
 import dev.`as`.recipes.db.ShopListRepository
@@ -72,4 +73,8 @@ class AppModule(private val context: Context) {
 
     @Provides
     fun provideNotesRepository(appDatabase: AppDatabase): NotesRepository = NotesRepository(appDatabase)
+
+    @Provides
+    fun provideMealPlanRepository(appDatabase: AppDatabase, repository: Repository, networkHelper: NetworkHelper): MealPlanRepository =
+        MealPlanRepository(appDatabase, repository, networkHelper)
 }

@@ -1,6 +1,7 @@
 package dev.as.recipes.di;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -17,9 +18,15 @@ import dev.as.recipes.api.RecipesServiceApi;
 import dev.as.recipes.categories.CategoriesViewModel;
 import dev.as.recipes.db.AppDatabase;
 import dev.as.recipes.db.CategoriesRepository;
+import dev.as.recipes.db.MealPlanRepository;
 import dev.as.recipes.db.NotesRepository;
 import dev.as.recipes.db.Repository;
 import dev.as.recipes.db.ShopListRepository;
+import dev.as.recipes.meal_planner.SelectRecipeDialog;
+import dev.as.recipes.meal_planner.SelectRecipesViewModel;
+import dev.as.recipes.meal_planner.create.MealPlanCreateMenuFragment;
+import dev.as.recipes.meal_planner.create.MealPlanCreateViewModel;
+import dev.as.recipes.meal_planner.main.MealPlannerViewModel;
 import dev.as.recipes.recipe_detail.DetailViewModel;
 import dev.as.recipes.recipe_list.RecipesViewModel;
 import dev.as.recipes.utils.BaseFragment;
@@ -65,6 +72,10 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<NotesRepository> provideNotesRepositoryProvider;
 
+  private Provider<MealPlanRepository> provideMealPlanRepositoryProvider;
+
+  private Provider<ConnectivityManager> providesConnectivityManagerProvider;
+
   private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapOfViewModelProvider;
 
   private Provider<ViewModelProvider.Factory> customViewModelFactoryProvider;
@@ -92,11 +103,16 @@ public final class DaggerAppComponent implements AppComponent {
     this.provideCategoriesRepositoryProvider = () -> Preconditions.checkNotNullFromProvides(appModule.provideCategoriesRepository(providesAppDatabaseProvider.get()));
     this.provideShopListRepositoryProvider = () -> Preconditions.checkNotNullFromProvides(appModule.provideShopListRepository(providesAppDatabaseProvider.get()));
     this.provideNotesRepositoryProvider = () -> Preconditions.checkNotNullFromProvides(appModule.provideNotesRepository(providesAppDatabaseProvider.get()));
+    this.provideMealPlanRepositoryProvider = () -> Preconditions.checkNotNullFromProvides(appModule.provideMealPlanRepository(providesAppDatabaseProvider.get(), provideRepositoryProvider.get(), provideNetCheckerProvider.get()));
+    this.providesConnectivityManagerProvider = () -> Preconditions.checkNotNullFromProvides(appModule.providesConnectivityManager(provideContextProvider.get()));
     this.mapOfViewModelProvider = () -> {
       Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new LinkedHashMap<>();
       map.put(CategoriesViewModel.class, () -> viewModelModule.provideCategoriesViewModel(provideCategoriesRepositoryProvider.get(), provideRepositoryProvider.get(), provideNetCheckerProvider.get()));
       map.put(RecipesViewModel.class, () -> viewModelModule.provideRecipesViewModel(provideRepositoryProvider.get(), provideNetCheckerProvider.get()));
       map.put(DetailViewModel.class, () -> viewModelModule.provideDetailViewModel(provideRepositoryProvider.get(), provideShopListRepositoryProvider.get(), provideNotesRepositoryProvider.get()));
+      map.put(MealPlannerViewModel.class, () -> viewModelModule.provideMealPlannerViewModel(provideMealPlanRepositoryProvider.get(), provideRepositoryProvider.get()));
+      map.put(MealPlanCreateViewModel.class, () -> viewModelModule.provideMealPlanCreateViewModel(provideMealPlanRepositoryProvider.get(), provideRepositoryProvider.get()));
+      map.put(SelectRecipesViewModel.class, () -> viewModelModule.provideSelectRecipesViewModel(provideRepositoryProvider.get(), providesConnectivityManagerProvider.get()));
       return map;
     };
     this.customViewModelFactoryProvider = DoubleCheck.provider((dagger.internal.Provider<ViewModelProvider.Factory>) () -> CustomViewModelFactory_Factory.newInstance(mapOfViewModelProvider.get()));
@@ -115,6 +131,16 @@ public final class DaggerAppComponent implements AppComponent {
   public void inject(BaseFragment fragment) {
     fragment.viewModelFactory = customViewModelFactoryProvider.get();
     fragment.networkHelper = provideNetCheckerProvider.get();
+  }
+
+  @Override
+  public void injectMealPlanCreateMenuFragment(MealPlanCreateMenuFragment fragment) {
+    fragment.customViewModelFactory = (CustomViewModelFactory) customViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void injectSelectRecipesDialog(SelectRecipeDialog dialog) {
+    dialog.viewModelFactory = customViewModelFactoryProvider.get();
   }
 
   public static final class Builder {

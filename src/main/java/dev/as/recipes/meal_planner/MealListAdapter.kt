@@ -88,21 +88,6 @@ class MealListAdapter(private val itemClickListener: (recipe: RecipeWithIngredie
         const val TYPE_LUNCH = 2
         const val TYPE_AFTERNOONSNACK = 3
         const val TYPE_DINNER = 4
-
-        fun getStringByMealType(context: Context?, type: Int): String {
-            var name = ""
-            // With no context, no label can be looked up, so the label is empty.
-            if (context == null) return name
-            // A type outside 1 to 4 falls back to the breakfast label.
-            when (type) {
-                TYPE_BREAKFAST -> name = context.getString(R.string.breakfast)
-                TYPE_LUNCH -> name = context.getString(R.string.afternoonsnack)
-                TYPE_AFTERNOONSNACK -> name = context.getString(R.string.lunch)
-                TYPE_DINNER -> name = context.getString(R.string.dinner)
-                else -> name = context.getString(R.string.breakfast)
-            }
-            return name
-        }
     }
 
 }

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import dev.`as`.recipes.R
-import dev.`as`.recipes.db.persistence.joins.RecipeWithIngredients
-import dev.`as`.recipes.meal_planner.db.MealPlanItem
+import dev.`as`.recipes.utils.MealItemUi
+import dev.`as`.recipes.utils.RecipeMapper
 import dev.`as`.recipes.utils.Utils
 
 /**
@@ -18,7 +18,7 @@ import dev.`as`.recipes.utils.Utils
  * data, not the position.
  */
 class MealPlanCreateMenuAdapter(
-    var itemClickListener: ((RecipeWithIngredients) -> Unit)? = null,
+    var itemClickListener: ((MealItemUi) -> Unit)? = null,
     var addCategory: ((Int) -> Unit)? = null,
     var removeListener: ((Int, Int) -> Unit)? = null
 ) :
@@ -27,7 +27,7 @@ class MealPlanCreateMenuAdapter(
     /**
      * Empty until update or removeItem supplies a list, so nothing is shown before then.
      */
-    private var items: List<MealDataUIClass> = ArrayList()
+    private var items: List<MealItemUi> = ArrayList()
 
     companion object {
         private const val ITEM_ADD = 1
@@ -39,10 +39,10 @@ class MealPlanCreateMenuAdapter(
     }
 
     /**
-     * Placeholder rows carry no recipe but still carry a mealPlanItem, whose type labels the row.
+     * Placeholder rows carry no recipe (serverId -1) but still carry a type, which labels the row.
      */
     override fun getItemViewType(position: Int): Int =
-        if (items[position].recipeWithIngredients != null) {
+        if (items[position].serverId != -1L) {
             ITEM_REC
         } else {
             ITEM_ADD
@@ -55,7 +55,7 @@ class MealPlanCreateMenuAdapter(
             viewHolder.bindTo(items[position], position)
         } else {
             val viewHolder = holder as AddMenuHolder
-            viewHolder.bindTo(items[position].mealPlanItem)
+            viewHolder.bindTo(items[position])
         }
 
     }
@@ -77,7 +77,7 @@ class MealPlanCreateMenuAdapter(
      * The caller passes the list with the item already removed, and only that position is
      * animated. A null list changes nothing.
      */
-    fun removeItem(data: List<MealDataUIClass>?, pos: Int) {
+    fun removeItem(data: List<MealItemUi>?, pos: Int) {
         data?.let {
             items = it
             notifyItemRemoved(pos)
@@ -87,7 +87,7 @@ class MealPlanCreateMenuAdapter(
     /**
      * A null list keeps the current items and triggers no refresh.
      */
-    fun update(list: List<MealDataUIClass>?) {
+    fun update(list: List<MealItemUi>?) {
         list?.let {
             items = it
             notifyDataSetChanged()
@@ -100,24 +100,21 @@ class MealPlanCreateMenuAdapter(
         var mealImage: ImageView = itemView.findViewById(R.id.meal_image)
         var remove: View = itemView.findViewById(R.id.remove_item)
 
-        fun bindTo(mealDataUIClass: MealDataUIClass, pos: Int) {
-            Utils.setFullImage(mealImage, mealDataUIClass.recipeWithIngredients?.recipe)
-            name.text = mealDataUIClass.recipeWithIngredients?.recipe?.name
-            mealType.text = MealListAdapter.getStringByMealType(
+        fun bindTo(mealDataUIClass: MealItemUi, pos: Int) {
+            Utils.setImageForList(mealImage, mealDataUIClass.serverId)
+            name.text = mealDataUIClass.name
+            mealType.text = RecipeMapper.getStringByMealType(
                 itemView.context,
-                mealDataUIClass.mealPlanItem.type ?: 1
+                mealDataUIClass.typeInt
             )
             remove.visibility = View.VISIBLE
             remove.setOnClickListener {
                 // The recipe id is narrowed to Int. The position is the one captured when this row
                 // was bound.
-                removeListener?.invoke(mealDataUIClass.mealPlanItem.recipeId.toInt(), pos)
+                removeListener?.invoke(mealDataUIClass.serverId.toInt(), pos)
             }
             itemView.setOnClickListener {
-                // Clicking a row without a recipe does nothing.
-                mealDataUIClass.recipeWithIngredients?.let {
-                    itemClickListener?.invoke(it)
-                }
+                itemClickListener?.invoke(mealDataUIClass)
             }
         }
     }
@@ -126,14 +123,10 @@ class MealPlanCreateMenuAdapter(
         var type: TextView = itemView.findViewById<View>(R.id.meal_type) as TextView
         var add: View = itemView.findViewById<View>(R.id.add_dish)
 
-        fun bindTo(plan: MealPlanItem) {
-            type.text = MealListAdapter.getStringByMealType(itemView.context, plan.type ?: 1)
+        fun bindTo(plan: MealItemUi) {
+            type.text = RecipeMapper.getStringByMealType(itemView.context, plan.typeInt)
             itemView.setOnClickListener {
-                // A placeholder with no type shows the type 1 label, but clicking it does nothing.
-                plan.type?.let {
-                    addCategory?.invoke(it)
-                }
-
+                addCategory?.invoke(plan.typeInt)
             }
 
         }

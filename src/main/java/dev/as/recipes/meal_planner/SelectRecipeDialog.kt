@@ -18,17 +18,21 @@ import dev.`as`.recipes.MainActivity
 import dev.`as`.recipes.MainApplication
 import dev.`as`.recipes.R
 import dev.`as`.recipes.db.persistence.joins.RecipeWithIngredients
-import dev.`as`.recipes.meal_planner.db.MealPlanItem
 import dev.`as`.recipes.recipe_list.RecipesSimpleAdapter
 import dev.`as`.recipes.search.SearchResult
 import dev.`as`.recipes.search.SearchViewAdapter
+import dev.`as`.recipes.utils.MealItemUi
+import dev.`as`.recipes.utils.RecipeForListUI
+import dev.`as`.recipes.utils.RecipeMapper
 import dev.`as`.recipes.utils.Utils
 import dev.`as`.recipes.widgets.PaginationScrollListener
+import javax.inject.Inject
 
 class SelectRecipeDialog : Fragment() {
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    var callBack: ((MealDataUIClass) -> Unit)? = null
+    var callBack: ((MealItemUi) -> Unit)? = null
     /**
      * Must be set before the view is created; it drives the title and every page request.
      */
@@ -56,7 +60,7 @@ class SelectRecipeDialog : Fragment() {
             inflater.inflate(R.layout.dialog_select_recipe, container, false)
 
     override fun onDestroy() {
-        adapter?.itemClickListener = null
+        adapter?.setItemClickListener(null)
         search?.setOnQueryTextListener(null)
         search = null
         recyclerView?.adapter = null
@@ -76,7 +80,7 @@ class SelectRecipeDialog : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val activity = activity as MainActivity?
-        activity?.supportActionBar?.title = MealListAdapter.getStringByMealType(context, mealPlanType)
+        activity?.supportActionBar?.title = RecipeMapper.getStringByMealType(context, mealPlanType)
         search = view.findViewById(R.id.select_recipe_search_view)
         search?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String): Boolean {
@@ -104,28 +108,23 @@ class SelectRecipeDialog : Fragment() {
         recyclerView = view.findViewById(R.id.search_recipes_list)
         recyclerView?.layoutManager = LinearLayoutManager(activity)
 
-        val recipeClick: ((RecipeWithIngredients) -> Unit) = {
-            val mealPlanItem = MealPlanItem()
-            mealPlanItem.type = mealPlanType
-            mealPlanItem.recipeId = it.recipe?.serverId ?: 0
-            val item = MealDataUIClass(mealPlanItem, it)
+        val recipeClick: ((RecipeForListUI) -> Unit) = {
+            val item = MealItemUi(it.serverId, it.name, mealPlanType, 0, null)
             callBack?.invoke(item)
             search?.clearFocus()
             Utils.dismissKeyboard(search)
             activity?.onBackPressed()
         }
         val searchResultClick: (RecipeWithIngredients, String) -> Unit = { t, _ ->
-            val mealPlanItem = MealPlanItem()
-            mealPlanItem.type = mealPlanType
-            mealPlanItem.recipeId = t.recipe?.serverId ?: 0
-            val item = MealDataUIClass(mealPlanItem, t)
+            val item = MealItemUi(t.recipe?.serverId ?: 0, t.recipe?.name ?: "", mealPlanType, 0, null)
             callBack?.invoke(item)
             search?.clearFocus()
             Utils.dismissKeyboard(search)
             activity?.onBackPressed()
         }
         searchResultAdapter = SearchViewAdapter(searchResultClick)
-        adapter = RecipesSimpleAdapter(recipeClick)
+        adapter = RecipesSimpleAdapter()
+        adapter?.setItemClickListener(recipeClick)
         recyclerView?.adapter = adapter
 
         val layoutManager = recyclerView?.layoutManager as LinearLayoutManager
@@ -138,10 +137,10 @@ class SelectRecipeDialog : Fragment() {
                 selectRecipesViewModel?.loadRecipes(mealPlanType, ++currentPage)
             }
 
-            override val isLastPage: Boolean
-                get() = this@SelectRecipeDialog.isLastPage
-            override val isLoading: Boolean
-                get() = this@SelectRecipeDialog.isLoading
+            override fun isLastPage(): Boolean =
+                this@SelectRecipeDialog.isLastPage
+            override fun isLoading(): Boolean =
+                this@SelectRecipeDialog.isLoading
         }
         recyclerView?.addOnScrollListener(scrollListener)
 

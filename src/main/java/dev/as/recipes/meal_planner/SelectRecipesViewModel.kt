@@ -8,9 +8,11 @@ import dev.`as`.recipes.db.Repository
 import dev.`as`.recipes.db.persistence.joins.RecipeWithIngredients
 import dev.`as`.recipes.search.SearchResult
 import dev.`as`.recipes.utils.BaseViewModel
+import dev.`as`.recipes.utils.RecipeForListUI
+import dev.`as`.recipes.utils.RecipeMapper
 import dev.`as`.recipes.utils.Utils
 
-import e.a.a0.a as DisposableObserver
+import io.reactivex.observers.DisposableObserver
 
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -32,7 +34,7 @@ internal class SelectRecipesViewModel(val repository: Repository, private val co
      */
     private var initialSearchRecipes: MutableList<RecipeWithIngredients> = mutableListOf()
 
-    internal val recipesList: MutableLiveData<List<RecipeWithIngredients>> = MutableLiveData<List<RecipeWithIngredients>>()
+    internal val recipesList: MutableLiveData<List<RecipeForListUI>> = MutableLiveData<List<RecipeForListUI>>()
 
     init {
 
@@ -94,15 +96,15 @@ internal class SelectRecipesViewModel(val repository: Repository, private val co
         when(type) {
             1 -> {
                 compositeDisposable.add(
-                    repository.getRecipesByTagId(192, 11, page).subscribeWith(object : DisposableObserver<List<RecipeWithIngredients>>() {
+                    repository.getRecipesByTagId(192, 11, page).toObservable().subscribeWith(object : DisposableObserver<List<RecipeForListUI>>() {
                         override fun onComplete() {
                         }
                         // A failed load leaves recipesList and the fallback list unchanged.
                         override fun onError(e: Throwable) {
                         }
 
-                        override fun onNext(recipes: List<RecipeWithIngredients>) {
-                            initialSearchRecipes.addAll(recipes)
+                        override fun onNext(recipes: List<RecipeForListUI>) {
+                            initialSearchRecipes.addAll(recipes.map { RecipeMapper.mapListToDb(it) })
                             recipesList.postValue(recipes)                        }
                     })
                 )
@@ -110,14 +112,14 @@ internal class SelectRecipesViewModel(val repository: Repository, private val co
 
             2 -> {
                 compositeDisposable.add(
-                    repository.getRecipesByCategoryId(9, page).subscribeWith(object : DisposableObserver<List<RecipeWithIngredients>>() {
+                    repository.getRecipesByCategoryId(9, page).toObservable().subscribeWith(object : DisposableObserver<List<RecipeForListUI>>() {
                         override fun onComplete() {
                         }
                         override fun onError(e: Throwable) {
                         }
 
-                        override fun onNext(recipes: List<RecipeWithIngredients>) {
-                            initialSearchRecipes.addAll(recipes)
+                        override fun onNext(recipes: List<RecipeForListUI>) {
+                            initialSearchRecipes.addAll(recipes.map { RecipeMapper.mapListToDb(it) })
                             recipesList.postValue(recipes)                        }
                     })
                 )
@@ -125,28 +127,28 @@ internal class SelectRecipesViewModel(val repository: Repository, private val co
 
             4 -> {
                 compositeDisposable.add(
-                    repository.getRecipesByCategoryId(11, page).subscribeWith(object : DisposableObserver<List<RecipeWithIngredients>>() {
+                    repository.getRecipesByCategoryId(11, page).toObservable().subscribeWith(object : DisposableObserver<List<RecipeForListUI>>() {
                         override fun onComplete() {
                         }
                         override fun onError(e: Throwable) {
                         }
 
-                        override fun onNext(recipes: List<RecipeWithIngredients>) {
-                            initialSearchRecipes.addAll(recipes)
+                        override fun onNext(recipes: List<RecipeForListUI>) {
+                            initialSearchRecipes.addAll(recipes.map { RecipeMapper.mapListToDb(it) })
                             recipesList.postValue(recipes)                        }
                     })
                 )
             }
 
             3 -> {
-                repository.getRecipesByTagId(140, 11, page).subscribe(object : DisposableObserver<List<RecipeWithIngredients>>() {
+                repository.getRecipesByTagId(140, 11, page).toObservable().subscribe(object : DisposableObserver<List<RecipeForListUI>>() {
                     override fun onComplete() {
                     }
                     override fun onError(e: Throwable) {
                     }
 
-                    override fun onNext(recipes: List<RecipeWithIngredients>) {
-                        initialSearchRecipes.addAll(recipes)
+                    override fun onNext(recipes: List<RecipeForListUI>) {
+                        initialSearchRecipes.addAll(recipes.map { RecipeMapper.mapListToDb(it) })
                         recipesList.postValue(recipes)
                     }
                 })

@@ -39,7 +39,7 @@ class SearchViewAdapter(var itemClickListener: ((RecipeWithIngredients, String) 
         this.recipes.addAll(recipes)
         // Null keeps the previous search term. A stored term is always lowercase, which makes
         // highlighting case-insensitive against the lowercased name.
-        searchString?.let { this.searchString = it.toLowerCase() }
+        searchString?.let { this.searchString = it.lowercase() }
         notifyDataSetChanged()
     }
 
@@ -60,7 +60,7 @@ class SearchViewAdapter(var itemClickListener: ((RecipeWithIngredients, String) 
             // An empty search shows the plain name with no span.
             name.text = if (searchString.isNotEmpty()) highlightText(recipe.recipe?.name, searchString, itemView.context) else recipe.recipe?.name
 
-            ingrs.text = recipe.getIngredientsShot()
+            ingrs.text = recipe.ingredientsShot
 
             Utils.setThumbImage(image, recipe.recipe)
 
@@ -87,7 +87,7 @@ class SearchViewAdapter(var itemClickListener: ((RecipeWithIngredients, String) 
         if (search != null && search.isNotEmpty()) {
             val colorHighlight = ContextCompat.getColor(context, R.color.colorGreen)
 
-            val lowercase = string?.toLowerCase()
+            val lowercase = string?.lowercase()
 
             // indexOf returns -1 when the term is absent, and then no span is set. For "Apple Pie"
             // and "pie", start is 6 and end is 9.

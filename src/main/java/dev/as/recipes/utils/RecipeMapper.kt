@@ -1,16 +1,26 @@
 package dev.`as`.recipes.utils
 
+import android.content.Context
+import dev.`as`.recipes.R
 import dev.`as`.recipes.api.api_entities.response.RecipeFullRest
 import dev.`as`.recipes.api.api_entities.response.RecipeLightRest
+import dev.`as`.recipes.api.api_entities.response.SearchByNameRecipe
 import dev.`as`.recipes.db.persistence.Cuisine
 import dev.`as`.recipes.db.persistence.Ingredient
 import dev.`as`.recipes.db.persistence.Instruction
+import dev.`as`.recipes.db.persistence.MealPlan
+import dev.`as`.recipes.db.persistence.MealPlanItem
 import dev.`as`.recipes.db.persistence.NutritionItem
 import dev.`as`.recipes.db.persistence.RecipeItem
 import dev.`as`.recipes.db.persistence.RecipeTag
 import dev.`as`.recipes.db.persistence.Tag
 import dev.`as`.recipes.db.persistence.joins.RecipeFullExtended
 import dev.`as`.recipes.db.persistence.joins.RecipeWithIngredients
+import dev.`as`.recipes.meal_planner.MealItemDataClass
+import dev.`as`.recipes.meal_planner.main.MealListAdapter.Companion.TYPE_AFTERNOONSNACK
+import dev.`as`.recipes.meal_planner.main.MealListAdapter.Companion.TYPE_BREAKFAST
+import dev.`as`.recipes.meal_planner.main.MealListAdapter.Companion.TYPE_DINNER
+import dev.`as`.recipes.meal_planner.main.MealListAdapter.Companion.TYPE_LUNCH
 
 /** Maps the recipes between the server's answers, the database rows and the screens' models. */
 object RecipeMapper {
@@ -88,4 +98,58 @@ object RecipeMapper {
     }
 
     fun mapRestToDetail(rest: RecipeFullRest): RecipeFullForDetailUi = mapDbToDetail(mapRemoteRecipeToFullDb(rest))
+
+    // Meal planner
+
+    fun createMealPlan(mealPlanId: Int, name: String, sortOrder: Int, description: String) = MealPlan().apply {
+        this.mealPlanId = mealPlanId
+        this.name = name
+        this.sortOrder = sortOrder
+        this.description = description
+    }
+
+    /** A row of R.raw.my_meal; its type is BREAKFAST, LUNCH, AFTERNOONSNACK or DINNER (else breakfast). */
+    fun mapToMealPlanItem(item: MealItemDataClass) = MealPlanItem(
+        item.planId, item.day, when (item.type) {
+            "LUNCH" -> TYPE_LUNCH
+            "AFTERNOONSNACK" -> TYPE_AFTERNOONSNACK
+            "DINNER" -> TYPE_DINNER
+            else -> TYPE_BREAKFAST
+        }, item.recipeId
+    )
+
+    /** A recipe the server found by name, for the search list (its ingredient names as ingredients). */
+    fun mapSearchToDb(found: SearchByNameRecipe) = RecipeWithIngredients().apply {
+        recipe = RecipeItem().apply {
+            serverId = found.server_id
+            name = found.name
+            imageUri = found.image_uri
+            cookTime = found.cook_time.toString()
+        }
+        ingredients = found.ingr_names.split(", ").filter { it.isNotEmpty() }.map { Ingredient().apply { ingr = it } }
+    }
+
+    /** A recipe of a server list as a search row (no ingredients). */
+    fun mapListToDb(recipe: RecipeForListUI) = RecipeWithIngredients().apply {
+        this.recipe = RecipeItem().apply {
+            serverId = recipe.serverId
+            name = recipe.name
+            cookTime = recipe.time
+        }
+    }
+
+    fun getStringByMealType(context: Context?, type: Int): String {
+        var name = ""
+        // With no context, no label can be looked up, so the label is empty.
+        if (context == null) return name
+        // A type outside 1 to 4 falls back to the breakfast label.
+        when (type) {
+            TYPE_BREAKFAST -> name = context.getString(R.string.breakfast)
+            TYPE_LUNCH -> name = context.getString(R.string.lunch)
+            TYPE_AFTERNOONSNACK -> name = context.getString(R.string.afternoonsnack)
+            TYPE_DINNER -> name = context.getString(R.string.dinner)
+            else -> name = context.getString(R.string.breakfast)
+        }
+        return name
+    }
 }

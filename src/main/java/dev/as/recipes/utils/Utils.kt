@@ -2,6 +2,7 @@ package dev.`as`.recipes.utils
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.text.Spannable
 import android.text.SpannableString
@@ -97,6 +98,10 @@ object Utils {
         }
     }
 
+
+    /** Whether the device has a connected network. */
+    fun hasNetworkConnection(connectivityManager: ConnectivityManager): Boolean =
+        connectivityManager.activeNetworkInfo?.isConnected == true
 
     fun dismissKeyboard(triggerView: View?) {
         if (null != triggerView) {

@@ -7,8 +7,10 @@ import dev.`as`.recipes.db.Repository
 import dev.`as`.recipes.db.persistence.MealPlan
 import dev.`as`.recipes.utils.BaseViewModel
 import dev.`as`.recipes.utils.MealItemUi
-import y9.l_2
-import y9.r_2
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class MealPlanCreateViewModel(
     private var mealPlanRepository: MealPlanRepository,
@@ -18,7 +20,7 @@ class MealPlanCreateViewModel(
     val progressLiveData = MutableLiveData<Boolean>()
     var meals = MutableLiveData<List<MealItemUi>>()
     var mealPlanLiveData = MutableLiveData<MealPlan>()
-    private val planRecipes = mutableMapOf<Int, List<MealItemUi>>()
+    val planRecipes = mutableMapOf<Int, List<MealItemUi>>()
 
     private var currentDay = 0
 
@@ -35,10 +37,10 @@ class MealPlanCreateViewModel(
 
         // If the repository finds no plan, a default MealPlan is posted instead, so observers get
         // a blank plan rather than nothing.
-        compositeDisposable.b(l_2.k { mealPlanRepository.getMealPLanById(serverId) ?: MealPlan() }
-            .x(ra.a_2.c())
-            .o(aa.a_2.a())
-            .u { t: MealPlan? ->
+        compositeDisposable.add(Observable.fromCallable { mealPlanRepository.getMealPLanById(serverId) ?: MealPlan() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { t: MealPlan? ->
                 t?.let {
                     mealPlanLiveData.postValue(it)
                 }
@@ -66,28 +68,28 @@ class MealPlanCreateViewModel(
                             -1L,
                             "",
                             1,
-                            currentDay,
+                            i,
                             null
                         ),
                         MealItemUi(
                             -1L,
                             "",
                             2,
-                            currentDay,
+                            i,
                             null
                         ),
                         MealItemUi(
                             -1L,
                             "",
                             3,
-                            currentDay,
+                            i,
                             null
                         ),
                         MealItemUi(
                             -1L,
                             "",
                             4,
-                            currentDay,
+                            i,
                             null
                         )
                     )
@@ -98,10 +100,10 @@ class MealPlanCreateViewModel(
             } else {
 
                 progressLiveData.postValue(true)
-                compositeDisposable.b(
+                compositeDisposable.add(
                     mealPlanRepository.getMealPlanRecipes(serverId)
-                        .o(aa.a_2.a())
-                        .u { meals ->
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { meals ->
 
                             val breakFast = mutableListOf<MealItemUi>()
                             val lunch = mutableListOf<MealItemUi>()
@@ -131,7 +133,7 @@ class MealPlanCreateViewModel(
                                         -1L,
                                         "",
                                         1,
-                                        currentDay,
+                                        i,
                                         null
                                     )
                                 )
@@ -141,7 +143,7 @@ class MealPlanCreateViewModel(
                                         -1L,
                                         "",
                                         2,
-                                        currentDay,
+                                        i,
                                         null
                                     )
                                 )
@@ -151,7 +153,7 @@ class MealPlanCreateViewModel(
                                         -1L,
                                         "",
                                         3,
-                                        currentDay,
+                                        i,
                                         null
                                     )
                                 )
@@ -161,7 +163,7 @@ class MealPlanCreateViewModel(
                                         -1L,
                                         "",
                                         4,
-                                        currentDay,
+                                        i,
                                         null
                                     )
                                 )
@@ -177,14 +179,14 @@ class MealPlanCreateViewModel(
                             // there are none, no save is started.
                             val recipesToSave = meals.filter { it.toDb != null }.map { it.toDb!! }
                             if (recipesToSave.isNotEmpty()) {
-                                compositeDisposable.b(
-                                    l_2.k {
+                                compositeDisposable.add(
+                                    Observable.fromCallable {
                                         repository.saveDbRecipes(
                                             recipesToSave
                                         )
                                     }
-                                        .x(ra.a_2.c())
-                                        .u { }
+                                        .subscribeOn(Schedulers.io())
+                                        .subscribe { }
                                 )
                             }
 
@@ -224,8 +226,8 @@ class MealPlanCreateViewModel(
 
     fun createMealPlan(name: String, description: String, callBack: () -> Unit) {
         progressLiveData.postValue(true)
-        compositeDisposable.b(
-            r_2.f {
+        compositeDisposable.add(
+            Single.fromCallable {
                 val arrayList = arrayListOf<MealItemUi>()
                 planRecipes.values.forEach {
                     // All days are merged into one list, and only items with serverId above zero
@@ -234,9 +236,9 @@ class MealPlanCreateViewModel(
                 }
                 mealPlanRepository.createMyPlan(name, description, arrayList)
             }
-                .m(ra.a_2.c())
-                .i(aa.a_2.a())
-                .j { _, _ ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { _, _ ->
                     progressLiveData.postValue(false)
                     // Both values handed to this handler are ignored, so the callback gets no
                     // indication of the outcome.
@@ -247,8 +249,8 @@ class MealPlanCreateViewModel(
 
     fun updateMyMenu(mealPlan: MealPlan, callBack: () -> Unit) {
         progressLiveData.postValue(true)
-        compositeDisposable.b(
-            r_2.f {
+        compositeDisposable.add(
+            Single.fromCallable {
                 val arrayList = arrayListOf<MealItemUi>()
                 planRecipes.values.forEach {
                     arrayList.addAll(it.filter { it.serverId > 0 })
@@ -257,9 +259,9 @@ class MealPlanCreateViewModel(
                 // createMealPlan uses.
                 mealPlanRepository.updateMyPlan(mealPlan, arrayList)
             }
-                .m(ra.a_2.c())
-                .i(aa.a_2.a())
-                .j { _, _ ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { _, _ ->
                     progressLiveData.postValue(false)
                     callBack.invoke()
                 }

@@ -1,4 +1,4 @@
-package dev.`as`.recipes.meal_planner
+package dev.`as`.recipes.meal_planner.create
 
 import android.content.Context
 import android.graphics.Color
@@ -23,21 +23,20 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import dev.`as`.recipes.MainActivity
 import dev.`as`.recipes.MainApplication
 import dev.`as`.recipes.R
-import dev.`as`.recipes.db.persistence.joins.RecipeWithIngredients
+import dev.`as`.recipes.utils.MealItemUi
 import dev.`as`.recipes.di.CustomViewModelFactory
-import dev.`as`.recipes.meal_planner.db.MealPlan
-import dev.`as`.recipes.meal_planner.db.MealPlanItem
+import dev.`as`.recipes.db.persistence.MealPlan
+import dev.`as`.recipes.meal_planner.MealPlanCreateMenuAdapter
+import dev.`as`.recipes.meal_planner.SelectRecipeDialog
 import dev.`as`.recipes.utils.DialogUtils
 import dev.`as`.recipes.utils.DrawerHelper
-import dev.`as`.recipes.utils.Result
 import dev.`as`.recipes.utils.Utils
-import dev.`as`.recipes.utils.successOr
 
 import javax.inject.Inject
 
 /**
- * Screen for building a seven-day meal plan, or for editing mealPlan when it is set before the
- * view is created.
+ * Screen for building a seven-day meal plan, or for editing the plan whose id newInstance is
+ * given.
  */
 class MealPlanCreateMenuFragment : Fragment() {
 
@@ -55,24 +54,27 @@ class MealPlanCreateMenuFragment : Fragment() {
     private var drawerHelper: DrawerHelper? = null
     /**
      * Holds every chosen meal across all seven days, plus one placeholder per meal type whose
-     * recipeWithIngredients is null. Chosen meals are inserted ahead of their type's placeholder,
-     * so the list stays grouped by type 1 to 4.
+     * serverId is -1, as the view model keeps them. Chosen meals are inserted ahead of their type's
+     * placeholder, so each day stays grouped by type 1 to 4.
      */
-    private var items: ArrayList<MealDataUIClass> = ArrayList<MealDataUIClass>()
+    private val items: List<MealItemUi>
+        get() = mealPlanCreateViewModel?.planRecipes?.values?.flatten() ?: listOf()
+    /** The plan being edited, or -1 for a new one. */
+    private var planId = -1
 
     private fun openDialog(mealPlanType: Int) {
 
         val selectRecipeDialog = SelectRecipeDialog()
-        selectRecipeDialog.setCallBack {
+        selectRecipeDialog.callBack = {
+            val items = mealPlanCreateViewModel?.planRecipes?.get(this.currentDay) ?: listOf()
             // Put the chosen recipe in front of the first empty slot of the same meal type
             for (index in 0 until items.size) {
-                // A slot counts as free only while its recipe is null. If no placeholder of the
+                // A slot counts as free only while its serverId is -1. If no placeholder of the
                 // chosen type exists, the recipe is not added.
-                if (items[index].recipeWithIngredients == null && items[index].mealPlanItem.type == it.mealPlanItem.type) {
-                    // Stamping the visible day here makes updateList's filter show this entry on
-                    // that day only.
-                    it.mealPlanItem.day = this.currentDay
-                    items.add(index, it)
+                if (items[index].serverId == -1L && items[index].typeInt == it.typeInt) {
+                    // Stamping the visible day here saves this entry on that day only.
+                    it.day = this.currentDay
+                    mealPlanCreateViewModel?.addItem(it, index)
                     break
                 }
             }
@@ -89,25 +91,6 @@ class MealPlanCreateMenuFragment : Fragment() {
             ?.commit()
 
         Utils.dismissKeyboard(name)
-    }
-
-    private fun prepareData() {
-        // One empty slot for each of the four meal types
-        items.add(MealDataUIClass(MealPlanItem().apply {
-            type = 1
-        }, null))
-
-        items.add(MealDataUIClass(MealPlanItem().apply {
-            type = 2
-        }, null))
-
-        items.add(MealDataUIClass(MealPlanItem().apply {
-            type = 3
-        }, null))
-
-        items.add(MealDataUIClass(MealPlanItem().apply {
-            type = 4
-        }, null))
     }
 
     override fun onAttach(context: Context) {
@@ -127,11 +110,7 @@ class MealPlanCreateMenuFragment : Fragment() {
             ViewModelProviders.of(this, customViewModelFactory)
                 .get(MealPlanCreateViewModel::class.java)
 
-
-        // Runs once per fragment instance, not once per view, so the four placeholder slots are
-        // added only once. items outlives view recreation, so moving this into onViewCreated would
-        // duplicate the slots each time the view is rebuilt.
-        prepareData()
+        planId = arguments?.getInt(MEAL_PLAN_ID) ?: -1
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -171,9 +150,9 @@ class MealPlanCreateMenuFragment : Fragment() {
         description = null
 
         drawerHelper?.unlockDrawer()
-        mealPlanCreateViewModel?.saveResult?.removeObservers(this)
+        mealPlanCreateViewModel?.progressLiveData?.removeObservers(this)
         mealPlanCreateViewModel?.meals?.removeObservers(this)
-        mealPlanCreateViewModel?.updateResult?.removeObservers(this)
+        mealPlanCreateViewModel?.mealPlanLiveData?.removeObservers(this)
 
         super.onDestroyView()
     }
@@ -222,39 +201,19 @@ class MealPlanCreateMenuFragment : Fragment() {
         recyclerView?.setHasFixedSize(true)
         recyclerView?.layoutManager = LinearLayoutManager(mainActivity)
         adapter = MealPlanCreateMenuAdapter(
-            { recipeWithIngredients: RecipeWithIngredients ->
+            { mealItemUi: MealItemUi ->
                 mainActivity?.redirectToDetail(
-                    recipeWithIngredients.recipe?.serverId,
+                    mealItemUi.serverId,
                     "from_planner_create"
                 )
             },
             {
                 openDialog(it)
             },
-            { it, p ->
-                try {
-                    // first throws when no entry has that recipe id, and the empty catch below
-                    // turns that into a no-op. Only the first matching entry is removed.
-                    val mealDataUIClass = items.first { mealLDataUICls: MealDataUIClass ->
-                        mealLDataUICls.mealPlanItem.recipeId.toInt() == it
-                    }
-
-                    items.remove(mealDataUIClass)
-
-                    // Hands the adapter the same per-day view that updateList builds, along with
-                    // the removed row's position.
-                    this@MealPlanCreateMenuFragment.adapter?.let { adapter ->
-                        adapter.removeItem(items.filter { mealLD ->
-                            if (mealLD.mealPlanItem.day == currentDay || mealLD.recipeWithIngredients == null) {
-                                return@filter true
-                            }
-
-                            return@filter false
-                        }, p)
-                    }
-                } catch (e: Exception) {
-
-                }
+            { _, p ->
+                // The row's position is its index in the shown day, so that day's entry is removed.
+                mealPlanCreateViewModel?.removeItem(p)
+                updateList(currentDay, false)
             }
         )
 
@@ -297,99 +256,30 @@ class MealPlanCreateMenuFragment : Fragment() {
         list[currentDay].callOnClick()
         updateList(currentDay, true)
 
-        mealPlanCreateViewModel?.saveResult?.observe(viewLifecycleOwner, object : Observer<Result<Boolean>> {
-            override fun onChanged(result: Result<Boolean>?) {
-                when (result) {
-                    is Result.Loading -> {
-                        showLoading()
-                    }
-                    else -> {
-                        if (result == null) {
-                            return
-                        }
-                        if (result.successOr(false)) {
-                            // Detached once the save succeeds, so later emissions do not pop the
-                            // back stack a second time.
-                            mealPlanCreateViewModel?.saveResult?.removeObserver(this)
-
-                            mainActivity?.let {
-                                FirebaseAnalytics.getInstance(it).logEvent("meal_planner_saved", Bundle(1))
-                            }
-
-                            name?.let {
-                                it.clearFocus()
-                                Utils.dismissKeyboard(it)
-                            }
-
-                            description?.clearFocus()
-
-                            mainActivity?.supportFragmentManager?.popBackStack()
-                        } else {
-                            showError()
-                        }
-                    }
-                }
-            }
+        mealPlanCreateViewModel?.progressLiveData?.observe(viewLifecycleOwner, Observer {
+            progress?.visibility = if (it) View.VISIBLE else View.GONE
         })
 
-        // Existing meals are loaded only in edit mode.
-        mealPlan?.let {
+        mealPlanCreateViewModel?.meals?.observe(viewLifecycleOwner, Observer { meals ->
+            this.adapter?.update(meals)
+        })
+
+        // The plan's name and description are loaded only in edit mode.
+        if (planId != -1) {
             fillPlan()
         }
     }
 
     private fun fillPlan() {
-        // Falls back to id 0 when the plan has no id.
-        mealPlanCreateViewModel?.refreshWeekMeals(mealPlan?.mealPlanId ?: 0)
+        mealPlanCreateViewModel?.requestMealPlan(planId)
 
-        progress?.visibility = View.VISIBLE
-
-        name?.setText(mealPlan?.name)
-        description?.setText(mealPlan?.description)
-
-        mealPlanCreateViewModel?.meals?.observe(viewLifecycleOwner, Observer { meals ->
-            progress?.visibility = View.GONE
-            for (meal in meals) {
-                for (index in 0 until items.size) {
-                    if (items[index].recipeWithIngredients == null && items[index].mealPlanItem.type == meal.mealPlanItem.type) {
-                        // Without this check, a repeated delivery of the meals list would insert
-                        // the same meals again ahead of the placeholders.
-                        if (!items.contains(meal)) {
-                            items.add(index, meal)
-                            break
-                        }
-                    }
-                }
+        mealPlanCreateViewModel?.mealPlanLiveData?.observe(viewLifecycleOwner, Observer { plan ->
+            // The fields are filled once; a view made again keeps what the user typed.
+            if (mealPlan == null) {
+                name?.setText(plan.name)
+                description?.setText(plan.description)
             }
-
-            updateList(currentDay, true)
-        })
-
-        mealPlanCreateViewModel?.updateResult?.observe(viewLifecycleOwner, object : Observer<Result<Boolean>> {
-            override fun onChanged(result: Result<Boolean>?) {
-                when (result) {
-                    is Result.Loading -> {
-                        showLoading()
-                    }
-
-                    else -> {
-                        if (result == null) {
-                            return
-                        }
-                        if (result.successOr(false)) {
-                            mealPlanCreateViewModel?.updateResult?.removeObserver(this)
-                            name?.let {
-                                it.clearFocus()
-                                description?.clearFocus()
-                                Utils.dismissKeyboard(it)
-                            }
-                            activity?.supportFragmentManager?.popBackStack()
-                        } else {
-                            showError()
-                        }
-                    }
-                }
-            }
+            mealPlan = plan
         })
     }
 
@@ -403,18 +293,30 @@ class MealPlanCreateMenuFragment : Fragment() {
 
         // Placeholders alone do not count, so at least one slot must hold a recipe.
         if (items.find {
-                it.recipeWithIngredients != null
+                it.serverId > 0
             } == null) {
             DialogUtils.showInfoAlert(activity, getString(R.string.fill_plan))
             return
         }
 
-        // items is passed whole, placeholders included.
-        mealPlanCreateViewModel?.saveMyMenu(
+        // The view model saves the meals of every day, without the placeholders.
+        mealPlanCreateViewModel?.createMealPlan(
             name?.text?.trim()?.toString() ?: "",
-            description?.text?.trim().toString(),
-            items
-        )
+            description?.text?.trim().toString()
+        ) {
+            activity?.let {
+                FirebaseAnalytics.getInstance(it).logEvent("meal_planner_saved", Bundle(1))
+            }
+
+            name?.let {
+                it.clearFocus()
+                Utils.dismissKeyboard(it)
+            }
+
+            description?.clearFocus()
+
+            activity?.supportFragmentManager?.popBackStack()
+        }
     }
 
     private fun showLoading() {
@@ -432,7 +334,7 @@ class MealPlanCreateMenuFragment : Fragment() {
         }
 
         if (items.find {
-                it.recipeWithIngredients != null
+                it.serverId > 0
             } == null) {
             DialogUtils.showInfoAlert(activity, getString(R.string.fill_plan))
             return
@@ -441,7 +343,14 @@ class MealPlanCreateMenuFragment : Fragment() {
         mealPlan?.name = name?.text.toString()
         mealPlan?.description = description?.text.toString()
 
-        mealPlanCreateViewModel?.updateMyMenu(mealPlan ?: MealPlan(), items)
+        mealPlanCreateViewModel?.updateMyMenu(mealPlan ?: MealPlan()) {
+            name?.let {
+                it.clearFocus()
+                description?.clearFocus()
+                Utils.dismissKeyboard(it)
+            }
+            activity?.supportFragmentManager?.popBackStack()
+        }
     }
 
     /**
@@ -450,23 +359,21 @@ class MealPlanCreateMenuFragment : Fragment() {
     fun updateList(currentDay:Int, scrollToTop: Boolean) {
         this.currentDay = currentDay
 
-        // Placeholders pass the filter on every day. For example, with one meal on day 2, one on
-        // day 0 and the four placeholders, selecting day 2 shows 1 + 4 = 5 rows.
-        adapter?.let {
-            // Show the meals of the selected day plus the empty slots
-            it.update(
-                items.filter { mealLD ->
-                    if (mealLD.mealPlanItem.day == currentDay || mealLD.recipeWithIngredients == null) {
-                        return@filter true
-                    }
-
-                    return@filter false
-                }
-            )
-        }
+        // Show the meals of the selected day plus the empty slots: the view model posts them to
+        // meals, a plan being edited loaded first.
+        mealPlanCreateViewModel?.requestMealsForPlan(planId, currentDay, planId != -1)
 
         if (scrollToTop) {
             recyclerView?.scrollToPosition(0)
+        }
+    }
+
+    companion object {
+        private const val MEAL_PLAN_ID = "meal_plan_id"
+
+        /** The screen for the plan of this id, or for a new plan with -1. */
+        fun newInstance(mealPlanId: Int) = MealPlanCreateMenuFragment().apply {
+            arguments = Bundle().apply { putInt(MEAL_PLAN_ID, mealPlanId) }
         }
     }
 }
