@@ -24,6 +24,7 @@ import dev.`as`.recipes.fragments.RateUs
 import dev.`as`.recipes.my_recipes.FragmentAddRecipe
 import dev.`as`.recipes.my_recipes.FragmentMyRecipes
 import dev.`as`.recipes.recipe_favorites.FragmentFavourites
+import dev.`as`.recipes.meal_planner.main.MealPlannerMainFragment
 import dev.`as`.recipes.recipe_detail.FragmentDetail
 import dev.`as`.recipes.recipe_list.FragmentRecipes
 import dev.`as`.recipes.shop_list.ShoppingListFragment
@@ -103,6 +104,7 @@ class MainActivity : AppCompatActivity(), DrawerHelper {
             R.id.nav_shop_list -> ShoppingListFragment()
             R.id.nav_calories -> CaloriesFragment()
             R.id.nav_search_ingredients -> FragmentSearchByIngredients()
+            R.id.nav_planner -> MealPlannerMainFragment()
             else -> return false
         }
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)

@@ -30,8 +30,8 @@ import dev.`as`.recipes.utils.SearchRecipesByIngrResult
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.Subject
 
 /** The recipes of the server (RecipesServiceApi) and of the local database, for the screens. */
@@ -312,4 +312,14 @@ class Repository(private val context: Context, private val appDatabase: AppDatab
                 SearchRecipesByIngrResult(list.map { RecipeMapper.mapSearchByIngredientToUI(it) }, appDatabase.ingredientSelectionDao().getByIds(ids))
             }
             .subscribeOn(Schedulers.io())
+
+    // Meal planner
+
+    /** The stored recipes of these server ids. */
+    fun getLocalRecipesByServerIds(serverIds: List<Long>): List<RecipeItem> =
+        appDatabase.recipeDao().getRecipesByServerIdsSimple(serverIds)
+
+    /** The server's recipes of these server ids. */
+    fun requestRecipesByIds(serverIds: List<Long>): Observable<List<RecipeFullRest>> =
+        api.getRecipesByIds(token, GetByIdsRequest(serverIds))
 }

@@ -1,6 +1,7 @@
 package dev.as.recipes.di;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -21,9 +22,15 @@ import dev.as.recipes.calories.CaloriesViewModel_Factory;
 import dev.as.recipes.categories.CategoriesViewModel;
 import dev.as.recipes.db.AppDatabase;
 import dev.as.recipes.db.CategoriesRepository;
+import dev.as.recipes.db.MealPlanRepository;
 import dev.as.recipes.db.NotesRepository;
 import dev.as.recipes.db.Repository;
 import dev.as.recipes.db.ShopListRepository;
+import dev.as.recipes.meal_planner.SelectRecipeDialog;
+import dev.as.recipes.meal_planner.SelectRecipesViewModel;
+import dev.as.recipes.meal_planner.create.MealPlanCreateMenuFragment;
+import dev.as.recipes.meal_planner.create.MealPlanCreateViewModel;
+import dev.as.recipes.meal_planner.main.MealPlannerViewModel;
 import dev.as.recipes.recipe_detail.DetailViewModel;
 import dev.as.recipes.recipe_list.RecipesViewModel;
 import dev.as.recipes.recipe_favorites.FavoritesViewModel;
@@ -79,6 +86,9 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<CaloriesRepository> caloriesRepositoryProvider;
 
   private Provider<CaloriesViewModel> caloriesViewModelProvider;
+  private Provider<MealPlanRepository> provideMealPlanRepositoryProvider;
+
+  private Provider<ConnectivityManager> providesConnectivityManagerProvider;
 
   private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapOfViewModelProvider;
 
@@ -109,6 +119,8 @@ public final class DaggerAppComponent implements AppComponent {
     this.provideNotesRepositoryProvider = () -> Preconditions.checkNotNullFromProvides(appModule.provideNotesRepository(providesAppDatabaseProvider.get()));
     this.caloriesRepositoryProvider = CaloriesRepository_Factory.create(providesAppDatabaseProvider, provideContextProvider);
     this.caloriesViewModelProvider = CaloriesViewModel_Factory.create(caloriesRepositoryProvider);
+    this.provideMealPlanRepositoryProvider = () -> Preconditions.checkNotNullFromProvides(appModule.provideMealPlanRepository(providesAppDatabaseProvider.get(), provideRepositoryProvider.get(), provideNetCheckerProvider.get()));
+    this.providesConnectivityManagerProvider = () -> Preconditions.checkNotNullFromProvides(appModule.providesConnectivityManager(provideContextProvider.get()));
     this.mapOfViewModelProvider = () -> {
       Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new LinkedHashMap<>();
       map.put(CategoriesViewModel.class, () -> viewModelModule.provideCategoriesViewModel(provideCategoriesRepositoryProvider.get(), provideRepositoryProvider.get(), provideNetCheckerProvider.get()));
@@ -122,6 +134,9 @@ public final class DaggerAppComponent implements AppComponent {
       map.put(SearchByIngredientsViewModel.class, () -> viewModelModule.provideSearchByIngredientsViewModel(provideRepositoryProvider.get(), provideNetCheckerProvider.get()));
       map.put(SearchResultViewModel.class, () -> viewModelModule.provideSearchResultViewModel(provideRepositoryProvider.get(), provideContextProvider.get()));
       map.put(SearchViewModel.class, () -> viewModelModule.provideSearchViewModel(provideRepositoryProvider.get(), provideContextProvider.get()));
+      map.put(MealPlannerViewModel.class, () -> viewModelModule.provideMealPlannerViewModel(provideMealPlanRepositoryProvider.get(), provideRepositoryProvider.get()));
+      map.put(MealPlanCreateViewModel.class, () -> viewModelModule.provideMealPlanCreateViewModel(provideMealPlanRepositoryProvider.get(), provideRepositoryProvider.get()));
+      map.put(SelectRecipesViewModel.class, () -> viewModelModule.provideSelectRecipesViewModel(provideRepositoryProvider.get(), providesConnectivityManagerProvider.get()));
       return map;
     };
     this.customViewModelFactoryProvider = DoubleCheck.provider((dagger.internal.Provider<ViewModelProvider.Factory>) () -> CustomViewModelFactory_Factory.newInstance(mapOfViewModelProvider.get()));
@@ -140,6 +155,16 @@ public final class DaggerAppComponent implements AppComponent {
   public void inject(BaseFragment fragment) {
     fragment.viewModelFactory = customViewModelFactoryProvider.get();
     fragment.networkHelper = provideNetCheckerProvider.get();
+  }
+
+  @Override
+  public void injectMealPlanCreateMenuFragment(MealPlanCreateMenuFragment fragment) {
+    fragment.customViewModelFactory = (CustomViewModelFactory) customViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void injectSelectRecipesDialog(SelectRecipeDialog dialog) {
+    dialog.viewModelFactory = customViewModelFactoryProvider.get();
   }
 
   public static final class Builder {

@@ -1,6 +1,7 @@
 package dev.`as`.recipes.di
 
 import android.content.Context
+import android.net.ConnectivityManager
 import androidx.lifecycle.ViewModel
 import dagger.Module
 import dagger.Provides
@@ -8,9 +9,13 @@ import dagger.multibindings.IntoMap
 import dev.`as`.recipes.calories.CaloriesViewModel
 import dev.`as`.recipes.categories.CategoriesViewModel
 import dev.`as`.recipes.db.CategoriesRepository
+import dev.`as`.recipes.db.MealPlanRepository
 import dev.`as`.recipes.db.NotesRepository
 import dev.`as`.recipes.db.Repository
 import dev.`as`.recipes.db.ShopListRepository
+import dev.`as`.recipes.meal_planner.SelectRecipesViewModel
+import dev.`as`.recipes.meal_planner.create.MealPlanCreateViewModel
+import dev.`as`.recipes.meal_planner.main.MealPlannerViewModel
 import dev.`as`.recipes.recipe_detail.DetailViewModel
 import dev.`as`.recipes.recipe_list.RecipesViewModel
 import dev.`as`.recipes.recipe_favorites.FavoritesViewModel
@@ -69,6 +74,9 @@ class ViewModelModule {
     @IntoMap
     @ViewModelKey(CaloriesViewModel::class)
     fun provideCaloriesViewModel(caloriesViewModel: CaloriesViewModel): ViewModel = caloriesViewModel
+
+    @Provides
+    @IntoMap
     @ViewModelKey(SearchByIngredientsViewModel::class)
     fun provideSearchByIngredientsViewModel(repository: Repository, networkHelper: NetworkHelper): ViewModel =
         SearchByIngredientsViewModel(repository, networkHelper)
@@ -84,4 +92,22 @@ class ViewModelModule {
     @ViewModelKey(SearchViewModel::class)
     fun provideSearchViewModel(repository: Repository, context: Context): ViewModel =
         SearchViewModel(repository, context)
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(MealPlannerViewModel::class)
+    fun provideMealPlannerViewModel(mealPlanRepository: MealPlanRepository, repository: Repository): ViewModel =
+        MealPlannerViewModel(mealPlanRepository, repository)
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(MealPlanCreateViewModel::class)
+    fun provideMealPlanCreateViewModel(mealPlanRepository: MealPlanRepository, repository: Repository): ViewModel =
+        MealPlanCreateViewModel(mealPlanRepository, repository)
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(SelectRecipesViewModel::class)
+    fun provideSelectRecipesViewModel(repository: Repository, connectivityManager: ConnectivityManager): ViewModel =
+        SelectRecipesViewModel(repository, connectivityManager)
 }
