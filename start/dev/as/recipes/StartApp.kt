@@ -35,7 +35,7 @@ import java.io.FileOutputStream
 @Config(sdk = [35], qualifiers = "w360dp-h720dp-xhdpi", shadows = [ShadowResourceNames::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
-    private val phone by lazy { Phone() }
+    private val phone by lazy { Phone(whatsNewSeen = false) }
     private var shots = 0
     private var shownOutside = 0
 

@@ -1,5 +1,8 @@
 package dev.`as`.recipes
 
+import android.content.Context
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -14,6 +17,8 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
 import dev.`as`.recipes.ad.CasAdHelper
+import dev.`as`.recipes.ad.InterstitialResolver
+import dev.`as`.recipes.ad.RemoveAd
 import dev.`as`.recipes.ad.PayWallData
 import dev.`as`.recipes.calories.CaloriesFragment
 import dev.`as`.recipes.categories.FragmentCategories
@@ -21,6 +26,7 @@ import dev.`as`.recipes.db.Repository
 import dev.`as`.recipes.db.persistence.Category
 import dev.`as`.recipes.db.persistence.RecipeItem
 import dev.`as`.recipes.fragments.RateUs
+import dev.`as`.recipes.fragments.WhatsNewDialog
 import dev.`as`.recipes.my_recipes.FragmentAddRecipe
 import dev.`as`.recipes.my_recipes.FragmentMyRecipes
 import dev.`as`.recipes.recipe_favorites.FragmentFavourites
@@ -36,6 +42,8 @@ import dev.`as`.recipes.utils.BillingClientWrapper
 import dev.`as`.recipes.utils.DialogUtils
 import dev.`as`.recipes.utils.DrawerHelper
 import dev.`as`.recipes.utils.NetworkReceiver
+import dev.`as`.recipes.utils.Result
+import dev.`as`.recipes.utils.successOr
 import javax.inject.Inject
 
 /**
@@ -87,10 +95,19 @@ class MainActivity : AppCompatActivity(), DrawerHelper {
 
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.fragment_container, FragmentCategories()).commit()
+            val prefs = getSharedPreferences("recipes", Context.MODE_PRIVATE)
+            if (!prefs.getBoolean(WhatsNewDialog.WHATS_NEW_23, false)) WhatsNewDialog().show(supportFragmentManager, "whats_new")
         }
+        // No banner while the ads are removed.
+        (application as MainApplication).adsLiveData.observe(this) { result ->
+            if (result.successOr(false) || result is Result.PurchaseAds) hideBanner()
+        }
+        registerReceiver(receiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        billing.startConnection()
     }
 
     override fun onDestroy() {
+        unregisterReceiver(receiver)
         adHelper.destroyBanner(bannerContainer)
         super.onDestroy()
     }
@@ -99,6 +116,10 @@ class MainActivity : AppCompatActivity(), DrawerHelper {
     private fun openMenuItem(itemId: Int): Boolean {
         val fragment: Fragment = when (itemId) {
             R.id.nav_home -> FragmentCategories()
+            R.id.nav_premium -> {
+                openPremiumSubscription()
+                return true
+            }
             R.id.nav_favorites -> FragmentFavourites()
             R.id.nav_my_recipes -> FragmentMyRecipes()
             R.id.nav_shop_list -> ShoppingListFragment()
@@ -176,6 +197,8 @@ class MainActivity : AppCompatActivity(), DrawerHelper {
             return
         }
         openRecipe(serverId, key)
+        val application = application as MainApplication
+        if (application.adsLiveData.value?.successOr(false) != true) InterstitialResolver.checkAndShowInterIfNeed(application)
     }
 
     /** A home category lists its tag's recipes (TAGS) or its own (RECIPES). */
@@ -221,7 +244,10 @@ class MainActivity : AppCompatActivity(), DrawerHelper {
         open(SearchResultList.newInstance(json))
     }
 
+    /** Opens the paywall; from tells analytics which screen asked. */
     fun openPremiumSubscription(from: String = PayWallData.MENU) {
+        analytics.logEvent("open_paywall", Bundle().apply { putString("from", from) })
+        open(RemoveAd())
     }
 
     fun requestReview() {

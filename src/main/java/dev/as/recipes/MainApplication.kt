@@ -2,16 +2,17 @@ package dev.`as`.recipes
 
 import android.app.Application
 import android.content.Context
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.cleversolutions.ads.CAS
 import com.cleversolutions.ads.MediationManager
+import com.google.android.gms.ads.InterstitialAd
 import dev.`as`.recipes.di.AppComponent
 import dev.`as`.recipes.di.AppModule
 import dev.`as`.recipes.di.DaggerAppComponent
 import dev.`as`.recipes.gdpr.GDPRActivity
 import dev.`as`.recipes.utils.Result
 import dev.`as`.recipes.utils.Utils
+import dev.`as`.recipes.utils.successOr
 import dev.`as`.recipes.utils.log.CrashlyticsLogC
 import dev.`as`.recipes.utils.log.LogCatWrapper
 import dev.`as`.recipes.utils.log.MyLog
@@ -19,7 +20,10 @@ import dev.`as`.recipes.utils.log.MyLog
 class MainApplication : Application() {
 
     /** Success(true) while the ads are removed (premium), Success(false) while they show. */
-    val adsLiveData: LiveData<Result<Boolean>> = MutableLiveData(Result.Loading)
+    val adsLiveData: MutableLiveData<Result<Boolean>> = MutableLiveData(Result.Loading)
+
+    /** The interstitial ad, once asked for by tryLoadInter. */
+    var interstitialAd: InterstitialAd? = null
 
     /** The CAS ad mediation manager of the banners and interstitials. */
     val manager: MediationManager by lazy {
@@ -32,6 +36,14 @@ class MainApplication : Application() {
         appComponent = DaggerAppComponent.builder().appModule(AppModule(this)).build()
         MyLog.add(LogCatWrapper(), CrashlyticsLogC(this))
         countStart()
+    }
+
+    /** Loads an interstitial ad unless one is loaded or loading, or the ads are removed. */
+    fun tryLoadInter() {
+        if (adsLiveData.value?.successOr(false) == true) return
+        val ad = interstitialAd ?: InterstitialAd(this).apply { adUnitId = getString(R.string.interstitial) }
+        interstitialAd = ad
+        if (!ad.isLoaded && !ad.isLoading) ad.loadAd(Utils.buildAdRequest(this))
     }
 
     /** Counts the app's starts; ad.InterstitialResolver treats a user with many starts as old. */

@@ -2,6 +2,7 @@ package dev.`as`.recipes.di
 
 import dagger.Component
 import dev.`as`.recipes.MainActivity
+import dev.`as`.recipes.ad.RemoveAd
 import dev.`as`.recipes.meal_planner.SelectRecipeDialog
 import dev.`as`.recipes.meal_planner.create.MealPlanCreateMenuFragment
 import dev.`as`.recipes.utils.BaseFragment
@@ -12,6 +13,7 @@ import javax.inject.Singleton
 interface AppComponent {
     fun inject(activity: MainActivity)
     fun inject(fragment: BaseFragment)
+    fun inject(fragment: RemoveAd)
     fun injectMealPlanCreateMenuFragment(fragment: MealPlanCreateMenuFragment)
     fun injectSelectRecipesDialog(dialog: SelectRecipeDialog)
 }

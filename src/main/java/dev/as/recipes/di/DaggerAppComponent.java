@@ -14,6 +14,8 @@ import dagger.internal.Preconditions;
 import dev.as.recipes.MainActivity;
 import dev.as.recipes.MainActivity_MembersInjector;
 import dev.as.recipes.ad.CasAdHelper;
+import dev.as.recipes.ad.RemoveAd;
+import dev.as.recipes.ad.RemoveAd_MembersInjector;
 import dev.as.recipes.api.RecipesServiceApi;
 import dev.as.recipes.calories.CaloriesRepository;
 import dev.as.recipes.calories.CaloriesRepository_Factory;
@@ -149,6 +151,11 @@ public final class DaggerAppComponent implements AppComponent {
     MainActivity_MembersInjector.injectBilling(activity, provideBillingProvider.get());
     MainActivity_MembersInjector.injectReceiver(activity, provideNetworkReceiverProvider.get());
     MainActivity_MembersInjector.injectAdHelper(activity, provideAdHelperProvider.get());
+  }
+
+  @Override
+  public void inject(RemoveAd fragment) {
+    RemoveAd_MembersInjector.injectBilling(fragment, provideBillingProvider.get());
   }
 
   @Override

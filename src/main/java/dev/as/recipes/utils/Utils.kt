@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextUtils
@@ -17,6 +18,8 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 
 import com.cleversolutions.ads.MediationManager
+import com.google.ads.mediation.admob.AdMobAdapter
+import com.google.android.gms.ads.AdRequest
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
 
@@ -305,4 +308,12 @@ object Utils {
     }
 
     fun isInternetAvailable(context: Context?): Boolean = NetConnectionChecker.isInternetAvailable(context)
+
+    /** An AdMob request; without the user's consent it asks for non-personalised ads ("npa"). */
+    fun buildAdRequest(context: Context?): AdRequest =
+        if (!MainApplication.isConsented()) {
+            AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter::class.java, Bundle().apply { putString("npa", "1") }).build()
+        } else {
+            AdRequest.Builder().build()
+        }
 }

@@ -3,6 +3,7 @@ package dev.`as`.recipes.host
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -27,7 +28,10 @@ import org.robolectric.shadows.ShadowDialog
  * Runs the app as a phone would under Robolectric: launches the launcher activity, follows the
  * activities it starts, lets background work finish, finds and taps what the screen shows.
  */
-class Phone(private val settleMillis: Long = System.getProperty("settle", "1500").toLong()) {
+class Phone(
+    private val settleMillis: Long = System.getProperty("settle", "1500").toLong(),
+    whatsNewSeen: Boolean = true,
+) {
     lateinit var activity: Activity
 
     /** The activities started so far, by class name. */
@@ -39,6 +43,9 @@ class Phone(private val settleMillis: Long = System.getProperty("settle", "1500"
     init {
         // Robolectric creates no content providers of the libraries' manifests by itself.
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // Tests of other jobs start as a user who has seen the what's-new dialog.
+        if (whatsNewSeen) RuntimeEnvironment.getApplication().getSharedPreferences("recipes", Context.MODE_PRIVATE)
+            .edit().putBoolean("whats_new_23", true).apply()
         // The phone has an app that takes shared text.
         val messages = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "messages"; name = "messages.Send" } }
         shadowOf(RuntimeEnvironment.getApplication().packageManager)
