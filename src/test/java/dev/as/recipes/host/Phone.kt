@@ -101,6 +101,9 @@ class Phone(
 
     /** Taps the shown text (its clickable parent) or else a suggestion of that text, then lets the app react. */
     fun tap(text: String) {
+        // A slow machine may still be loading what the user waits to see.
+        val end = System.currentTimeMillis() + 10_000
+        while (findText(text) == null && suggestions().none { it.equals(text, true) } && System.currentTimeMillis() < end) settle(200)
         val view = findText(text) ?: return pickSuggestion(text)
         var v: View? = view
         while (v != null && !v.hasOnClickListeners() && !v.isClickable) v = v.parent as? View
