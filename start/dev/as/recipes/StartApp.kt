@@ -1,5 +1,6 @@
 package dev.`as`.recipes
 
+import android.app.Notification
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.material.navigation.NavigationView
 import dev.`as`.recipes.host.Phone
+import dev.`as`.recipes.host.Scheduler
 import dev.`as`.recipes.host.ShadowResourceNames
 import dev.`as`.recipes.host.StandInServer
 import org.junit.Test
@@ -28,7 +30,8 @@ import java.io.FileOutputStream
  *
  * Steps (-Dsteps, separated by ';'): tap:TEXT, click:ID, drawer:TEXT, menu:ID, type:ID=TEXT, scroll:ID, back,
  * restart, wait:MS, server:off|on, allow (the last permission asked), pick:FILE (a photo for the gallery
- * the app opened). -Dadid=ID gives the device an advertising id; -Dserver=off starts no server;
+ * the app opened), job (the scheduler runs the daily job; job:day a day after the last one), notification
+ * (opens the latest notification). -Dadid=ID gives the device an advertising id; -Dserver=off starts no server;
  * -Dlog prints the app's log.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +86,11 @@ class StartApp {
             }
             "wait" -> phone.settle(arg.toLong())
             "server" -> if (arg == "off") StandInServer.stop() else StandInServer.start()
+            "job" -> {
+                if (arg == "day") activity.getSharedPreferences("recipes", 0).edit().putLong("lastFreshShownTime", System.currentTimeMillis() - 86_400_001).apply()
+                Scheduler.runJob()
+            }
+            "notification" -> Scheduler.openNotification()
             else -> error("unknown step $step")
         }
     }
@@ -95,6 +103,9 @@ class StartApp {
             println("-- opened outside the app: ${inner.action} ${inner.data ?: ""} ${inner.getStringExtra(Intent.EXTRA_TEXT) ?: ""}")
         }
         shownOutside = phone.outside.size
+        if (step.startsWith("job")) Scheduler.notifications().forEach {
+            println("-- notification: ${it.extras.getCharSequence(Notification.EXTRA_TITLE)}: ${it.extras.getCharSequence(Notification.EXTRA_TEXT)?.trim()?.lines()?.joinToString(", ")}")
+        }
         phone.texts(activity.window.decorView).forEach { println(it.text) }
         phone.suggestions().takeIf { it.isNotEmpty() }?.let { rows ->
             println("-- suggestions --")

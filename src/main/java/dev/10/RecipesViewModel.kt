@@ -2,6 +2,7 @@ package dev.`as`.recipes.recipe_list
 
 import androidx.lifecycle.MutableLiveData
 import dev.`as`.recipes.db.Repository
+import dev.`as`.recipes.db.persistence.joins.RecipeWithIngredients
 import dev.`as`.recipes.utils.BaseViewModel
 import dev.`as`.recipes.utils.NetworkHelper
 import dev.`as`.recipes.utils.RecipeForListUI
@@ -144,5 +145,17 @@ class RecipesViewModel(val repository: Repository, val networkHelper: NetworkHel
         }
     }
 
+    /** The recipes of the "new recipes" notification, from the database. */
+    val freshRecipes: MutableLiveData<List<RecipeWithIngredients>> = MutableLiveData()
 
+    /** Reads the stored recipes of these local ids into freshRecipes. */
+    fun initWithIds(ids: LongArray) {
+        compositeDisposable.add(Single.fromCallable { repository.getRecipesById(ids.toList()) }
+                .subscribeOn(Schedulers.io())
+                .subscribe({
+                    freshRecipes.postValue(it)
+                }, { throwable ->
+                    MyLog.error(TAG, throwable)
+                }))
+    }
 }

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.gson.Gson
 import dev.`as`.recipes.ad.CasAdHelper
 import dev.`as`.recipes.ad.PayWallData
 import dev.`as`.recipes.calories.CaloriesFragment
@@ -26,6 +27,7 @@ import dev.`as`.recipes.my_recipes.FragmentMyRecipes
 import dev.`as`.recipes.recipe_favorites.FragmentFavourites
 import dev.`as`.recipes.meal_planner.main.MealPlannerMainFragment
 import dev.`as`.recipes.recipe_detail.FragmentDetail
+import dev.`as`.recipes.recipe_list.FragmentFreshRecipes
 import dev.`as`.recipes.recipe_list.FragmentRecipes
 import dev.`as`.recipes.shop_list.ShoppingListFragment
 import dev.`as`.recipes.search.FragmentSearchRecipes
@@ -87,6 +89,8 @@ class MainActivity : AppCompatActivity(), DrawerHelper {
 
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.fragment_container, FragmentCategories()).commit()
+            // The "new recipes" notification names its recipes by local id (a JSON array).
+            intent.getStringExtra("ids")?.let { open(FragmentFreshRecipes.newInstance(Gson().fromJson(it, LongArray::class.java))) }
         }
     }
 

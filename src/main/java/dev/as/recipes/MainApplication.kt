@@ -6,6 +6,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.cleversolutions.ads.CAS
 import com.cleversolutions.ads.MediationManager
+import com.evernote.android.job.JobManager
+import dev.`as`.recipes.api.ServiceUpdater
+import dev.`as`.recipes.api.schedule_jobs.MyJobCreator
 import dev.`as`.recipes.di.AppComponent
 import dev.`as`.recipes.di.AppModule
 import dev.`as`.recipes.di.DaggerAppComponent
@@ -31,6 +34,9 @@ class MainApplication : Application() {
         mainApplication = this
         appComponent = DaggerAppComponent.builder().appModule(AppModule(this)).build()
         MyLog.add(LogCatWrapper(), CrashlyticsLogC(this))
+        // The daily job that looks for new recipes (api.ServiceUpdater).
+        JobManager.create(this).addJobCreator(MyJobCreator())
+        ServiceUpdater.scheduleJob()
         countStart()
     }
 

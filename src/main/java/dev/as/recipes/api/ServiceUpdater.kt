@@ -46,10 +46,13 @@ import com.google.gson.reflect.TypeToken
 
 import retrofit2.Call
 import retrofit2.Response
+import javax.inject.Inject
 
 class ServiceUpdater : Service() {
 
+    @set:Inject
     var repository: Repository? = null
+    @set:Inject
     var s3Api: S3Api? = null
 
     private fun filterByLastServerId(recipeFullForApis: List<RecipeFullForApi>): List<RecipeFullForApi> {
@@ -106,7 +109,7 @@ class ServiceUpdater : Service() {
             var filteredRecipeFullForApis = filterByLastServerId(recipeFullForApis)
             if (filteredRecipeFullForApis.isNotEmpty()) {
                 // New local ids are consecutive, starting from generateNewId. Each child row gets
-                // its recipe's id before insertion, so ingredients and instructions point at the
+                // its recipe's server id before insertion, so ingredients and instructions point at the
                 // matching RecipeItem.
                 var id: Long = repository!!.generateNewId()
                 val recipeItems: MutableList<RecipeItem> = ArrayList()
@@ -116,12 +119,12 @@ class ServiceUpdater : Service() {
                     recipeItems.add(RecipeItem.mappingApiToDTO(recipeFullForApi, id))
                     if (recipeFullForApi.instructions != null) {
                         for (instruction in recipeFullForApi.instructions!!) {
-                            instruction.recipeId = id
+                            instruction.recipeId = recipeFullForApi.recipeItem!!.serverId
                         }
                     }
                     if (recipeFullForApi.ingredients != null) {
                         for (ingredient in recipeFullForApi.ingredients!!) {
-                            ingredient.recipeId = id
+                            ingredient.recipeId = recipeFullForApi.recipeItem!!.serverId
                         }
                     }
                     if (recipeFullForApi.instructions != null) instructions.addAll(recipeFullForApi.instructions!!)
@@ -139,7 +142,7 @@ class ServiceUpdater : Service() {
             // another full interval instead of retrying at once.
             getSharedPreferences("recipes", Context.MODE_PRIVATE).edit()
                 .putLong(lastFreshShownTime, System.currentTimeMillis()).apply()
-            // The service ends itself only after results are processed.
+            // The service ends itself after results are processed.
             stopForeground(true)
             stopSelf()
         }
@@ -163,7 +166,7 @@ class ServiceUpdater : Service() {
     override fun onCreate() {
         // Injection fills repository and s3Api. Every later step checks repository for null and
         // does nothing without it.
-        MainApplication.getAppComponent().injectServiceUpdater(this)
+        MainApplication.appComponent.injectServiceUpdater(this)
         super.onCreate()
         // Any leftover foreground notification from an earlier run is cleared before a new one is
         // posted.
@@ -292,11 +295,14 @@ class ServiceUpdater : Service() {
 
                                 } catch (e: java.lang.Exception) {
                                     SimpleLogUtils.logException(e)
-                                }
+                                } finally {
                                 // This runs after every attempt, even after an exception or an
                                 // early return from the download, so the periodic job is re-armed
                                 // each time.
                                 scheduleJob()
+                                stopForeground(true)
+                                stopSelf()
+                                }
                             }
                         }
                     } else {

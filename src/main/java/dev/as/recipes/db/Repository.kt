@@ -322,4 +322,19 @@ class Repository(private val context: Context, private val appDatabase: AppDatab
     /** The server's recipes of these server ids. */
     fun requestRecipesByIds(serverIds: List<Long>): Observable<List<RecipeFullRest>> =
         api.getRecipesByIds(token, GetByIdsRequest(serverIds))
+
+    // Daily new recipes
+
+    /** The local id of the stored recipe of that server id, or null when none is stored. */
+    fun getRecipeIdByServerId(serverId: Long?): Long? = serverId?.let { appDatabase.recipeDao().getRecipeByServerId(it)?.id }
+
+    fun insertRecipes(recipes: List<RecipeItem>) = appDatabase.recipeDao().insertAll(recipes)
+
+    fun insertIngredients(ingredients: List<dev.`as`.recipes.db.persistence.Ingredient>) = appDatabase.ingredientDao().insertAll(ingredients)
+
+    fun insertInstructions(instructions: List<dev.`as`.recipes.db.persistence.Instruction>) = appDatabase.instructionDao().insertAll(instructions)
+
+    /** The stored recipes of these local ids, with their ingredients. */
+    fun getRecipesById(ids: List<Long>): List<RecipeWithIngredients> =
+        appDatabase.recipeDao().getRecipesByServerIds(appDatabase.recipeDao().getRecipesByIds(ids).map { it.serverId })
 }

@@ -2,8 +2,10 @@ package dev.`as`.recipes.di
 
 import dagger.Component
 import dev.`as`.recipes.MainActivity
+import dev.`as`.recipes.api.ServiceUpdater
 import dev.`as`.recipes.meal_planner.SelectRecipeDialog
 import dev.`as`.recipes.meal_planner.create.MealPlanCreateMenuFragment
+import dev.`as`.recipes.recipe_list.FragmentFreshRecipes
 import dev.`as`.recipes.utils.BaseFragment
 import javax.inject.Singleton
 
@@ -14,4 +16,6 @@ interface AppComponent {
     fun inject(fragment: BaseFragment)
     fun injectMealPlanCreateMenuFragment(fragment: MealPlanCreateMenuFragment)
     fun injectSelectRecipesDialog(dialog: SelectRecipeDialog)
+    fun injectServiceUpdater(service: ServiceUpdater)
+    fun injectFresh(fragment: FragmentFreshRecipes)
 }

@@ -5,9 +5,11 @@ import android.net.ConnectivityManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import dagger.Module
 import dagger.Provides
+import dev.`as`.recipes.MainApplication
 import dev.`as`.recipes.ad.CasAdHelper
 import dev.`as`.recipes.api.ApiGenerator
 import dev.`as`.recipes.api.RecipesServiceApi
+import dev.`as`.recipes.api.interfaces.S3Api
 import dev.`as`.recipes.db.AppDatabase
 import dev.`as`.recipes.db.CategoriesRepository
 import dev.`as`.recipes.db.MealPlanRepository
@@ -18,6 +20,7 @@ import dev.`as`.recipes.utils.BillingClientWrapper
 import dev.`as`.recipes.utils.NetworkHelper
 import dev.`as`.recipes.utils.NetworkReceiver
 import javax.inject.Singleton
+import retrofit2.Retrofit
 
 /** The application-wide objects; one of each per process. */
 @Module
@@ -51,6 +54,12 @@ class AppModule(private val context: Context) {
     @Singleton
     fun provideRecipesServiceApi(): RecipesServiceApi =
         ApiGenerator.createSearchService(RecipesServiceApi::class.java, false)
+
+    /** The S3 host's archives of new recipes (MainApplication.s3Url). */
+    @Provides
+    @Singleton
+    fun provideS3ApiService(): S3Api =
+        Retrofit.Builder().baseUrl(MainApplication.s3Url).build().create(S3Api::class.java)
 
     @Provides
     @Singleton

@@ -15,6 +15,9 @@ import dev.as.recipes.MainActivity;
 import dev.as.recipes.MainActivity_MembersInjector;
 import dev.as.recipes.ad.CasAdHelper;
 import dev.as.recipes.api.RecipesServiceApi;
+import dev.as.recipes.api.ServiceUpdater;
+import dev.as.recipes.api.ServiceUpdater_MembersInjector;
+import dev.as.recipes.api.interfaces.S3Api;
 import dev.as.recipes.calories.CaloriesRepository;
 import dev.as.recipes.calories.CaloriesRepository_Factory;
 import dev.as.recipes.calories.CaloriesViewModel;
@@ -32,6 +35,8 @@ import dev.as.recipes.meal_planner.create.MealPlanCreateMenuFragment;
 import dev.as.recipes.meal_planner.create.MealPlanCreateViewModel;
 import dev.as.recipes.meal_planner.main.MealPlannerViewModel;
 import dev.as.recipes.recipe_detail.DetailViewModel;
+import dev.as.recipes.recipe_list.FragmentFreshRecipes;
+import dev.as.recipes.recipe_list.FragmentFreshRecipes_MembersInjector;
 import dev.as.recipes.recipe_list.RecipesViewModel;
 import dev.as.recipes.recipe_favorites.FavoritesViewModel;
 import dev.as.recipes.shop_list.ShopListViewModel;
@@ -73,6 +78,8 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<RecipesServiceApi> provideRecipesServiceApiProvider;
 
+  private Provider<S3Api> provideS3ApiServiceProvider;
+
   private Provider<AppDatabase> providesAppDatabaseProvider;
 
   private Provider<Repository> provideRepositoryProvider;
@@ -112,6 +119,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.provideNetworkReceiverProvider = DoubleCheck.provider(AppModule_ProvideNetworkReceiverFactory.create(appModule, provideBillingProvider, provideNetCheckerProvider));
     this.provideAdHelperProvider = DoubleCheck.provider(AppModule_ProvideAdHelperFactory.create(appModule, provideAnalyticsProvider));
     this.provideRecipesServiceApiProvider = DoubleCheck.provider(AppModule_ProvideRecipesServiceApiFactory.create(appModule));
+    this.provideS3ApiServiceProvider = DoubleCheck.provider(AppModule_ProvideS3ApiServiceFactory.create(appModule));
     this.providesAppDatabaseProvider = DoubleCheck.provider(AppModule_ProvidesAppDatabaseFactory.create(appModule, provideContextProvider));
     this.provideRepositoryProvider = DoubleCheck.provider((dagger.internal.Provider<Repository>) () -> Preconditions.checkNotNullFromProvides(appModule.provideRepository(provideContextProvider.get(), providesAppDatabaseProvider.get(), provideRecipesServiceApiProvider.get())));
     this.provideCategoriesRepositoryProvider = () -> Preconditions.checkNotNullFromProvides(appModule.provideCategoriesRepository(providesAppDatabaseProvider.get()));
@@ -165,6 +173,17 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public void injectSelectRecipesDialog(SelectRecipeDialog dialog) {
     dialog.viewModelFactory = customViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void injectServiceUpdater(ServiceUpdater service) {
+    ServiceUpdater_MembersInjector.injectSetRepository(service, provideRepositoryProvider.get());
+    ServiceUpdater_MembersInjector.injectSetS3Api(service, provideS3ApiServiceProvider.get());
+  }
+
+  @Override
+  public void injectFresh(FragmentFreshRecipes fragment) {
+    FragmentFreshRecipes_MembersInjector.injectViewModelFactory(fragment, customViewModelFactoryProvider.get());
   }
 
   public static final class Builder {

@@ -13,6 +13,7 @@ import dev.`as`.recipes.MainActivity
 import dev.`as`.recipes.MainApplication
 import dev.`as`.recipes.R
 import dev.`as`.recipes.db.persistence.joins.RecipeWithIngredients
+import dev.`as`.recipes.utils.RecipeMapper
 import javax.inject.Inject
 
 class FragmentFreshRecipes : FragmentSimpleList() {
@@ -29,10 +30,10 @@ class FragmentFreshRecipes : FragmentSimpleList() {
         super.onViewCreated(view, savedInstanceState)
         (activity as AppCompatActivity?)?.supportActionBar
             ?.setTitle(getString(R.string.fresh_recipes))
-        val adapter = RecipesSimpleAdapter { recipe ->
+        val adapter = RecipesSimpleAdapter(); adapter.setItemClickListener { recipe ->
             if (activity != null) {
                 (activity as MainActivity?)!!.redirectToDetail(
-                    recipe.recipe?.serverId,
+                    recipe.serverId,
                     "from_fresh_list"
                 )
             }
@@ -87,8 +88,9 @@ class FragmentFreshRecipes : FragmentSimpleList() {
         viewModel?.freshRecipes?.observe(
                 viewLifecycleOwner
         ) { recipeWithIngredients: List<RecipeWithIngredients> ->
+            hideShimmer()
             adapter.addRecipes(
-                    recipeWithIngredients
+                    recipeWithIngredients.map { RecipeMapper.mapDbToList(it) }, false
             )
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextUtils
@@ -17,6 +18,8 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 
 import com.cleversolutions.ads.MediationManager
+import com.google.ads.mediation.admob.AdMobAdapter
+import com.google.android.gms.ads.AdRequest
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
 
@@ -24,6 +27,7 @@ import dev.`as`.recipes.MainApplication
 import dev.`as`.recipes.R
 import dev.`as`.recipes.calories.db.CalorieItem
 import dev.`as`.recipes.db.persistence.RecipeItem
+import dev.`as`.recipes.gdpr.GDPRActivity
 
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
@@ -305,4 +309,12 @@ object Utils {
     }
 
     fun isInternetAvailable(context: Context?): Boolean = NetConnectionChecker.isInternetAvailable(context)
+
+    /** A banner's ad request; without consent to personalised ads it asks for non-personalised ones. */
+    fun buildAdRequest(context: Context): AdRequest =
+        if (!GDPRActivity.getResultGDPR(context)) {
+            AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter::class.java, Bundle().apply { putString("npa", "1") }).build()
+        } else {
+            AdRequest.Builder().build()
+        }
 }

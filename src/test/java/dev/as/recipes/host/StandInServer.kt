@@ -5,7 +5,10 @@ package dev.`as`.recipes.host
  * stop() and start() take it away and bring it back, for the offline cases.
  */
 object StandInServer {
-    private var process: Process? = null
+    /** One server for the JVM: a test class with a sandbox of its own loads this object anew. */
+    private var process: Process?
+        get() = System.getProperties()["recipes.server"] as Process?
+        set(value) { if (value == null) System.getProperties().remove("recipes.server") else System.getProperties()["recipes.server"] = value }
 
     fun start() {
         if (process?.isAlive == true) return

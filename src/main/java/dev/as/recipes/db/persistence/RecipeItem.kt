@@ -1,6 +1,7 @@
 package dev.`as`.recipes.db.persistence
 
 import androidx.room.ColumnInfo
+import dev.`as`.recipes.api.api_entities.RecipeFullForApi
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
@@ -57,4 +58,21 @@ class RecipeItem : Serializable {
 
     var timestamp: Long = 0
 
+    companion object {
+        /** The stored recipe of an archive's recipe (RecipeFullForApi), under the local id given. */
+        fun mappingApiToDTO(recipeFullForApi: RecipeFullForApi, id: Long): RecipeItem = RecipeItem().apply {
+            val item = recipeFullForApi.recipeItem ?: dev.`as`.recipes.api.api_entities.RecipeItem()
+            this.id = id
+            name = item.name ?: ""
+            cookTime = item.cookTime
+            catId = item.catId
+            recipeCuisine = item.recipeCuisine.toLongOrNull() ?: 0
+            recipeDifficulty = item.recipeDifficulty.toIntOrNull() ?: 0
+            rating = item.rating
+            imageUri = item.imageUri
+            videoUri = item.videoUrl
+            serverId = item.serverId
+            timestamp = System.currentTimeMillis()
+        }
+    }
 }
