@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.gson.Gson
 import dev.`as`.recipes.ad.CasAdHelper
 import dev.`as`.recipes.ad.InterstitialResolver
 import dev.`as`.recipes.ad.RemoveAd
@@ -32,6 +33,7 @@ import dev.`as`.recipes.my_recipes.FragmentMyRecipes
 import dev.`as`.recipes.recipe_favorites.FragmentFavourites
 import dev.`as`.recipes.meal_planner.main.MealPlannerMainFragment
 import dev.`as`.recipes.recipe_detail.FragmentDetail
+import dev.`as`.recipes.recipe_list.FragmentFreshRecipes
 import dev.`as`.recipes.recipe_list.FragmentRecipes
 import dev.`as`.recipes.shop_list.ShoppingListFragment
 import dev.`as`.recipes.search.FragmentSearchRecipes
@@ -97,6 +99,8 @@ class MainActivity : AppCompatActivity(), DrawerHelper {
             supportFragmentManager.beginTransaction().replace(R.id.fragment_container, FragmentCategories()).commit()
             val prefs = getSharedPreferences("recipes", Context.MODE_PRIVATE)
             if (!prefs.getBoolean(WhatsNewDialog.WHATS_NEW_23, false)) WhatsNewDialog().show(supportFragmentManager, "whats_new")
+            // The "new recipes" notification names its recipes by local id (a JSON array).
+            intent.getStringExtra("ids")?.let { open(FragmentFreshRecipes.newInstance(Gson().fromJson(it, LongArray::class.java))) }
         }
         // No banner while the ads are removed.
         (application as MainApplication).adsLiveData.observe(this) { result ->
