@@ -99,8 +99,8 @@ class FragmentRecipes : MainMenuFragment() {
                 val recipesList = state.first
                 val error = state.second
                 if (error.isEmpty()) {
-                    // A page with no recipes is past the end of the list.
-                    if (recipesList.isEmpty()) isLastPage = true
+                    // A requested page with no recipes is past the end of the list.
+                    if (recipesList.isEmpty() && isLoading) isLastPage = true
                     if (this.networkHelper.isInternetAvailable) {
                         // Keep the flag as it was at delivery for the posted call, then clear it
                         // so scrolling can request the next page.

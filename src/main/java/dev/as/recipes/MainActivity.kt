@@ -18,6 +18,7 @@ import com.google.android.material.navigation.NavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import dev.`as`.recipes.ad.CasAdHelper
+import dev.`as`.recipes.ad.FragmentWithAd
 import dev.`as`.recipes.ad.InterstitialResolver
 import dev.`as`.recipes.ad.RemoveAd
 import dev.`as`.recipes.ad.PayWallData
@@ -88,10 +89,12 @@ class MainActivity : AppCompatActivity(), DrawerHelper {
             drawerLayout.closeDrawer(GravityCompat.START)
             openMenuItem(item.itemId)
         }
-        // Every screen shows the banner when it starts; home and search hide it again on resume.
+        // Every screen shows the banner when it starts; home and search hide it again on resume,
+        // and a screen with its own banner (FragmentWithAd) hides this one.
         supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
                 if (f is BaseFragment) adHelper.showBanner(this@MainActivity, bannerContainer)
+                else if (f is FragmentWithAd) hideBanner()
             }
         }, false)
 

@@ -81,6 +81,10 @@ class DailyTest {
         } finally {
             StandInServer.start()
         }
+        // Back on the list: its own banner, not a second one of MainActivity.
+        phone.activity.onBackPressed()
+        phone.settle()
+        assertEquals(1, phone.screenTexts().count { it == "Ad" })
     }
 
     @Test

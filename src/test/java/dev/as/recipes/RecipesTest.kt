@@ -43,10 +43,13 @@ class RecipesTest {
     }
 
     @Test
-    fun categoryListsItsRecipesAndLoadsTheNextPageOnScroll() {
+    fun categoryListsItsRecipesAndLoadsTheNextPageOnScrollAlsoAfterARecipe() {
         val phone = home()
         phone.tap("Main dishes")
         assertEquals(10, phone.listCount())
+        phone.tap("Cheese Omelette")
+        phone.activity.onBackPressed()
+        phone.settle()
 
         phone.activity.findViewById<RecyclerView>(R.id.recycler_view).scrollBy(0, 10000)
         phone.settle()
