@@ -7,6 +7,8 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.material.navigation.NavigationView
 import dev.`as`.recipes.host.Phone
@@ -28,7 +30,7 @@ import java.io.FileOutputStream
  * launcher activity as a phone would, follows the activities it starts, and after the start and
  * after each of the user's steps prints the texts on the screen and writes a PNG of it.
  *
- * Steps (-Dsteps, separated by ';'): tap:TEXT, click:ID, drawer:TEXT, menu:ID, type:ID=TEXT, scroll:ID, back,
+ * Steps (-Dsteps, separated by ';'): tap:TEXT, click:ID, drawer:TEXT, menu:ID, type:ID=TEXT, scroll:ID, swipe:ID, back,
  * restart, wait:MS, server:off|on, allow (the last permission asked), pick:FILE (a photo for the gallery
  * the app opened), job (the scheduler runs the daily job; job:day a day after the last one), notification
  * (opens the latest notification). -Dadid=ID gives the device an advertising id; -Dserver=off starts no server;
@@ -41,6 +43,7 @@ class StartApp {
     private val phone by lazy { Phone(whatsNewSeen = false) }
     private var shots = 0
     private var shownOutside = 0
+    private var shownInterstitials = 0
 
     @Test
     fun start() {
@@ -79,6 +82,7 @@ class StartApp {
             "menu" -> shadowOf(activity).clickMenuItem(phone.id(arg))
             "type" -> phone.root().findViewById<EditText>(phone.id(arg.substringBefore('='))).setText(arg.substringAfter('='))
             "scroll" -> phone.root().findViewById<RecyclerView>(phone.id(arg)).scrollBy(0, 10000)
+            "swipe" -> phone.root().findViewById<ViewPager2>(phone.id(arg)).run { setCurrentItem(currentItem + 1, true) }
             "back" -> activity.onBackPressed()
             "restart" -> {
                 activity.finish()
@@ -103,6 +107,8 @@ class StartApp {
             println("-- opened outside the app: ${inner.action} ${inner.data ?: ""} ${inner.getStringExtra(Intent.EXTRA_TEXT) ?: ""}")
         }
         shownOutside = phone.outside.size
+        if (InterstitialAd.shownCount > shownInterstitials) println("-- interstitial ad shown")
+        shownInterstitials = InterstitialAd.shownCount
         if (step.startsWith("job")) Scheduler.notifications().forEach {
             println("-- notification: ${it.extras.getCharSequence(Notification.EXTRA_TITLE)}: ${it.extras.getCharSequence(Notification.EXTRA_TEXT)?.trim()?.lines()?.joinToString(", ")}")
         }

@@ -230,7 +230,6 @@ class FragmentSearchByIngredients : MainMenuFragment() {
             }
 
             override fun onSuggestionClick(position: Int): Boolean {
-                search?.suggestionsAdapter?.cursor?.moveToPosition(position)
                 val ingredient =
                     search?.suggestionsAdapter?.cursor?.getString(1).orEmpty()
                 tagGroup?.appendTag(ingredient)

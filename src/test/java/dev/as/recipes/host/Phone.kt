@@ -149,6 +149,9 @@ class Phone(
         val index = suggestions().indexOfFirst { it.equals(text, true) }
         if (index < 0) error("no '$text' on the screen")
         val field = root().findFocus() as AutoCompleteTextView
+        // As AutoCompleteTextView.performCompletion does: the adapter's row first (a CursorAdapter
+        // moves its cursor there), then the item-click listener.
+        field.adapter.getItem(index)
         field.onItemClickListener.onItemClick(null, null, index, field.adapter.getItemId(index))
         follow()
     }
