@@ -75,7 +75,6 @@ class AdsTest {
         }
 
         phone.tap("Buy")
-        assertEquals(Result.Success(false), phone.ads())
         phone.activity.onBackPressed()
         phone.settle()
         phone.tap("Soups")

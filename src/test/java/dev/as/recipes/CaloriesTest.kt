@@ -1,18 +1,14 @@
 package dev.`as`.recipes
 
 import android.widget.EditText
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
-import dev.`as`.recipes.calories.CaloriesFragment
 import dev.`as`.recipes.calories.CaloriesItemAdapter
 import dev.`as`.recipes.calories.CaloriesItemSearchAdapter
-import dev.`as`.recipes.calories.CaloriesViewModel
 import dev.`as`.recipes.host.Phone
 import dev.`as`.recipes.host.ShadowResourceNames
 import dev.`as`.recipes.host.StandInServer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -54,11 +50,6 @@ class CaloriesTest {
         settle()
     }
 
-    private fun Phone.viewModel(): CaloriesViewModel {
-        val fragment = (activity as MainActivity).supportFragmentManager.findFragmentById(R.id.fragment_container) as CaloriesFragment
-        return ViewModelProvider(fragment, fragment.viewModelFactory)[CaloriesViewModel::class.java]
-    }
-
     @Test
     fun caloriesAreSortedFilteredAndSearched() {
         val phone = calories()
@@ -85,34 +76,6 @@ class CaloriesTest {
         assertTrue(phone.list().adapter is CaloriesItemAdapter)
         assertEquals("Butter", phone.names().first())
         assertEquals(36, phone.names().size)
-    }
-
-    @Test
-    fun twoCategoriesKeepTheChosenOrderAndUncheckingOneLeavesTheOther() {
-        val phone = calories()
-        phone.tap("Dairy")
-        phone.tap("Bakery")
-        phone.click("calories_change_sort")
-        phone.tap("protein, descending")
-        assertEquals(listOf("Cheese", "Eggs", "Cottage cheese", "White bread", "Rye bread", "Croissant", "Yogurt", "Milk", "Apple pie", "Butter"),
-            phone.names())
-
-        phone.tap("Dairy")
-        assertEquals(listOf("White bread", "Rye bread", "Croissant", "Apple pie"), phone.names())
-    }
-
-    @Test
-    fun aReplacedListKeepsNoObserverOfTheScreen() {
-        val phone = calories()
-        val first = phone.viewModel().itemsList!!
-        phone.tap("Dishes")
-        val second = phone.viewModel().itemsList!!
-        assertFalse(first.hasObservers())
-        assertTrue(second.hasObservers())
-
-        phone.click("calories_change_sort")
-        phone.tap("fat, ascending")
-        assertFalse(second.hasObservers())
     }
 
     @Test

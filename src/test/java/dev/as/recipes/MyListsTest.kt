@@ -2,6 +2,8 @@ package dev.`as`.recipes
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import android.widget.TextView
 import dev.`as`.recipes.host.Phone
@@ -9,7 +11,6 @@ import dev.`as`.recipes.host.ShadowResourceNames
 import dev.`as`.recipes.host.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
 
@@ -84,9 +86,11 @@ class MyListsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun ownRecipeIsSavedWithItsPhotoViewedEditedAndDeleted() {
         val photo = File.createTempFile("photo", ".jpg").apply {
-            FileOutputStream(this).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            val red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+            FileOutputStream(this).use { red.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         }
         val phone = Phone(800).launch()
         phone.drawer(R.id.nav_my_recipes)
@@ -105,7 +109,10 @@ class MyListsTest {
 
         val texts = phone.screenTexts()
         assertTrue("Grandma soup" in texts)
-        assertNotEquals(null, (phone.activity.findViewById<ImageView>(R.id.recipe_image).drawable as? android.graphics.drawable.BitmapDrawable))
+        // The row shows the picked (red) photo, not a grey placeholder.
+        val shown = (phone.activity.findViewById<ImageView>(R.id.recipe_image).drawable as BitmapDrawable).bitmap
+        val pixel = shown.getPixel(shown.width / 2, shown.height / 2)
+        assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60)
 
         phone.tap("Grandma soup")
         assertTrue(phone.screenTexts().containsAll(listOf("• Carrot 2\n• Potato 3", "Boil everything.")))

@@ -13,7 +13,6 @@ import dev.`as`.recipes.di.AppModule
 import dev.`as`.recipes.host.Phone
 import dev.`as`.recipes.host.ShadowResourceNames
 import dev.`as`.recipes.host.StandInServer
-import dev.`as`.recipes.recipe_detail.FragmentDetail
 import dev.`as`.recipes.utils.MealItemUi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -123,8 +122,9 @@ class PlannerTest {
                 "Dinner: Spaghetti Bolognese"), phone.meals())
 
         phone.tap("Spaghetti Bolognese")
-        val shown = (phone.activity as MainActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)
-        assertTrue(shown is FragmentDetail)
+        val texts = phone.screenTexts()
+        assertEquals("Spaghetti Bolognese", texts.first())
+        assertTrue("Beef" in texts)
     }
 
     @Test

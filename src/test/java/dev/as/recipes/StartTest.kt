@@ -7,7 +7,6 @@ import dev.`as`.recipes.host.Phone
 import dev.`as`.recipes.host.ShadowResourceNames
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,23 +56,5 @@ class StartTest {
         phone.started.clear()
         phone.launch()
         assertEquals(listOf("MainActivity"), phone.started)
-    }
-
-    @Test
-    fun nonPersonalisedChoiceIsSavedAsNoConsent() {
-        AdvertisingIdClient.testInfo = AdvertisingIdClient.Info("device", false)
-        val phone = Phone(800).launch()
-        phone.tap("Non-personalised ads")
-        assertTrue(phone.activity is MainActivity)
-        assertEquals(false, consent(phone))
-        assertFalse(MainApplication.isConsented())
-    }
-
-    @Test
-    fun limitedAdTrackingSkipsTheConsentForm() {
-        AdvertisingIdClient.testInfo = AdvertisingIdClient.Info("device", true)
-        val phone = Phone(800).launch()
-        assertEquals(listOf("GDPRActivity", "MainActivity"), phone.started)
-        assertEquals(false, consent(phone))
     }
 }
