@@ -7,6 +7,7 @@ import base64
 import gzip
 import json
 import os
+import re
 import struct
 import sys
 import zlib
@@ -71,9 +72,11 @@ def for_archive(r):  # RecipeFullForApi (api_entities.RecipeItem + persistence I
             "tags": [t["tag"] for t in r["tags"]]}
 
 
-def archive():
-    """Base64 (no line breaks) of GZIP of the UTF-8 JSON list of the recipes not bundled."""
-    text = json.dumps([for_archive(r) for r in RECIPES if not r["bundled"]], ensure_ascii=False)
+def archive(n):
+    """Base64 (no line breaks) of GZIP of the UTF-8 JSON list of the nth hundred of the recipes
+    not bundled (archive 1 the first hundred); an archive past them is an empty list."""
+    new = [r for r in RECIPES if not r["bundled"]][(n - 1) * 100:n * 100]
+    text = json.dumps([for_archive(r) for r in new], ensure_ascii=False)
     return base64.b64encode(gzip.compress(text.encode("utf-8"), mtime=0)).decode("ascii")
 
 
@@ -208,7 +211,7 @@ stored or shared by this server.</p>
 
 IMAGE_DIRS = ("/recipes/thumbs/", "/recipes/recipes_details/", "/recipes/steps/",
               "/recipes/calories/items/")
-ARCHIVES = {"/recipes/new/1", "/recipes/new/2", "/recipes/new/3", "/recipes/new/4"}
+ARCHIVE = re.compile(r"/recipes/new/([1-9][0-9]*)")
 
 
 class Handler(BaseHTTPRequestHandler):
@@ -232,8 +235,9 @@ class Handler(BaseHTTPRequestHandler):
                 self.send(200, "image/png", placeholder_png(path.rsplit("/", 1)[1][:-4]))
             elif method == "GET" and path == "/recipes/simple_recipes_pp.html":
                 self.send(200, "text/html; charset=utf-8", PRIVACY_PAGE.encode("utf-8"))
-            elif method == "GET" and path in ARCHIVES:
-                self.send(200, "text/plain; charset=us-ascii", archive().encode("ascii"))
+            elif method == "GET" and ARCHIVE.fullmatch(path):
+                n = int(ARCHIVE.fullmatch(path).group(1))
+                self.send(200, "text/plain; charset=us-ascii", archive(n).encode("ascii"))
             else:
                 raise HttpError(404, "not found")
         except HttpError as e:

@@ -32,7 +32,7 @@ class AdsTest {
 
     @After
     fun unpaid() {
-        BillingClient.testPurchasedSkus = emptySet()
+        BillingClient.testPurchasedSkus = emptyMap()
         InterstitialAd.shownCount = 0
     }
 
@@ -83,7 +83,7 @@ class AdsTest {
 
     @Test
     fun aPaidAppShowsNoBannerAndNoInterstitial() {
-        BillingClient.testPurchasedSkus = setOf(PayWallData.inAppAllTime)
+        BillingClient.testPurchasedSkus = mapOf(PayWallData.inAppAllTime to BillingClient.SkuType.INAPP)
         val phone = Phone(800).launch()
         assertEquals(Result.Success(true), phone.ads())
 

@@ -1,33 +1,23 @@
-// Stand-in for Google Play Billing (not served here): the token to acknowledge.
+// Stand-in for Google Play Billing (not served here): the purchase to acknowledge.
 package com.android.billingclient.api;
 
 public final class AcknowledgePurchaseParams {
-    private final String purchaseToken;
-
-    private AcknowledgePurchaseParams(String purchaseToken) {
-        this.purchaseToken = purchaseToken;
-    }
-
-    public String getPurchaseToken() {
-        return purchaseToken;
-    }
+    private AcknowledgePurchaseParams() {}
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
-        private String purchaseToken;
-
         private Builder() {}
 
+        /** The stand-in's purchases come acknowledged, so the token is not looked at. */
         public Builder setPurchaseToken(String purchaseToken) {
-            this.purchaseToken = purchaseToken;
             return this;
         }
 
         public AcknowledgePurchaseParams build() {
-            return new AcknowledgePurchaseParams(purchaseToken);
+            return new AcknowledgePurchaseParams();
         }
     }
 }

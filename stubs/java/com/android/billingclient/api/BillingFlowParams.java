@@ -8,12 +8,8 @@ public final class BillingFlowParams {
         this.skuDetails = skuDetails;
     }
 
-    public String getSku() {
+    String getSku() {
         return skuDetails != null ? skuDetails.getSku() : null;
-    }
-
-    public String getSkuType() {
-        return skuDetails != null ? skuDetails.getType() : null;
     }
 
     public static Builder newBuilder() {

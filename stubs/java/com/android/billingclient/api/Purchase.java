@@ -1,105 +1,38 @@
-// Stand-in for Google Play Billing (not served here): a purchase read from a JSON string.
+// Stand-in for Google Play Billing (not served here): a bought sku, purchased and acknowledged.
 package com.android.billingclient.api;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.ArrayList;
 import java.util.List;
 
 public class Purchase {
-    private final String originalJson;
-    private final String signature;
-    private final JSONObject json;
+    private final String sku;
 
-    /** Reads productId (or productIds), purchaseToken, orderId, purchaseTime, purchaseState, acknowledged, autoRenewing. */
-    public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
-        this.originalJson = jsonPurchaseInfo;
-        this.signature = signature;
-        this.json = new JSONObject(jsonPurchaseInfo);
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
-    public String getSignature() {
-        return signature;
-    }
-
-    public String getSku() {
-        return json.optString("productId");
-    }
-
-    public ArrayList<String> getSkus() {
-        ArrayList<String> skus = new ArrayList<>();
-        JSONArray ids = json.optJSONArray("productIds");
-        if (ids != null) {
-            for (int i = 0; i < ids.length(); i++) skus.add(ids.optString(i));
-        } else if (json.has("productId")) {
-            skus.add(json.optString("productId"));
-        }
-        return skus;
-    }
-
-    public String getOrderId() {
-        return json.optString("orderId");
-    }
-
-    public String getPackageName() {
-        return json.optString("packageName");
-    }
-
-    public long getPurchaseTime() {
-        return json.optLong("purchaseTime");
+    Purchase(String sku) {
+        this.sku = sku;
     }
 
     public String getPurchaseToken() {
-        return json.optString("token", json.optString("purchaseToken"));
+        return "stand-in-token-" + sku;
     }
 
-    /** PurchaseState.PENDING when the JSON purchaseState is 4, PURCHASED otherwise. */
     public int getPurchaseState() {
-        return json.optInt("purchaseState", 1) == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
+        return PurchaseState.PURCHASED;
     }
 
     public boolean isAcknowledged() {
-        return json.optBoolean("acknowledged", true);
-    }
-
-    public boolean isAutoRenewing() {
-        return json.optBoolean("autoRenewing");
-    }
-
-    @Override
-    public String toString() {
-        return "Purchase. Json: " + originalJson;
+        return true;
     }
 
     public static final class PurchaseState {
-        public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
 
         private PurchaseState() {}
     }
 
     public static class PurchasesResult {
-        private final BillingResult billingResult;
         private final List<Purchase> purchasesList;
 
-        public PurchasesResult(BillingResult billingResult, List<Purchase> purchasesList) {
-            this.billingResult = billingResult;
+        PurchasesResult(List<Purchase> purchasesList) {
             this.purchasesList = purchasesList;
-        }
-
-        public BillingResult getBillingResult() {
-            return billingResult;
-        }
-
-        public int getResponseCode() {
-            return billingResult.getResponseCode();
         }
 
         /** Null when the query failed. */

@@ -1,53 +1,26 @@
-// Stand-in for Google Play Billing (not served here): product details read from a JSON string.
+// Stand-in for Google Play Billing (not served here): a product's details.
 package com.android.billingclient.api;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public class SkuDetails {
-    private final String originalJson;
-    private final JSONObject json;
+    private final String sku;
+    private final String price;
+    private final String title;
 
-    /** Reads productId, type, price, price_amount_micros, price_currency_code, title, description. */
-    public SkuDetails(String jsonSkuDetails) throws JSONException {
-        this.originalJson = jsonSkuDetails;
-        this.json = new JSONObject(jsonSkuDetails);
+    SkuDetails(String sku, String price, String title) {
+        this.sku = sku;
+        this.price = price;
+        this.title = title;
     }
 
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
-    public String getSku() {
-        return json.optString("productId");
-    }
-
-    public String getType() {
-        return json.optString("type");
+    String getSku() {
+        return sku;
     }
 
     public String getPrice() {
-        return json.optString("price");
-    }
-
-    public long getPriceAmountMicros() {
-        return json.optLong("price_amount_micros");
-    }
-
-    public String getPriceCurrencyCode() {
-        return json.optString("price_currency_code");
+        return price;
     }
 
     public String getTitle() {
-        return json.optString("title");
-    }
-
-    public String getDescription() {
-        return json.optString("description");
-    }
-
-    @Override
-    public String toString() {
-        return "SkuDetails: " + originalJson;
+        return title;
     }
 }

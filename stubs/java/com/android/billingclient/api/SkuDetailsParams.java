@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing (not served here): which skus of which type to ask about.
+// Stand-in for Google Play Billing (not served here): which skus to ask about.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -6,19 +6,13 @@ import java.util.List;
 
 public final class SkuDetailsParams {
     private final List<String> skusList;
-    private final String skuType;
 
-    private SkuDetailsParams(List<String> skusList, String skuType) {
+    private SkuDetailsParams(List<String> skusList) {
         this.skusList = skusList;
-        this.skuType = skuType;
     }
 
-    public List<String> getSkusList() {
+    List<String> getSkusList() {
         return skusList;
-    }
-
-    public String getSkuType() {
-        return skuType;
     }
 
     public static Builder newBuilder() {
@@ -27,7 +21,6 @@ public final class SkuDetailsParams {
 
     public static final class Builder {
         private List<String> skusList = new ArrayList<>();
-        private String skuType;
 
         private Builder() {}
 
@@ -36,13 +29,13 @@ public final class SkuDetailsParams {
             return this;
         }
 
+        /** The stand-in answers every sku asked, whatever its type. */
         public Builder setType(String type) {
-            this.skuType = type;
             return this;
         }
 
         public SkuDetailsParams build() {
-            return new SkuDetailsParams(skusList, skuType);
+            return new SkuDetailsParams(skusList);
         }
     }
 }

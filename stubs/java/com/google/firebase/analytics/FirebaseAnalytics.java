@@ -25,10 +25,6 @@ public final class FirebaseAnalytics {
         Log.d(TAG, "setUserProperty " + name + "=" + value);
     }
 
-    public void setUserId(String id) {
-        Log.d(TAG, "setUserId " + id);
-    }
-
     public void setAnalyticsCollectionEnabled(boolean enabled) {
         Log.d(TAG, "setAnalyticsCollectionEnabled " + enabled);
     }
@@ -36,21 +32,5 @@ public final class FirebaseAnalytics {
     /** Deprecated in the real SDK (not marked here, to keep the app's build quiet); still called by the app. */
     public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
         Log.d(TAG, "setCurrentScreen " + screenName + " " + screenClassOverride);
-    }
-
-    public static final class Event {
-        public static final String SCREEN_VIEW = "screen_view";
-        public static final String SELECT_CONTENT = "select_content";
-        public static final String PURCHASE = "purchase";
-        private Event() {}
-    }
-
-    public static final class Param {
-        public static final String ITEM_ID = "item_id";
-        public static final String ITEM_NAME = "item_name";
-        public static final String CONTENT_TYPE = "content_type";
-        public static final String SCREEN_NAME = "screen_name";
-        public static final String SCREEN_CLASS = "screen_class";
-        private Param() {}
     }
 }

@@ -25,24 +25,4 @@ public final class FirebaseCrashlytics {
     public void setCustomKey(String key, String value) {
         Log.d(TAG, "setCustomKey " + key + "=" + value);
     }
-
-    public void setCustomKey(String key, boolean value) {
-        setCustomKey(key, String.valueOf(value));
-    }
-
-    public void setCustomKey(String key, int value) {
-        setCustomKey(key, String.valueOf(value));
-    }
-
-    public void setCustomKey(String key, long value) {
-        setCustomKey(key, String.valueOf(value));
-    }
-
-    public void setUserId(String id) {
-        Log.d(TAG, "setUserId " + id);
-    }
-
-    public void setCrashlyticsCollectionEnabled(boolean enabled) {
-        Log.d(TAG, "setCrashlyticsCollectionEnabled " + enabled);
-    }
 }

@@ -2,27 +2,18 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-/**
- * loadAd makes the ad ready at once and posts onAdLoaded on the main looper. show() counts the
- * show in {@link #shownCount}, uses up the loaded ad, and posts onAdOpened then onAdClosed.
- */
+/** loadAd makes the ad ready at once. show() counts the show in {@link #shownCount} and uses up the loaded ad. */
 public final class InterstitialAd {
-    /** How many interstitials show() has "shown" in this process; a test may read or reset it. */
+    /** How many interstitials show() has "shown" in this process; a test or the start may read or reset it. */
     public static volatile int shownCount = 0;
 
-    private final Handler main = new Handler(Looper.getMainLooper());
-    private final Context context;
     private String adUnitId;
-    private AdListener adListener;
     private boolean loaded;
 
-    public InterstitialAd(Context context) {
-        this.context = context;
-    }
+    public InterstitialAd(Context context) {}
 
+    /** The ad unit names the app's ad at the ad network, which the stand-in does not reach. */
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
@@ -31,20 +22,8 @@ public final class InterstitialAd {
         return adUnitId;
     }
 
-    public void setAdListener(AdListener listener) {
-        this.adListener = listener;
-    }
-
-    public AdListener getAdListener() {
-        return adListener;
-    }
-
     public void loadAd(AdRequest request) {
         loaded = true;
-        main.post(() -> {
-            AdListener l = adListener;
-            if (l != null) l.onAdLoaded();
-        });
     }
 
     public boolean isLoaded() {
@@ -59,12 +38,5 @@ public final class InterstitialAd {
         if (!loaded) return;
         loaded = false;
         shownCount++;
-        main.post(() -> {
-            AdListener l = adListener;
-            if (l != null) {
-                l.onAdOpened();
-                l.onAdClosed();
-            }
-        });
     }
 }

@@ -7,8 +7,8 @@ import java.io.IOException;
 
 public class AdvertisingIdClient {
     /**
-     * Test hook: when a test sets this, getAdvertisingIdInfo answers it; otherwise it throws
-     * like a device without Google Play services. Nothing outside a test sets it.
+     * Hook: when set, getAdvertisingIdInfo answers it; otherwise it throws like a device without
+     * Google Play services. Only a test or the start's -Dadid sets it.
      */
     public static volatile Info testInfo = null;
 
@@ -22,25 +22,15 @@ public class AdvertisingIdClient {
     }
 
     public static final class Info {
-        private final String id;
         private final boolean limitAdTrackingEnabled;
 
+        /** The id itself is not read by the app. */
         public Info(String id, boolean limitAdTrackingEnabled) {
-            this.id = id;
             this.limitAdTrackingEnabled = limitAdTrackingEnabled;
-        }
-
-        public String getId() {
-            return id;
         }
 
         public boolean isLimitAdTrackingEnabled() {
             return limitAdTrackingEnabled;
-        }
-
-        @Override
-        public String toString() {
-            return "{" + id + "}" + limitAdTrackingEnabled;
         }
     }
 }
