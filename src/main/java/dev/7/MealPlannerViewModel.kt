@@ -29,6 +29,12 @@ class MealPlannerViewModel(private val mealPlanRepository: MealPlanRepository, p
      * Last day requested per plan id; a plan never requested reads as day 0.
      */
     private var currentDayByPlan: MutableMap<Int, Int> = mutableMapOf()
+    /**
+     * Plan id of the request in force (0 past the plan list); a later run of another plan's query
+     * only refreshes that plan's cache.
+     */
+    @Volatile
+    private var requestedPlanId = 0
 
     private fun prepopulateDbIfNeed() {
         // A failure of insertMealPlansIfNeed is logged under the MealPlanner tag.
@@ -72,6 +78,7 @@ class MealPlannerViewModel(private val mealPlanRepository: MealPlanRepository, p
         progressLiveData.postValue(true)
         val plans = mealPlans.value ?: listOf()
 
+        requestedPlanId = if (planIndex >= plans.size) 0 else plans[planIndex].mealPlanId
         // An index past the plan list posts an empty result with plan id 0 instead of making a
         // request.
         if (planIndex >= plans.size) {
@@ -94,13 +101,13 @@ class MealPlannerViewModel(private val mealPlanRepository: MealPlanRepository, p
                 compositeDisposable.add(
                     mealPlanRepository.getMealPlanRecipes(currentPlanId)
                         .subscribe { recipeList ->
-                            progressLiveData.postValue(false)
+                            if (currentPlanId == requestedPlanId) progressLiveData.postValue(false)
                             // The full week is cached before filtering so other days of the same
                             // plan are served from memory.
                             cachedWeekRecipes[currentPlanId] = recipeList
                             val dayMaxRecipeList =
-                                recipeList.filter { item -> item.day == day }
-                            meals.postValue(
+                                recipeList.filter { item -> item.day == (currentDayByPlan[currentPlanId] ?: day) }
+                            if (currentPlanId == requestedPlanId) meals.postValue(
                                 WeekPlanResult(
                                     dayMaxRecipeList,
                                     currentPlanId,
