@@ -66,7 +66,7 @@ internal object DemandOnlyBannerListener : DemandOnlyAgentRegistry(), ISDemandOn
             val bannerLayout = IronSource.createBannerForDemandOnly(findActivity(), bannerSize())
             bannerLayout.layoutParams = createLayoutParams()
             bannerLayout.setBannerDemandOnlyListener(DemandOnlyBannerListener)
-            placementId
+            IronSource.loadISDemandOnlyBanner(findActivity(), bannerLayout, placementId)
 
             this.bannerLayout = bannerLayout
         }

@@ -58,8 +58,7 @@ internal object DemandOnlyInterstitialListener : DemandOnlyAgentRegistry(),
                 onAdLoaded()
             } else {
                 IronSource.setISDemandOnlyInterstitialListener(DemandOnlyInterstitialListener)
-                findActivity()
-                placementId
+                IronSource.loadISDemandOnlyInterstitial(findActivity(), placementId)
             }
         }
 

@@ -69,8 +69,7 @@ internal object DemandOnlyRewardedListener : DemandOnlyAgentRegistry(),
                 onAdLoaded()
             } else {
                 IronSource.setISDemandOnlyRewardedVideoListener(DemandOnlyRewardedListener)
-                findActivity()
-                placementId
+                IronSource.loadISDemandOnlyRewardedVideo(findActivity(), placementId)
             }
         }
 

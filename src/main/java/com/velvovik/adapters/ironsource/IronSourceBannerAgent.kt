@@ -71,10 +71,12 @@ internal class IronSourceBannerAgent(id: String) : j_2(id),
         val bannerLayout = IronSource.createBanner(findActivity(), bannerSize())
         bannerLayout.layoutParams = createLayoutParams()
         bannerLayout.setLevelPlayBannerListener(this)
+        IronSource.addImpressionDataListener(this)
         val reference = WeakReference<IronSourceBannerLayout>(bannerLayout)
         bannerReference = reference
 
         this.bannerLayout = bannerLayout
+        IronSource.loadBanner(bannerLayout)
     }
 
     /**
@@ -86,7 +88,10 @@ internal class IronSourceBannerAgent(id: String) : j_2(id),
         onAdFailedToLoad("Impression done", 1001, 0)
     }
 
-    override fun onAdLoaded(info: AdInfo?) = Unit
+    override fun onAdLoaded(info: AdInfo?) {
+        adInfo = info
+        onAdLoaded()
+    }
 
     override fun onAdClicked(info: AdInfo?) {
         onAdClicked()

@@ -10,6 +10,7 @@ internal class LevelPlayInterstitialAgent(id: String) : LevelPlayFullscreenAgent
         // Clears info from any earlier load before callbacks are routed to this agent.
         setAdInfo(null)
         IronSource.setLevelPlayInterstitialListener(this)
+        IronSource.loadInterstitial()
     }
 
     override fun showAd(activity: Activity) {

@@ -10,6 +10,7 @@ internal class LevelPlayRewardedAgent(id: String) : LevelPlayFullscreenAgent(id)
         // Clears info from any earlier load before callbacks are routed to this agent.
         setAdInfo(null)
         IronSource.setLevelPlayRewardedVideoManualListener(this)
+        IronSource.loadRewardedVideo()
     }
 
     override fun showAd(activity: Activity) {}

@@ -32,6 +32,12 @@ class MyTargetRewardedAd(
     }
 
     override fun onRequestMainThread() {
+        // An error from the previous instance is only logged, so the new request still goes ahead.
+        try {
+            rewardedAd?.a()
+        } catch (e: Throwable) {
+            warning("On destroy error: $e")
+        }
         val ad = h(slotId, contextService.context)
         ad.e = this
         // Stored before loading, so disposeAd can destroy it.

@@ -27,12 +27,12 @@ class MyTargetUnifiedNativeAd(
         hasVideo = ad.o()
         setIconSize(0)
 
-        // For "store" ads, rating and downloads are set only when positive. f() is shown as price,
-        // with "play.google.com" shown as "Google Play". For other types f() goes to store.
+        // For "store" ads, rating and downloads are set only when positive. f() goes to store,
+        // with "play.google.com" shown as "Google Play". For other types f() goes to store as is.
         if (ad.h() == "store") {
             if (ad.i() > 0f) rating = ad.i().toDouble()
             if (ad.k() > 0) downloads = ad.k()
-            price = if ("play.google.com" == ad.f()) "Google Play" else ad.f()
+            store = if ("play.google.com" == ad.f()) "Google Play" else ad.f()
         } else {
             store = ad.f()
         }

@@ -24,14 +24,14 @@ internal class PangleBannerAd(slotId: String) : BannerAgent(slotId),
      * sizeId 1 gives 728x90 and 2 gives 300x250. Any other value falls back to 320x50.
      */
     override fun requestAd() {
-        PAGBannerRequest(
+        val request = PAGBannerRequest(
             when (sizeId) {
                 1 -> PAGBannerSize.BANNER_W_728_H_90
                 2 -> PAGBannerSize.BANNER_W_300_H_250
                 else -> PAGBannerSize.BANNER_W_320_H_50
             }
         )
-        placementId
+        PAGBannerAd.loadAd(placementId, request, this)
     }
 
     /**
@@ -74,6 +74,7 @@ internal class PangleBannerAd(slotId: String) : BannerAgent(slotId),
     }
 
     override fun onAdLoaded(p0: Any?) {
+        onBannerLoaded(p0 as? PAGBannerAd)
     }
 
     override fun onError(code: Int, message: String?) {

@@ -21,8 +21,7 @@ internal class PangleInterstitialAd(slotId: String)
     override fun getAd(): PangleAd? = ad
 
     override fun requestAd() {
-        PAGInterstitialRequest()
-        placementId
+        PAGInterstitialAd.loadAd(placementId, PAGInterstitialRequest(), this)
     }
 
     override fun showAd(activity: Activity) {
@@ -64,6 +63,7 @@ internal class PangleInterstitialAd(slotId: String)
     }
 
     override fun onAdLoaded(p0: Any?) {
+        onInterstitialLoaded(p0 as? PAGInterstitialAd)
     }
 
     override fun onError(code: Int, message: String?) {

@@ -26,8 +26,7 @@ internal class PangleNativeAd(slotId: String) : BannerAgent(slotId),
     override fun getAd(): PangleAd? = ad
 
     override fun requestAd() {
-        placementId
-        PAGNativeRequest()
+        PAGNativeAd.loadAd(placementId, PAGNativeRequest(), this)
     }
 
     fun onNativeLoaded(nativeAd: PAGNativeAd?) {
@@ -67,6 +66,7 @@ internal class PangleNativeAd(slotId: String) : BannerAgent(slotId),
     }
 
     override fun onAdLoaded(p0: Any?) {
+        onNativeLoaded(p0 as? PAGNativeAd)
     }
 
     override fun onError(code: Int, message: String?) {

@@ -21,8 +21,7 @@ internal class PangleRewardedAd(slotId: String) : MediationAgent(slotId),
     override fun getAd(): PangleAd? = ad
 
     override fun requestAd() {
-        PAGRewardedRequest()
-        placementId
+        PAGRewardedAd.loadAd(placementId, PAGRewardedRequest(), this)
     }
 
     override fun showAd(activity: Activity) {
@@ -68,6 +67,7 @@ internal class PangleRewardedAd(slotId: String) : MediationAgent(slotId),
     }
 
     override fun onAdLoaded(p0: Any?) {
+        onRewardedLoaded(p0 as? PAGRewardedAd)
     }
 
     override fun onError(code: Int, message: String?) {

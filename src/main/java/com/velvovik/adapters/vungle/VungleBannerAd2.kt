@@ -84,7 +84,7 @@ internal class VungleBannerAd2(
     }
 
     override fun onAdLoaded(baseAd: BaseAd) {
-        // Ignore
+        loadNativeAd()
     }
 
     override fun onAdStart(baseAd: BaseAd) {
@@ -103,5 +103,6 @@ internal class VungleBannerAd2(
         newAd.setAdListener(this)
         newAd.setAdOptionsPosition(1)
         bannerAd = newAd
+        newAd.load(adMarkup)
     }
 }

@@ -16,7 +16,7 @@ internal class VungleRewardedAd(placementId: String, adMarkup: String) : VungleI
         if (userID.isNotEmpty()) {
             ad.setUserId(userID)
         }
-        adMarkup
+        ad.load(adMarkup)
         setInterstitialAd(ad)
     }
 

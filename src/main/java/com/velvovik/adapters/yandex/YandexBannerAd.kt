@@ -5,6 +5,7 @@ import com.velvovik.mediation.BannerAgent
 import com.yandex.mobile.ads.banner.BannerAdEventListener
 import com.yandex.mobile.ads.banner.BannerAdSize
 import com.yandex.mobile.ads.banner.BannerAdView
+import com.yandex.mobile.ads.common.AdRequest
 import com.yandex.mobile.ads.common.AdRequestError
 import com.yandex.mobile.ads.common.ImpressionData
 
@@ -83,6 +84,7 @@ internal class YandexBannerAd(placementId: String) : BannerAgent(placementId),
         view.setBannerAdEventListener(this)
         view.layoutParams = createAdaptiveLayout()
         reportRequest()
+        view.loadAd(AdRequest.Builder().build())
     }
 
     override fun onReturnedToApplication() {

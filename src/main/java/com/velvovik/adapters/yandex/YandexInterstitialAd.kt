@@ -52,7 +52,8 @@ internal class YandexInterstitialAd(placementId: String) : MediationAgent(placem
     }
 
     override fun onAdLoaded(ad: InterstitialAd) {
-        // Ignore this callback
+        interstitialAd = ad
+        onAdLoaded()
     }
 
     /**
@@ -60,7 +61,8 @@ internal class YandexInterstitialAd(placementId: String) : MediationAgent(placem
      */
     override fun onRequestMainThread() {
         val newLoader = InterstitialAdLoader(context)
-        createRequestConfiguration(placementId)
+        newLoader.setAdLoadListener(this)
+        newLoader.loadAd(createRequestConfiguration(placementId))
         loader = newLoader
     }
 

@@ -50,7 +50,8 @@ internal class YandexNativeBannerAd(
     }
 
     override fun onAdLoaded(ad: NativeAd) {
-        // Ignore this callback
+        ad.setNativeAdEventListener(this)
+        createNativeAd(ad, context, this)
     }
 
     override fun onImpression(data: ImpressionData?) {
@@ -83,7 +84,8 @@ internal class YandexNativeBannerAd(
             }
 
             val newLoader = NativeAdLoader(context)
-            build()
+            newLoader.setNativeAdLoadListener(this@YandexNativeBannerAd)
+            newLoader.loadAd(build())
             loader = newLoader
         }
     }

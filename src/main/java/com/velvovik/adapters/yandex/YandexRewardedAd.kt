@@ -53,13 +53,15 @@ internal class YandexRewardedAd(placementId: String) : MediationAgent(placementI
     }
 
     override fun onAdLoaded(ad: RewardedAd) {
-        // Ignore this callback
+        rewardedAd = ad
+        onAdLoaded()
     }
 
     override fun onRequestMainThread() {
         // Runs through requestMainThread, and the loader is held until disposeAd.
         val newLoader = RewardedAdLoader(context)
-        createRequestConfiguration(placementId)
+        newLoader.setAdLoadListener(this)
+        newLoader.loadAd(createRequestConfiguration(placementId))
         loader = newLoader
     }
 
