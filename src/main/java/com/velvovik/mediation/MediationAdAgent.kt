@@ -17,7 +17,7 @@ abstract class MediationAdAgent(
     var networkInfo: NetworkInfo
 ) : AdInfo {
 
-    constructor(placementId: String, net: String) : this(placementId, NetworkUnitInfo(net, null, 14))
+    constructor(placementId: String, net: String) : this(placementId, NetworkUnitInfo(net, "", "", 14))
 
     private var requestTime = 0L
 

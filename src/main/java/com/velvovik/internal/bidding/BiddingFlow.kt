@@ -132,6 +132,7 @@ internal class BiddingFlow(
                     continue
                 }
 
+                var waiting = false
                 try {
                     val wrapper = ServiceLocator.networks.find(unit.network)
                     if (wrapper == null) {
@@ -150,6 +151,7 @@ internal class BiddingFlow(
                         val floor = manager.getController().getFloor()
                         // One request per pass. Its response posts run again.
                         requester.startRequest(unit, floor)
+                        waiting = true
                         return
                     }
 
@@ -169,6 +171,7 @@ internal class BiddingFlow(
                     unit.error = "Initialize"
                     unit.statusCode = 1
                     wrapper.initialize(this)
+                    waiting = true
                     return
                 } catch (e: ActivityNotFoundException) {
                     // A missing Activity is reported with 5000, other errors with 360000.
@@ -176,9 +179,9 @@ internal class BiddingFlow(
                 } catch (e: Throwable) {
                     unit.onRequestFailed(e.toString(), 0, 360000)
                 } finally {
-                    // finally also runs on return and continue, so every unit reaching the try
-                    // block gets a loss notice, including one just requested.
-                    manager.sendLossNotice(unit)
+                    // finally also runs on return and continue; a unit just requested or waiting
+                    // for its network's initialization gets no loss notice.
+                    if (!waiting) manager.sendLossNotice(unit)
                 }
             }
             if (isDebug()) {

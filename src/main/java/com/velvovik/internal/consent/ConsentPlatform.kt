@@ -46,8 +46,9 @@ internal abstract class ConsentPlatform : Runnable {
             // 14 and the platform moves on.
             reportResult(14)
             val currentActivity = ServiceLocator.contextService().currentActivity()
-            // Present on another Activity only if it is different
-            if (currentActivity != null && activity != currentActivity) {
+            // Present on another Activity only if it is different and the flow did not end, as it
+            // does for an explicit Activity
+            if (!isFinished && currentActivity != null && activity != currentActivity) {
                 this.activity = currentActivity
                 run()
             }

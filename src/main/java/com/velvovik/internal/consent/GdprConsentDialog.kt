@@ -16,7 +16,7 @@ import androidx.annotation.DrawableRes
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.sdk.android.R
 
-class GdprConsentDialog : ConsentPlatform(), View.OnClickListener {
+internal class GdprConsentDialog : ConsentPlatform(), View.OnClickListener {
 
     private var dialog: Dialog? = null
 
@@ -39,7 +39,7 @@ class GdprConsentDialog : ConsentPlatform(), View.OnClickListener {
             val html = buildString {
                 append(appName)
                 append(" personalizes your advertising experience by showing you ads that our partners believe are more relevant and useful to you. Refer to our <a href=\"")
-                val url = privacyPolicyUrl
+                val url = policyUrl
                 // A null or empty privacy policy URL falls back to the built-in link, so the
                 // anchor never has an empty href.
                 if (url != null && url.isNotEmpty()) {

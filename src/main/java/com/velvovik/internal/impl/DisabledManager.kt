@@ -30,7 +30,7 @@ class DisabledManager(
     }
 
     override fun isReady(): Boolean {
-        return true
+        return false
     }
 
     override fun showAd(activity: Activity, listener: AdEventListener?) {

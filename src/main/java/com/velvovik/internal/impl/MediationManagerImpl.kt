@@ -82,15 +82,15 @@ class MediationManagerImpl(builder: ManagerBuilder) : AdNetworkAdapter {
     }
 
     override fun isInitialized(): Boolean {
+        return initialized
+    }
+
+    override fun isReady(): Boolean {
         // Operator precedence gives (enabledAdTypes and mask) == mask here. The result also
         // requires no cooldown remaining and a flow that can show.
         return enabledAdTypes and AdType.Interstitial.bitMask == AdType.Interstitial.bitMask &&
                 FullScreenContentWrapper.Cooldown.remaining() < 1 &&
                 interstitialFlow.canShow(this)
-    }
-
-    override fun isReady(): Boolean {
-        return ServiceLocator.isTestMode()
     }
 
     override fun showAd(activity: Activity, listener: AdEventListener?) {

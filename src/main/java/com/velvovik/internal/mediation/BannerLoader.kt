@@ -141,6 +141,7 @@ internal class BannerLoader(
                     NetworkUnitInfo(
                         "LastPage",
                         if (ServiceLocator.getNetwork().isConnected()) "WithNet" else "NoNet",
+                        "",
                         12
                     )
                 )

@@ -45,6 +45,7 @@ open class MediationRequest(
         private set
 
     private var timer: Cancellable? = null
+    private var readyTimer: Cancellable? = null
 
     private var retryCount = 0
 
@@ -156,8 +157,9 @@ open class MediationRequest(
         retryCount = 0
         timer?.cancel()
         timer = null
-        // The timer is cancelled before this check, so an expired request also stops any pending
-        // retry.
+        readyTimer?.cancel()
+        // The timers are cancelled before this check, so an expired request also stops any pending
+        // retry or ready callback.
         if (state == 3.toByte()) return
         if (ServiceLocator.isDebugMode()) {
             val logName = getLogName()
@@ -187,7 +189,7 @@ open class MediationRequest(
         }
 
         val weak = WeakReference(this)
-        timer = BaseExecutor.MainExecutor.runDelayed(delay) {
+        readyTimer = BaseExecutor.MainExecutor.runDelayed(delay) {
             weak.get()?.onReady()
         }
     }
@@ -451,6 +453,7 @@ open class MediationRequest(
     protected fun reset() {
         timer?.cancel()
         timer = null
+        readyTimer?.cancel()
         manager = null
         biddingManager.dispose()
         waterfallManager.release()

@@ -365,7 +365,6 @@ class MediationWaterfall(
         // Builds a fresh agent for this slot, so the presented one leaves units. A null network
         // leaves the slot unchanged.
         createAgent(index, network)
-        onUnitUpdated(units[index])
     }
 
     fun findCachedAgent(): MediationAgent? {
@@ -414,13 +413,11 @@ class MediationWaterfall(
         if (requestTimeout.isTrackingUnit(agent)) {
             requestTimeout.cancel()
         }
-        // The failed agent's cpm becomes the floor.
-        controller.applyFloor(agent.cpm)
-        // A failure during a pass ends that pass at once and starts the next one. After the pass
-        // has ended, only the controller is notified.
+        // A failure during a pass resumes it at the current unit, so the failed agent is passed
+        // over while its request is not allowed and cheaper units are still requested. After the
+        // pass has ended, only the controller is notified.
         if (unitIndex < units.size) {
-            unitIndex = units.size
-            proceedToNext(controller)
+            run()  // proceed waterfall
         } else {
             controller.onLoaded()
         }
