@@ -110,6 +110,7 @@ class FragmentRecipes : MainMenuFragment() {
                         recyclerView?.post { adapter.addRecipes(recipesList, isLoading)}
                     } else {
                         // Offline, the whole list is replaced instead of appended.
+                        this@FragmentRecipes.isLoading = false
                         adapter.refreshRecipes(recipesList, true)
                     }
 

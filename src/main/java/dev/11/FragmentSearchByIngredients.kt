@@ -231,7 +231,7 @@ class FragmentSearchByIngredients : MainMenuFragment() {
 
             override fun onSuggestionClick(position: Int): Boolean {
                 val ingredient =
-                    search?.suggestionsAdapter?.cursor?.getString(1).orEmpty()
+                    search?.suggestionsAdapter?.cursor?.takeIf { it.moveToPosition(position) }?.getString(1).orEmpty()
                 tagGroup?.appendTag(ingredient)
                 // Clearing the text also fires onQueryTextChange, which sends an empty query to
                 // the view model.

@@ -53,6 +53,9 @@ class FragmentCategories : MainMenuFragment() {
         categoryAdapter.listener = null
         categoryRecycler?.adapter = null
         categoryRecycler = null
+        viewPager2?.adapter = null
+        viewPager2 = null
+        nestedScrollView = null
         categoriesViewModel?.trendsLiveData?.removeObservers(this)
         categoriesViewModel?.categoriesLiveData?.removeObservers(this)
     }

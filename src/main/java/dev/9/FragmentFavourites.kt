@@ -142,7 +142,7 @@ class FragmentFavourites : MainMenuFragment() {
             viewModel.recipesLiveData.observe(viewLifecycleOwner) { recipes ->
                 adapter?.let {
                     it.recipes = recipes.toMutableList()
-                    it.notifyItemRangeChanged(0, recipes.size)
+                    it.notifyDataSetChanged()
                     // The empty screen is shown exactly when the adapter holds no items.
                     emptyScreen?.visibility = if (it.itemCount > 0) View.GONE else View.VISIBLE
                 }

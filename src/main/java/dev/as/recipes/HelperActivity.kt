@@ -89,7 +89,8 @@ class HelperActivity : AppCompatActivity() {
                 break
             }
         }
-        if (intent != null) {
+        // A recreated activity keeps the fragment the system restored.
+        if (intent != null && savedInstanceState == null) {
             if (intent.extras != null) {
                 // A missing type extra defaults to 5, which is TYPE_FAVORITES, so favorites opens.
                 // Without any extras, no fragment is added.

@@ -157,8 +157,9 @@ class SearchResultActivity : AppCompatActivity() {
             }
         }
         // Repository queries run off the main thread, on a new single-thread executor for each
-        // onCreate.
-        Executors.newSingleThreadExecutor().execute {
+        // onCreate, shut down once its one task is done.
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             val accIngredients = ArrayList<Ingredient>()
             for (s in ingredList) {
                 val list = repository.searchIngredients(s)
@@ -188,9 +189,10 @@ class SearchResultActivity : AppCompatActivity() {
                 }
                 if (matches > 0) {
                     // Reuses the timestamp as the sort key. It is overwritten with the match
-                    // count, so 2 of 3 terms found gives 2. Recipes with no match keep their
-                    // stored timestamp.
+                    // count, so 2 of 3 terms found gives 2. Recipes with no match get 0.
                     r.recipe?.timestamp = matches.toLong()
+                } else {
+                    r.recipe?.timestamp = 0
                 }
             }
             // Drops entries missing a recipe or ingredients, then orders them highest score first.
@@ -209,6 +211,7 @@ class SearchResultActivity : AppCompatActivity() {
                 }
             }
         }
+        executor.shutdown()
         FirebaseAnalytics.getInstance(this).setCurrentScreen(this, "searchIngrResult", "searchIngrResultClass")
     }
 

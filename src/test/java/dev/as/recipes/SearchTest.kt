@@ -2,6 +2,7 @@ package dev.`as`.recipes
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +10,8 @@ import com.google.android.material.navigation.NavigationView
 import dev.`as`.recipes.host.Phone
 import dev.`as`.recipes.host.ShadowResourceNames
 import dev.`as`.recipes.host.StandInServer
+import dev.`as`.recipes.widgets.TagGroup
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -85,6 +88,33 @@ class SearchTest {
         phone.tap("Show recipes")
         assertEquals(12, phone.listCount())
         assertTrue("1/6" in phone.screenTexts())
+    }
+
+    @Test
+    fun aSearchByIngredientsThatFailsOnTheServerDoesNotCrashTheApp() {
+        val phone = Phone(800).launch().byIngredients()
+        phone.pick("tom", "Tomato")
+        // An error that reaches no handler ends the app's process on a phone.
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        StandInServer.stop()
+        try {
+            phone.tap("Show recipes")
+            assertEquals(listOf<Throwable>(), errors)
+        } finally {
+            StandInServer.start()
+            RxJavaPlugins.reset()
+        }
+    }
+
+    @Test
+    fun pickedIngredientTagsThatWrapInsideThePaddingGetRoomForEveryRow() {
+        val tags = TagGroup(Phone(800).launch().byIngredients().activity)
+        tags.setPadding(150, 0, 150, 0)
+        repeat(8) { tags.appendTag("Tomato paste $it") }
+        tags.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        tags.layout(0, 0, 700, tags.measuredHeight)
+        assertTrue(tags.getChildAt(7).bottom <= tags.measuredHeight)
     }
 
     @Test

@@ -172,6 +172,7 @@ class RecipeActivity : FragmentActivity() {
     }
 
     private fun subscribeOnTags() {
+        detailViewModel?.tagsLiveData?.removeObservers(this)
         detailViewModel?.tagsLiveData?.observe(this, object : Observer<List<Tag>> {
             override fun onChanged(tags: List<Tag>?) {
                 fillTgs(tags)
@@ -180,6 +181,7 @@ class RecipeActivity : FragmentActivity() {
     }
 
     private fun subscribeOnNotes() {
+        detailViewModel?.privateNotes?.removeObservers(this)
         detailViewModel?.privateNotes?.observe(this, object : Observer<Note> {
             override fun onChanged(note: Note?) {
                 privateNote = note
@@ -189,6 +191,7 @@ class RecipeActivity : FragmentActivity() {
     }
 
     private fun subscribeOnIngredients() {
+        detailViewModel?.shopListItemLiveData?.removeObservers(this)
         detailViewModel?.shopListItemLiveData?.observe(this, object : Observer<List<ShopListItem>> {
             override fun onChanged(shopList: List<ShopListItem>) {
                 shopListItems = shopList
@@ -489,6 +492,7 @@ class RecipeActivity : FragmentActivity() {
             container.visibility = View.VISIBLE
         }
         val tagLayout = findViewById<ChipGroup>(R.id.tag_chips)
+        tagLayout.removeAllViews()
         for (tag in tags) {
             val item =
                 LayoutInflater.from(this).inflate(R.layout.tag_item, tagLayout, false) as Chip

@@ -115,7 +115,7 @@ class SearchResultList : Fragment() {
         // Tied to the view lifecycle, so the observer goes away with the view. The progress bar is
         // hidden only when a result arrives.
         viewModel?.loadSearchResults?.observe(viewLifecycleOwner, Observer<List<RecipeWithIngredients>> {
-            adapter?.setRecipes(it.toMutableList())
+            adapter?.recipes = it.toMutableList()
             adapter?.notifyDataSetChanged()
             progressBar?.visibility = View.GONE
         })

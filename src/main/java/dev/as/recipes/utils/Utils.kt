@@ -155,7 +155,7 @@ object Utils {
             val highlightColor = ContextCompat.getColor(context, R.color.colorGreen)
             // indexOf returns -1 when there is no match, which makes the end position meaningless;
             // the check below skips that case. Only the first occurrence is highlighted.
-            val foundStartPosition = lowerCaseFoundString.indexOf(searchString)
+            val foundStartPosition = lowerCaseFoundString.indexOf(searchString.lowercase(Locale.ROOT))
             val foundEndPosition = foundStartPosition + searchString.length
 
             if (foundStartPosition > -1) {

@@ -174,7 +174,7 @@ open class TagGroup @JvmOverloads constructor(context: Context,
     @JvmName("getTagsArray")
     fun getTags():Array<String> {
         return if (tags.size>=900){
-            ArrayList(tags).subList(0,898).toTypedArray()
+            ArrayList(tags).subList(0,899).toTypedArray()
         }else{
             tags.toTypedArray()
         }
@@ -259,7 +259,7 @@ open class TagGroup @JvmOverloads constructor(context: Context,
 
             // The wrapping child opens the new row, so layoutLeft becomes its width plus the
             // spacing rather than 0.
-            if (layoutLeft + childMeasureWidth > sizeWidth) {//如果右边越界，重新排版一行
+            if (layoutLeft + childMeasureWidth > sizeWidth - paddingLeft - paddingRight) {//如果右边越界，重新排版一行
                 //目前排版位置
                 layoutTop += layoutMaxHeightOfRow + verticalSpacing
                 wrappedRows++

@@ -46,11 +46,10 @@ internal class RecipesAdapter(var recipes: List<SearchRecipeByIngrUI>,
         fun bind(recipe: SearchRecipeByIngrUI) {
             name.text = recipe.name
             if (ingrs.isNotEmpty()) {
-                // The text is lowercased but the entries of ingrs are not, so only lowercase
-                // entries can match and be highlighted.
+                // The text and the entries of ingrs are both lowercased before matching.
                 val ingredientsShot: String = recipe.ingredientsShot.lowercase()
                 var ingredientsColored: String = ingredientsShot
-                for (ingr in ingrs) {
+                for (ingr in ingrs.map { it.lowercase() }) {
                     if (ingredientsColored.contains(ingr)) {
                         // replace wraps every occurrence, not just the first.
                         ingredientsColored = ingredientsColored.replace(ingr, "<font color='#00C705'>$ingr</font>")

@@ -6,6 +6,7 @@ import dev.`as`.recipes.db.Repository
 import dev.`as`.recipes.utils.SearchRecipesByIngrResult
 import dev.`as`.recipes.utils.BaseViewModel
 import dev.`as`.recipes.utils.Utils
+import dev.`as`.recipes.utils.log.MyLog
 
 class SearchResultViewModel(val repository: Repository, private val context: Context) : BaseViewModel() {
 
@@ -36,6 +37,9 @@ class SearchResultViewModel(val repository: Repository, private val context: Con
                         // postValue is used so delivery works from whatever thread the
                         // subscription calls back on.
                         loadSearchResults.postValue(it.copy(result = list))
+                    }, {
+                        // A failed search ends like an offline one: nothing is posted.
+                        MyLog.error("SearchResultViewModel", it)
                     }))
         }
     }
