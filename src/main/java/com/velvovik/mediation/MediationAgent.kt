@@ -216,6 +216,7 @@ abstract class MediationAgent(placementId: String) :
     }
 
     open fun onAdLoaded() {
+        BaseExecutor.post(ActionTask(0))
     }
 
     open fun onAdShownNotPaid() {
