@@ -48,12 +48,12 @@ class ShopListViewModel(private val shopListRepository: ShopListRepository,
 
     /**
      * The fragment starts observing the shop list only from inside callBack, so the list is not
-     * shown until this step calls it.
+     * shown until this step calls it (also when the fix fails).
      */
     fun fixNamesAndServerId(callBack: () -> Unit) {
         compositeDisposable.add(
         repository.fixShopListAddNameAndServerId()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { callBack() })
+                .subscribe({ callBack() }, { callBack() }))
     }
 }

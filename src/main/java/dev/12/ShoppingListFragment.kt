@@ -183,10 +183,10 @@ class ShoppingListFragment : MainMenuFragment() {
             val shopListFull = full.shopListFull ?: continue
             val item = shopListFull.shopListItem ?: continue
             // Counts for the same name are joined, for example "Milk" "1l" then "Milk" "2l" gives
-            // "• Milk 1l + 2l".
-            if (uniqueItems[item.name] != null && item.count.isNotEmpty()) {
+            // "• Milk 1l + 2l"; an empty count keeps the counts already there.
+            if (!uniqueItems[item.name].isNullOrEmpty() && item.count.isNotEmpty()) {
                 uniqueItems[item.name] = uniqueItems[item.name] + " + " + item.count
-            } else {
+            } else if (uniqueItems[item.name].isNullOrEmpty()) {
                 uniqueItems[item.name] = item.count
             }
         }

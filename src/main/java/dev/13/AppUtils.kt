@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Environment
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextUtils
@@ -87,15 +88,15 @@ object AppUtils {
                     "UTF-8"
                 )
             )
-            var str: String?
+            val buf = CharArray(1024)
+            var count: Int
             do {
-                // readLine drops line terminators, so the result is the lines joined with no
-                // separator.
-                str = reader.readLine()
-                if (str != null) {
-                    outStr.append(str)
+                // Read in chunks, so line terminators are kept as they were compressed.
+                count = reader.read(buf)
+                if (count != -1) {
+                    outStr.append(buf, 0, count)
                 }
-            } while (str != null)
+            } while (count != -1)
         } catch (e: Exception) {
             MyLog.error(TAG, e)
         } finally {
@@ -150,7 +151,7 @@ object AppUtils {
     fun loadRecipeFullImage(image: ImageView, recipeItem: RecipeItemUI, networkHelper: NetworkHelper) {
         val localImage = recipeItem.imageUri ?: ""
         if (File(localImage).name.startsWith("recipe_") && localImage.endsWith(".jpg")) {
-            val file = File(localImage)
+            val file = localImageFile(image.context, localImage)
             if (file.exists()) {
                 Picasso.get()
                     .load(file)
@@ -178,6 +179,11 @@ object AppUtils {
                     .into(image)
             }
         }
+    }
+
+    /** A saved image given by its name alone lies in the folder FragmentAddRecipe saves images to. */
+    fun localImageFile(context: Context, localImage: String): File = File(localImage).let {
+        if (it.isAbsolute) it else File(Environment.getExternalStorageDirectory().toString() + "/Android/data/" + context.packageName + "/Files", localImage)
     }
 
     fun openGooglePlay(activity: Activity) {
@@ -223,10 +229,7 @@ object AppUtils {
 
     fun openMail(context: Context, isPremium: Boolean) {
         val intent = Intent(Intent.ACTION_SENDTO)
-        intent.setDataAndType(
-            Uri.parse("mailto:" + "contact@mail.example"),
-            "message/rfc822"
-        )
+        intent.setData(Uri.parse("mailto:" + "contact@mail.example"))
         // Example: "Premium «AppName» 1.52", or " «AppName» 1.52" with a leading space when not
         // premium.
         val version = (if (isPremium) "Premium" else "") + " «" +
@@ -382,7 +385,7 @@ object AppUtils {
         // server thumbnail for serverId.
         if (localImage == null) localImage = recipeItem.imageUri ?: ""
         if (File(localImage).name.startsWith("recipe_") && localImage.endsWith(".jpg")) {
-            val file = File(localImage)
+            val file = localImageFile(image.context, localImage)
             if (file.exists()) {
                 Picasso.get()
                     .load(file)

@@ -208,18 +208,22 @@ class FragmentAddRecipe : BaseFragment() {
                             if (file.exists()) {
                                 file.delete()
                             }
-                            val bos: BufferedOutputStream
+                            var bos: BufferedOutputStream? = null
                             try {
                                 bos = BufferedOutputStream(FileOutputStream(file))
                                 bos.write(imageBuffer!!)
                                 bos.flush()
-                                bos.close()
+                                picturePath = file.absolutePath
                             } catch (e: Exception) {
                                 MyLog.error("TAG", e)
                             } finally {
-                                picturePath = file.absolutePath
+                                try {
+                                    bos?.close()
+                                } catch (e: Exception) {
+                                }
                             }
-                            recipe?.recipe?.imageUri = picturePath
+                            // A failed write leaves imageUri as it was.
+                            picturePath?.let { recipe?.recipe?.imageUri = it }
                             viewModel?.insertMyRecipe(recipe)
                             saveDone()
                         }
@@ -451,8 +455,7 @@ class FragmentAddRecipe : BaseFragment() {
                 // The whole stream is read into imageBuffer before any decoding. Saving uses this
                 // buffer rather than the preview bitmap, so a picked image is still written on
                 // save even if the preview below fails.
-                imageBuffer = ByteArray(input.available())
-                input.read(imageBuffer!!)
+                imageBuffer = input.readBytes()
                 BitmapFactory.Options().let { options ->
                     options.inJustDecodeBounds = true
                     // With inJustDecodeBounds set, this call only fills outWidth and outHeight on

@@ -8,6 +8,8 @@ import dev.`as`.recipes.host.Phone
 import dev.`as`.recipes.host.Scheduler
 import dev.`as`.recipes.host.ShadowResourceNames
 import dev.`as`.recipes.host.StandInServer
+import dev.`as`.recipes.utils.AppUtils
+import dev.`as`.recipes.utils.Utils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -64,6 +66,9 @@ class DailyTest {
         assertTrue(names.size in 1..2)
         assertEquals(NEW.take(names.size), names)
         assertEquals(names.size, phone.storedServerRecipes())
+        // Compressed text comes back with its lines.
+        assertEquals("a\nb\n", Utils.decompress(Utils.compressString("a\nb\n")))
+        assertEquals("a\r\nb", AppUtils.decompress(AppUtils.compressString("a\r\nb")))
 
         Scheduler.openNotification()
         phone.follow()

@@ -1,14 +1,23 @@
 package dev.`as`.recipes
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.os.Environment
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import dev.`as`.recipes.db.migrations.Migration6To7
+import dev.`as`.recipes.db.persistence.RecipeItem
 import dev.`as`.recipes.host.Phone
 import dev.`as`.recipes.host.ShadowResourceNames
 import dev.`as`.recipes.host.StandInServer
+import dev.`as`.recipes.utils.AppUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,11 +25,14 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.io.SequenceInputStream
 
 /** The drawer's favourites, shopping list and own recipes. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +82,10 @@ class MyListsTest {
         phone.type("ingredient_name", "Milk")
         phone.type("ingredient_count", "1 l")
         phone.click("button_ok")
+        // The same name again, with no amount: the shared line keeps the first one's.
+        phone.click("add_shop_item_fab")
+        phone.type("ingredient_name", "Milk")
+        phone.click("button_ok")
         phone.click("add_shop_item_fab")
         phone.type("ingredient_name", "Bread")
         phone.click("button_ok")
@@ -78,11 +94,33 @@ class MyListsTest {
         shadowOf(phone.activity).clickMenuItem(R.id.share_shop_list)
         phone.follow()
         val sent = phone.outside.single().getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: phone.outside.single()
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("• Milk 1 l"))
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("• Milk 1 l\n"))
 
+        phone.tap("Remove")
         phone.tap("Remove")
         assertFalse("Milk" in phone.screenTexts())
         assertTrue("Bread" in phone.screenTexts())
+    }
+
+    @Test
+    fun migrationTo7KeepsTheRecipeIdsThatTheirIngredientsPointAt() {
+        val db = FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration.builder(RuntimeEnvironment.getApplication())
+            .callback(object : SupportSQLiteOpenHelper.Callback(6) {
+                override fun onCreate(db: SupportSQLiteDatabase) = listOf("cuisines (id INTEGER PRIMARY KEY, cuisine TEXT)",
+                    "favorite_recipes (id INTEGER)", "ingredients (ingredient_id INTEGER PRIMARY KEY, recipe_id INTEGER, ingr TEXT, count TEXT)",
+                    "ingredients_selection (id INTEGER)", "notes (note_id INTEGER PRIMARY KEY, recipe_id INTEGER, timestamp INTEGER, note_text TEXT)",
+                    "nutrition (id INTEGER)", "shop_list (id INTEGER PRIMARY KEY, recipe_id INTEGER, ingredient_id INTEGER)", "trend_recipes (id INTEGER)",
+                    "recipes (id INTEGER PRIMARY KEY, image_uri TEXT, name TEXT, cat_id INTEGER, timestamp INTEGER, is_my_recipe INTEGER, server_id INTEGER)",
+                ).forEach { db.execSQL("CREATE TABLE $it") }
+                override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+            }).build()).writableDatabase
+        db.execSQL("INSERT INTO recipes (id, name, cat_id, timestamp, is_my_recipe, server_id) VALUES (2, NULL, 0, 0, 1, 0), (5, 'Grandma soup', 0, 0, 1, 0)")
+        db.execSQL("INSERT INTO ingredients VALUES (1, 5, 'Carrot', '2')")
+        Migration6To7(6, 7).migrate(db)
+        db.query("SELECT recipes.name FROM ingredients JOIN recipes ON recipes.id = ingredients.recipe_id").use {
+            assertTrue(it.moveToFirst())
+            assertEquals("Grandma soup", it.getString(0))
+        }
     }
 
     @Test
@@ -104,7 +142,14 @@ class MyListsTest {
         (second.getChildAt(1) as TextView).text = "3"
         phone.click("button_ok")
         phone.click("edit_cooking"); phone.type("dialog_cooking", "Boil everything."); phone.click("button_ok")
-        phone.click("recipe_image"); phone.allow(); phone.pick(photo)
+        phone.click("recipe_image"); phone.allow()
+        // The gallery's provider hands the photo over in two pieces: available() tells only the first.
+        val bytes = photo.readBytes()
+        val picked = Uri.parse("content://media/external/images/media/7")
+        shadowOf(phone.activity.contentResolver).registerInputStream(picked,
+            SequenceInputStream(ByteArrayInputStream(bytes, 0, 100), ByteArrayInputStream(bytes, 100, bytes.size - 100)))
+        shadowOf(phone.activity).receiveResult(phone.outside.last(), Activity.RESULT_OK, Intent().setData(picked))
+        phone.follow()
         phone.click("button_save")
 
         val texts = phone.screenTexts()
@@ -113,6 +158,12 @@ class MyListsTest {
         val shown = (phone.activity.findViewById<ImageView>(R.id.recipe_image).drawable as BitmapDrawable).bitmap
         val pixel = shown.getPixel(shown.width / 2, shown.height / 2)
         assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60)
+        // A saved image stored by its name alone (without its folder) shows as well.
+        val saved = File(Environment.getExternalStorageDirectory(), "Android/data/${phone.activity.packageName}/Files").listFiles()!!.single()
+        val byName = ImageView(phone.activity)
+        AppUtils.setThumbImage(byName, RecipeItem().apply { imageUri = saved.name })
+        phone.settle()
+        assertTrue(Color.red((byName.drawable as BitmapDrawable).bitmap.let { it.getPixel(it.width / 2, it.height / 2) }) > 200)
 
         phone.tap("Grandma soup")
         assertTrue(phone.screenTexts().containsAll(listOf("• Carrot 2\n• Potato 3", "Boil everything.")))

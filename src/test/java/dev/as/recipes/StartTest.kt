@@ -2,6 +2,7 @@ package dev.`as`.recipes
 
 import android.content.Context
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import dev.`as`.recipes.db.persistence.Category
 import dev.`as`.recipes.gdpr.GDPRActivity
 import dev.`as`.recipes.host.Phone
 import dev.`as`.recipes.host.ShadowResourceNames
@@ -39,6 +40,8 @@ class StartTest {
                 "Soups", "Dough", "Main dishes", "Bakery", "Snacks", "Breakfast", "Step by step")) {
             assertTrue(name, name in texts)
         }
+        // An id of no category has no name.
+        assertEquals("", Category.convertCatIdToName(phone.activity, 15))
     }
 
     @Test

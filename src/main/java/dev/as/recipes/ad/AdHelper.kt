@@ -95,7 +95,7 @@ class AdHelper(val context: Context) : IAdHelper<AdView, AdSize> {
         bZW4e.a()
     }
 
-    override fun loadBanner(adView: Any, context: Context, adSize: AdSize) {
+    override fun loadBanner(adView: Any?, context: Context, adSize: AdSize) {
         (adView as AdView).apply {
             adUnitId = context.getString(R.string.admob_banner)
             setAdSize(adSize)
@@ -105,7 +105,7 @@ class AdHelper(val context: Context) : IAdHelper<AdView, AdSize> {
     }
 
 
-    override fun loadBanner2(adView: Any, context: Context, adSize: AdSize) {
+    override fun loadBanner2(adView: Any?, context: Context, adSize: AdSize) {
         (adView as AdView).apply {
             adUnitId = context.getString(R.string.admob_banner)
             setAdSize(adSize)

@@ -305,6 +305,8 @@ class ServiceUpdater : Service() {
                                 }
                             }
                         }
+                        // The worker thread ends once the run above is done.
+                        service.shutdown()
                     } else {
                         stopSelf()
                     }

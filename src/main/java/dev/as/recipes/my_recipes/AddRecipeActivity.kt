@@ -14,6 +14,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -372,8 +373,7 @@ class AddRecipeActivity : AppCompatActivity() {
                     if (stream == null) return
                     // The raw bytes stay in imageBuffer, and both decoding passes below read from
                     // this buffer.
-                    imageBuffer = ByteArray(stream.available())
-                    stream.read(imageBuffer)
+                    imageBuffer = stream.readBytes()
 
                     var sampleSize = 1
                     val opts = BitmapFactory.Options()
@@ -432,6 +432,7 @@ class AddRecipeActivity : AppCompatActivity() {
                     }
                 } catch (exception: Exception) {
                     exception.printStackTrace()
+                    Toast.makeText(this, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show()
                 } finally {
                     try {
                         // Errors while closing are ignored, because the picture has already been

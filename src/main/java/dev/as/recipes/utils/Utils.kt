@@ -70,12 +70,12 @@ object Utils {
         var bf: BufferedReader? = null
         try {
             bf = BufferedReader(InputStreamReader(GZIPInputStream(ByteArrayInputStream(myBytes)), "UTF-8"))
-            var line: String? = bf.readLine()
-            while (line != null) {
-                // readLine strips line terminators, so the pieces are joined with no separator
-                // between them.
-                outStr.append(line)
-                line = bf.readLine()
+            val buf = CharArray(1024)
+            var count = bf.read(buf)
+            while (count != -1) {
+                // Read in chunks, so line terminators are kept as they were compressed.
+                outStr.append(buf, 0, count)
+                count = bf.read(buf)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -184,7 +184,7 @@ object Utils {
         // falls through to the server image for serverId.
         if (recipeItem.imageUri != null && recipeItem.imageUri!!.startsWith("recipe_") && recipeItem.imageUri!!.endsWith(".jpg")){
             val file: File? = if (!TextUtils.isEmpty(recipeItem.imageUri))
-                File(recipeItem.imageUri) else null
+                AppUtils.localImageFile(image.context, recipeItem.imageUri!!) else null
             if (file != null && file.exists()) {
 
                 Picasso.get().load(file)
@@ -270,7 +270,7 @@ object Utils {
         // Lookup order: local thumbUrl first, then local imageUri, then the server thumbnail.
         if (item != null && item.thumbUrl != null && item.thumbUrl!!.startsWith("recipe_") && item.thumbUrl!!.endsWith(".jpg")){
             val file: File? = if (!TextUtils.isEmpty(item.thumbUrl))
-                File(item.thumbUrl) else null
+                AppUtils.localImageFile(image.context, item.thumbUrl!!) else null
             if (file != null && file.exists()) {
 
                 Picasso.get().load(file)
@@ -285,7 +285,7 @@ object Utils {
         } else {
             if (item != null && item.imageUri != null && item.imageUri!!.startsWith("recipe_") && item.imageUri!!.endsWith(".jpg")) {
                 val file: File? = if (!TextUtils.isEmpty(item.imageUri))
-                    File(item.imageUri) else null
+                    AppUtils.localImageFile(image.context, item.imageUri!!) else null
                 if (file != null && file.exists()) {
 
                     Picasso.get().load(file)

@@ -115,13 +115,13 @@ class Migration6To7(startVersion: Int, endVersion: Int) : Migration(startVersion
 
         // Copy the data from the old table to the new table, skipping recipes without a name
         database.execSQL("INSERT INTO recipes_tmp " +
-                "(`image_uri`,`name`,`cat_id`,`timestamp`, `is_my_recipe`,`server_id`,`thumb_url`,recipe_difficulty, recipe_cuisine )" +
+                "(`id`, `image_uri`,`name`,`cat_id`,`timestamp`, `is_my_recipe`,`server_id`,`thumb_url`,recipe_difficulty, recipe_cuisine )" +
                 " SELECT " +
-                "`image_uri`,`name`,`cat_id`,`timestamp`, `is_my_recipe`, `server_id`,`image_uri`, 0, 0" +
+                "`id`, `image_uri`,`name`,`cat_id`,`timestamp`, `is_my_recipe`, `server_id`,`image_uri`, 0, 0" +
                 " FROM recipes where name IS NOT NULL")
 
-        // id was not copied, so the remaining recipes get new ids. rating, cook_time and video_uri
-        // become NULL, and thumb_url is refilled from image_uri.
+        // The remaining recipes keep their ids, so ingredients, notes and shop rows still point at
+        // them. rating, cook_time and video_uri become NULL, and thumb_url is refilled from image_uri.
         database.execSQL("DROP TABLE recipes");
 
         database.execSQL("ALTER TABLE recipes_tmp RENAME TO recipes");

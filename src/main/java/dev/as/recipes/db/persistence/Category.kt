@@ -79,8 +79,8 @@ class Category  {
         }
 
         /**
-         * Covers ids 1 to 14 and 16. Branch order is irrelevant because every branch is a distinct
-         * constant.
+         * Covers ids 1 to 14 and 16; any other id has no name (""). Branch order is irrelevant
+         * because every branch is a distinct constant.
          */
         fun convertCatIdToName(context: Context, catId: Int): String {
             when (catId) {
@@ -99,7 +99,7 @@ class Category  {
                 13 -> return context.getString(R.string.category_snasks)
                 16 -> return context.getString(R.string.category_by_steps)
                 14 -> return context.getString(R.string.category_breakfast)
-                else -> return context.getString(1)
+                else -> return ""
             }
         }
     }

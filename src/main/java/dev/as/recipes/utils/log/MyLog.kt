@@ -170,8 +170,8 @@ object MyLog {
         val builder = StringBuilder("")
         objects.forEachIndexed { index: Int, any: Any? ->
             if (any.toString().isNotEmpty()) {
+                if (builder.isNotEmpty()) builder.append(", ")
                 builder.append(any.toString())
-                if (index != objects.size - 1) builder.append(", ")
             }
         }
         return builder.toString()
