@@ -149,10 +149,11 @@ class MealPlannerMainFragment : MainMenuFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Detaching the adapter drops the RecyclerView's hold on it before the view references are
-        // nulled.
+        // Detaching the adapters drops the RecyclerView's and the pager's hold on them before the
+        // view references are nulled.
         recyclerView?.adapter = null
         mealListAdapter = null
+        viewPager2?.adapter = null
         viewPager2 = null
         recyclerView = null
         activity?.getPremiumLiveData()?.removeObservers(this)

@@ -71,7 +71,7 @@ class MealPlannerViewModel(private val mealPlanRepository: MealPlanRepository, p
         compositeDisposable.add(Observable.fromCallable { mealPlanRepository.removeMyPlan(mealPlan) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { progressLiveData.postValue(false) })
+            .subscribe({ progressLiveData.postValue(false) }, { progressLiveData.postValue(false) }))
     }
 
     fun requestMealsForPlan(planIndex: Int, day: Int) {
@@ -100,7 +100,7 @@ class MealPlannerViewModel(private val mealPlanRepository: MealPlanRepository, p
             } else {
                 compositeDisposable.add(
                     mealPlanRepository.getMealPlanRecipes(currentPlanId)
-                        .subscribe { recipeList ->
+                        .subscribe({ recipeList ->
                             if (currentPlanId == requestedPlanId) progressLiveData.postValue(false)
                             // The full week is cached before filtering so other days of the same
                             // plan are served from memory.
@@ -124,7 +124,7 @@ class MealPlannerViewModel(private val mealPlanRepository: MealPlanRepository, p
                                     .subscribeOn(Schedulers.io())
                                     .subscribe { })
                             }
-                        }
+                        }, { if (currentPlanId == requestedPlanId) progressLiveData.postValue(false) })
                 )
             }
         }

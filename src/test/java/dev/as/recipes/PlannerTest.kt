@@ -9,13 +9,16 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.navigation.NavigationView
 import dev.`as`.recipes.db.MealPlanRepository
+import dev.`as`.recipes.db.persistence.MealPlan
 import dev.`as`.recipes.di.AppModule
 import dev.`as`.recipes.host.Phone
 import dev.`as`.recipes.host.ShadowResourceNames
 import dev.`as`.recipes.host.StandInServer
+import dev.`as`.recipes.meal_planner.create.MealPlanCreateViewModel
 import dev.`as`.recipes.utils.MealItemUi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -130,6 +133,7 @@ class PlannerTest {
     @Test
     fun planMadeWithThePickerIsSavedEditedAndDeleted() {
         val phone = planner()
+        val firstPager = phone.view(R.id.meal_header) as ViewPager2
         phone.tap("+ New plan")
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, phone.drawerLock())
         phone.root().findViewById<EditText>(R.id.menu_name).setText("My week")
@@ -144,6 +148,8 @@ class PlannerTest {
         phone.tap("Creamy Chicken Pasta")
         phone.save()
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, phone.drawerLock())
+        // The pager of the view left for the create screen no longer holds the plans.
+        assertNull(firstPager.adapter)
 
         phone.page(1)
         assertEquals("My week", phone.onCardText())
@@ -242,7 +248,8 @@ class PlannerTest {
         val app = RuntimeEnvironment.getApplication()
         val module = AppModule(app)
         val db = module.providesAppDatabase(app)
-        val plans = MealPlanRepository(db, module.provideRepository(app, db, module.provideRecipesServiceApi()), module.provideNetChecker(app))
+        val repository = module.provideRepository(app, db, module.provideRecipesServiceApi())
+        val plans = MealPlanRepository(db, repository, module.provideNetChecker(app))
         fun meal(serverId: Long) = mutableListOf(MealItemUi(serverId, "", 1, 0, null))
         // Room answers off the main thread only.
         val kept = Executors.newSingleThreadExecutor().submit(Callable {
@@ -258,5 +265,14 @@ class PlannerTest {
         db.close()
 
         assertEquals(listOf("A" to listOf(1001L), null to emptyList(), "C" to listOf(1003L), "D" to listOf(1004L)), kept)
+
+        // A save or an update that fails (the database is closed now) does not tell the screen it is done.
+        val create = MealPlanCreateViewModel(plans, repository)
+        var done = 0
+        create.createMealPlan("E", "") { done++ }
+        create.updateMyMenu(MealPlan()) { done++ }
+        Phone(1000).settle()
+        assertEquals(0, done)
+        assertEquals(false, create.progressLiveData.value)
     }
 }

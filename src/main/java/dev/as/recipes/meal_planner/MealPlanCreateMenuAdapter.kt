@@ -74,13 +74,14 @@ class MealPlanCreateMenuAdapter(
     }
 
     /**
-     * The caller passes the list with the item already removed, and only that position is
-     * animated. A null list changes nothing.
+     * The caller passes the list with the item already removed; that position is animated and the
+     * rows below are bound again with their new positions. A null list changes nothing.
      */
     fun removeItem(data: List<MealItemUi>?, pos: Int) {
         data?.let {
             items = it
             notifyItemRemoved(pos)
+            notifyItemRangeChanged(pos, items.size - pos)
         }
     }
 

@@ -5,6 +5,7 @@ import dev.`as`.recipes.meal_planner.db.MealPlan
 import dev.`as`.recipes.utils.BaseViewModel
 import dev.`as`.recipes.utils.Result
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class MealPlanCreateViewModel(var mealPlanRepository: MealPlanRepository) : BaseViewModel() {
@@ -20,10 +21,10 @@ class MealPlanCreateViewModel(var mealPlanRepository: MealPlanRepository) : Base
 	fun refreshMealPlan(planId: Int, day: Int? = null) {
 		if (cachedWeekRecipes[planId] == null) {
 			compositeDisposable.add(
-				mealPlanRepository.getMealPlanRecipes(planId).subscribe {
+				mealPlanRepository.getMealPlanRecipes(planId).observeOn(AndroidSchedulers.mainThread()).subscribe({
 					cachedWeekRecipes[planId] = it
 					refreshWeekMeals(planId, day)
-				})
+				}, { }))
 		} else {
 			refreshWeekMeals(planId, day)
 		}

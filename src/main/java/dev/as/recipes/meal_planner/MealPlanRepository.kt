@@ -49,8 +49,9 @@ class MealPlanRepository(var appDatabase: AppDatabase, var repository: Repositor
 
 	fun createMyPlan(name: String, description: String, items: List<MealDataUIClass>) {
 		// User menu ids start above 100, clear of the seeded plan 1; with a count of 2 the new id
-		// is 103.
-		val id = appDatabase.mealPlanDao().getMyMenusCount() + 101
+		// is 103, or the next free one after a deleted menu left that id taken.
+		var id = appDatabase.mealPlanDao().getMyMenusCount() + 101
+		while (mealPlanDao.getMealPlanById(id) != null) id++
 		val mealPlan = MealPlan.create(id, name, id, description)
 		appDatabase.mealPlanDao().insert(mealPlan)
 		// Items whose recipe was never resolved are not saved, and planId is written onto the

@@ -141,7 +141,8 @@ internal class SelectRecipesViewModel(val repository: Repository, private val co
             }
 
             3 -> {
-                repository.getRecipesByTagId(140, 11, page).toObservable().subscribe(object : DisposableObserver<List<RecipeForListUI>>() {
+                compositeDisposable.add(
+                    repository.getRecipesByTagId(140, 11, page).toObservable().subscribeWith(object : DisposableObserver<List<RecipeForListUI>>() {
                     override fun onComplete() {
                     }
                     override fun onError(e: Throwable) {
@@ -152,6 +153,7 @@ internal class SelectRecipesViewModel(val repository: Repository, private val co
                         recipesList.postValue(recipes)
                     }
                 })
+                )
         }
         }
     }
@@ -160,6 +162,11 @@ internal class SelectRecipesViewModel(val repository: Repository, private val co
 
     internal fun onSearchQueryChanged(newQuery: String) {
         executeSearch(newQuery)
+    }
+
+    override fun onCleared() {
+        executorService.shutdown()
+        super.onCleared()
     }
 
 }

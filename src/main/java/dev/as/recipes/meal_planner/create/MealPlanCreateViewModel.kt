@@ -40,11 +40,11 @@ class MealPlanCreateViewModel(
         compositeDisposable.add(Observable.fromCallable { mealPlanRepository.getMealPLanById(serverId) ?: MealPlan() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { t: MealPlan? ->
+            .subscribe({ t: MealPlan? ->
                 t?.let {
                     mealPlanLiveData.postValue(it)
                 }
-            }
+            }, { })
         )
     }
 
@@ -103,7 +103,7 @@ class MealPlanCreateViewModel(
                 compositeDisposable.add(
                     mealPlanRepository.getMealPlanRecipes(serverId)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { meals ->
+                        .subscribe({ meals ->
 
                             val breakFast = mutableListOf<MealItemUi>()
                             val lunch = mutableListOf<MealItemUi>()
@@ -191,7 +191,7 @@ class MealPlanCreateViewModel(
                             }
 
 
-                        }
+                        }, { progressLiveData.postValue(false) })
                 )
             }
 
@@ -238,11 +238,10 @@ class MealPlanCreateViewModel(
             }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { _, _ ->
+                .subscribe { _, e ->
                     progressLiveData.postValue(false)
-                    // Both values handed to this handler are ignored, so the callback gets no
-                    // indication of the outcome.
-                    callBack.invoke()
+                    // The callback runs only when the plan was saved.
+                    if (e == null) callBack.invoke()
                 }
         )
     }
@@ -261,9 +260,9 @@ class MealPlanCreateViewModel(
             }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { _, _ ->
+                .subscribe { _, e ->
                     progressLiveData.postValue(false)
-                    callBack.invoke()
+                    if (e == null) callBack.invoke()
                 }
         )
     }

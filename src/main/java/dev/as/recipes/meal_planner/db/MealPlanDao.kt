@@ -31,6 +31,9 @@ abstract interface MealPlanDao {
     @get:Query("SELECT COUNT(*) FROM meal_plan")
     abstract val mealPlansRows: Long
 
+    @Query("SELECT * FROM meal_plan WHERE meal_plan_id = :planId")
+    fun getMealPlanById(planId: Int): MealPlan?
+
     /**
      * Only rows whose meal_plan_id is above 100 are counted.
      */
