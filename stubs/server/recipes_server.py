@@ -29,7 +29,7 @@ class HttpError(Exception):
         self.status = status
 
 
-# ---- JSON shapes (field names as the Gson DTOs in src/main/java/dev/2 and api/api_entities) ----
+# ---- JSON shapes (field names as the Gson DTOs in api/api_entities/response and api/api_entities) ----
 
 def light(r):  # RecipeLightRest; MostPopularRest has the same fields
     return {"server_id": r["server_id"], "name": r["name"], "image_uri": r["image_uri"],
