@@ -7,18 +7,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.lang.ref.WeakReference;
 import java.net.URL;
 
 /**
  * load() posts onConsentFormLoaded to the main looper. show() opens an AlertDialog with the
  * buttons "Personalised ads" and "Non-personalised ads", which call
- * onConsentFormClosed(PERSONALIZED or NON_PERSONALIZED, false). The last built form is kept
- * (weakly) for Xx.ConsentFormHelper.
+ * onConsentFormClosed(PERSONALIZED or NON_PERSONALIZED, false).
  */
 public class ConsentForm {
-    private static WeakReference<ConsentForm> lastBuilt = new WeakReference<>(null);
-
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Context context;
     private final URL privacyPolicy;
@@ -35,20 +31,6 @@ public class ConsentForm {
         this.listener = b.listener;
         this.personalizedOption = b.personalizedOption;
         this.nonPersonalizedOption = b.nonPersonalizedOption;
-    }
-
-    /** Stand-in extra: the most recently built form, or null. */
-    public static synchronized ConsentForm lastBuilt() {
-        return lastBuilt.get();
-    }
-
-    private static synchronized void setLastBuilt(ConsentForm form) {
-        lastBuilt = new WeakReference<>(form);
-    }
-
-    /** Stand-in extra: true once load() has answered onConsentFormLoaded. */
-    public boolean isLoaded() {
-        return loaded;
     }
 
     public void load() {
@@ -131,9 +113,7 @@ public class ConsentForm {
             if (!personalizedOption && !nonPersonalizedOption) {
                 throw new IllegalArgumentException("Must offer personalized or non-personalized ads");
             }
-            ConsentForm form = new ConsentForm(this);
-            setLastBuilt(form);
-            return form;
+            return new ConsentForm(this);
         }
     }
 }

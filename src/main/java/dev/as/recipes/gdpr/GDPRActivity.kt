@@ -1,7 +1,5 @@
 package dev.`as`.recipes.gdpr
 
-import Xx.ConsentFormHelper
-
 import android.content.Context
 import android.os.Bundle
 
@@ -82,7 +80,7 @@ class GDPRActivity : AppCompatActivity() {
 
         listener = object : ConsentFormListener() {
             override fun onConsentFormLoaded() {
-                if (form != null) ConsentFormHelper.showForm()
+                form?.show()
             }
 
             override fun onConsentFormOpened() {}
@@ -106,7 +104,7 @@ class GDPRActivity : AppCompatActivity() {
                     .withNonPersonalizedAdsOption()
                     .build()
 
-            if (form != null) ConsentFormHelper.showForm()
+            form?.load()
         } catch (e: Exception) {
             e.printStackTrace()
             // A builder failure also ends the flow with false, so the user always moves on.
