@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 class PrefManager(private val context: Context) {
 
     companion object {
-        const val NIGHT_NODE_KEY = "night_mode_key"
+        const val NIGHT_MODE_KEY = "night_mode_key"
         const val IMAGE_DOWNLOADED = "imagesDownloaded"
         const val PUSH_RECIPES = "push_recipes"
     }
@@ -20,12 +20,12 @@ class PrefManager(private val context: Context) {
 
     fun getNightMode(defaultVal: String): String {
         // The elvis fallback keeps the result non-null even if null was stored.
-        return preferences.getString(NIGHT_NODE_KEY, defaultVal) ?: defaultVal
+        return preferences.getString(NIGHT_MODE_KEY, defaultVal) ?: defaultVal
     }
 
     fun setNightMode(value: String) {
         val edit = preferences.edit()
-        edit.putString(NIGHT_NODE_KEY, value)
+        edit.putString(NIGHT_MODE_KEY, value)
         // commit writes synchronously and blocks the calling thread until done.
         edit.commit()
     }
