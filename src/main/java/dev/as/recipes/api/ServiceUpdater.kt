@@ -88,7 +88,7 @@ class ServiceUpdater : Service() {
             } else if (countRecipes <= 200) {
                 return s3Api.recipesFromS3TwoCompressed
             } else if (countRecipes <= 300) {
-                return s3Api.recipesFromS3TreeCompressed
+                return s3Api.recipesFromS3ThreeCompressed
             } else {
                 return s3Api.recipesFromS3FourCompressed
             }
@@ -99,9 +99,9 @@ class ServiceUpdater : Service() {
     private fun isTimeToUpdate(): Boolean {
         // A missing key reads as 0, which makes the elapsed time huge and counts as due.
         val timeShown = getSharedPreferences("recipes", Context.MODE_PRIVATE).getLong(lastFreshShownTime, 0)
-        val different = System.currentTimeMillis() - timeShown;
+        val elapsed = System.currentTimeMillis() - timeShown;
         // The update is due once at least 86,400,000 ms have passed since the last stored time.
-        return different >= DAILY_UPDATE_INTERVAL;
+        return elapsed >= DAILY_UPDATE_INTERVAL;
     }
 
     private fun performSuccessResult(recipeFullForApis: List<RecipeFullForApi>) {
@@ -341,17 +341,16 @@ class ServiceUpdater : Service() {
         private const val lastFreshShownTime = "lastFreshShownTime"
 
         private fun cancelNotification(applicationContext: Context, notificationId: Int) {
-            val ns = Context.NOTIFICATION_SERVICE
-            val mNotificationManager =
-                applicationContext.getSystemService(ns) as NotificationManager
-            mNotificationManager.cancel(notificationId)
+            val notificationManager =
+                applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            notificationManager.cancel(notificationId)
         }
 
         private fun createForegroundNotification(context: Context): Notification {
             // TAG doubles as the channel id for both the ongoing and the result notification.
             val notificationBuilder = NotificationCompat.Builder(context, TAG)
             val title = context.getString(R.string.recipes_updating)
-            val larg_icon = R.mipmap.ic
+            val largeIcon = R.mipmap.ic
             // Notification channels exist only on API 26 and above. On older versions,
             // setChannelId has no effect.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -365,22 +364,21 @@ class ServiceUpdater : Service() {
                     context.getSystemService(NotificationManager::class.java)
                 notificationManager?.createNotificationChannel(channel)
             }
-            val notification = notificationBuilder.setContentTitle(title)
+            return notificationBuilder.setContentTitle(title)
                 .setOngoing(true)
                 .setChannelId(TAG)
                 .setSound(null)
-                .setSmallIcon(getIco())
-                .setLargeIcon(BitmapFactory.decodeResource(context.resources, larg_icon))
+                .setSmallIcon(getSmallIcon())
+                .setLargeIcon(BitmapFactory.decodeResource(context.resources, largeIcon))
                 .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
                 .setLocalOnly(true)
                 .build()
-            return notification
         }
 
         /**
          * Returns the white icon on API 21 and above, and R.mipmap.ic below that.
          */
-        private fun getIco(): Int {
+        private fun getSmallIcon(): Int {
             return if (Build.VERSION.SDK_INT >= 21) {
                 R.mipmap.notification_white
             } else R.mipmap.ic
@@ -396,7 +394,7 @@ class ServiceUpdater : Service() {
             val notificationBuilder: NotificationCompat.Builder
             val notificationManager: NotificationManager?
             val title = applicationContext.getString(R.string.new_recipes_are_ready)
-            val larg_icon = R.mipmap.ic
+            val largeIcon = R.mipmap.ic
             val resultIntent = Intent(
                 applicationContext,
                 MainActivity::class.java
@@ -432,8 +430,8 @@ class ServiceUpdater : Service() {
                 .setChannelId(TAG)
                 .setSound(null)
                 .setContentIntent(resultPendingIntent)
-                .setSmallIcon(getIco())
-                .setLargeIcon(BitmapFactory.decodeResource(applicationContext.resources, larg_icon))
+                .setSmallIcon(getSmallIcon())
+                .setLargeIcon(BitmapFactory.decodeResource(applicationContext.resources, largeIcon))
                 .setShowWhen(true)
                 .setColor(ContextCompat.getColor(applicationContext, R.color.colorPrimary))
                 .setLocalOnly(true)

@@ -17,7 +17,7 @@ interface S3Api {
     val recipesFromS3TwoCompressed: Call<ResponseBody>
 
     @get:GET("/recipes/new/3")
-    val recipesFromS3TreeCompressed: Call<ResponseBody>
+    val recipesFromS3ThreeCompressed: Call<ResponseBody>
 
     @get:GET("/recipes/new/4")
     val recipesFromS3FourCompressed: Call<ResponseBody>
