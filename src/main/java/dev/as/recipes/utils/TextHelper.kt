@@ -19,7 +19,7 @@ object TextHelper {
    * Read file to string; on a read error returns what was read so far
    */
   fun readFromFile(file: File): String {
-    val stringBuilder = StringWriter()
+    val writer = StringWriter()
     val buf = CharArray(1024)
     var inputStream: InputStream? = null
     try {
@@ -31,7 +31,7 @@ object TextHelper {
       do {
         len = bufferedReader.read(buf)
         if (len != -1) {
-          stringBuilder.write(buf, 0, len)
+          writer.write(buf, 0, len)
         }
       } while (len != -1)
     } catch (expt: Exception) {
@@ -43,7 +43,7 @@ object TextHelper {
       } catch (ignore: Exception) {
       }
     }
-    return stringBuilder.toString()
+    return writer.toString()
   }
 
   @Throws(IOException::class)
@@ -51,7 +51,7 @@ object TextHelper {
     // This runs outside the try, so a missing resource throws to the caller; read errors are only
     // printed and give partial text.
     val inputStream = appCtx.resources.openRawResource(rawResource)
-    val stringBuilder = StringWriter()
+    val writer = StringWriter()
     val buf = CharArray(1024)
     try {
       val inputStreamReader = InputStreamReader(inputStream, "UTF-8")
@@ -60,7 +60,7 @@ object TextHelper {
       do {
         len = bufferedReader.read(buf)
         if (len != -1) {
-          stringBuilder.write(buf, 0, len)
+          writer.write(buf, 0, len)
         }
       } while (len != -1)
     } catch (expt: Exception) {
@@ -68,7 +68,7 @@ object TextHelper {
     } finally {
       inputStream.close()
     }
-    return stringBuilder.toString()
+    return writer.toString()
   }
 
   fun writeToFile(file: File, text: String) {

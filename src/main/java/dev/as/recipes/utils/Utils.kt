@@ -42,46 +42,46 @@ import java.util.zip.GZIPOutputStream
 object Utils {
 
     fun compressString(srcTxt: String): String {
-        val rstBao = ByteArrayOutputStream()
-        var zos: GZIPOutputStream? = null
+        val out = ByteArrayOutputStream()
+        var gzip: GZIPOutputStream? = null
         try {
             // The GZIP trailer is written only when the stream is closed, so the close in finally
-            // must run before rstBao is read below.
-            zos = GZIPOutputStream(rstBao)
-            zos.write(srcTxt.toByteArray())
+            // must run before out is read below.
+            gzip = GZIPOutputStream(out)
+            gzip.write(srcTxt.toByteArray())
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
             try {
-                zos?.close()
+                gzip?.close()
             } catch (e: IOException) {
             }
         }
         // Base64.DEFAULT wraps output in lines of 76 characters; decompress decodes it with the
         // same flag. If writing fails, this encodes whatever bytes were produced, possibly none.
-        return Base64.encodeToString(rstBao.toByteArray(), Base64.DEFAULT)
+        return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT)
     }
 
     fun decompress(s: String): String {
         // A malformed Base64 string throws here, outside the try, so it reaches the caller;
         // corrupt GZIP data is only logged and yields the text read so far.
-        val myBytes = Base64.decode(s, Base64.DEFAULT)
+        val gzipBytes = Base64.decode(s, Base64.DEFAULT)
         val outStr = StringBuilder()
-        var bf: BufferedReader? = null
+        var reader: BufferedReader? = null
         try {
-            bf = BufferedReader(InputStreamReader(GZIPInputStream(ByteArrayInputStream(myBytes)), "UTF-8"))
+            reader = BufferedReader(InputStreamReader(GZIPInputStream(ByteArrayInputStream(gzipBytes)), "UTF-8"))
             val buf = CharArray(1024)
-            var count = bf.read(buf)
+            var count = reader.read(buf)
             while (count != -1) {
                 // Read in chunks, so line terminators are kept as they were compressed.
                 outStr.append(buf, 0, count)
-                count = bf.read(buf)
+                count = reader.read(buf)
             }
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
             try {
-                bf?.close()
+                reader?.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }

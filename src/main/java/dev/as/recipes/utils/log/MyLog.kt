@@ -21,8 +21,8 @@ object MyLog {
      */
     private val intervalLog: ConcurrentHashMap<String, Long> = ConcurrentHashMap()
 
-    fun add(vararg logg: LogC) {
-        loggers.addAll(logg)
+    fun add(vararg newLoggers: LogC) {
+        loggers.addAll(newLoggers)
     }
 
     fun blockingError(e: Throwable?, logType: LogCType = LogCType.MAIN) {
@@ -38,16 +38,16 @@ object MyLog {
         }
     }
 
-    fun debug(i: Int, throwable: Throwable, logType: LogCType = LogCType.MAIN) {
-        val tag = getTag(i)
+    fun debug(depth: Int, throwable: Throwable, logType: LogCType = LogCType.MAIN) {
+        val tag = getTag(depth)
         loggers.forEach {
             it.d(tag, throwable, logType)
         }
     }
 
-    fun debug(tag: String, i: Int, throwable: Throwable, logType: LogCType = LogCType.MAIN) {
+    fun debug(tag: String, depth: Int, throwable: Throwable, logType: LogCType = LogCType.MAIN) {
         loggers.forEach {
-            it.d(tag, getTag(i), throwable, logType)
+            it.d(tag, getTag(depth), throwable, logType)
         }
     }
 
