@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat
 
 import com.squareup.picasso.Picasso
 
+import dev.`as`.recipes.BuildConfig
 import dev.`as`.recipes.MainApplication
 import dev.`as`.recipes.R
 import dev.`as`.recipes.calories.db.CalorieItem
@@ -233,7 +234,7 @@ object AppUtils {
         // Example: "Premium «AppName» 1.52", or " «AppName» 1.52" with a leading space when not
         // premium.
         val version = (if (isPremium) "Premium" else "") + " «" +
-                context.getString(R.string.app_name) + "» 1.52"
+                context.getString(R.string.app_name) + "» " + BuildConfig.VERSION_NAME
         intent.putExtra(Intent.EXTRA_SUBJECT, version)
         // Needed because context may not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
