@@ -2,12 +2,12 @@ package dev.`as`.recipes.utils
 
 /**
  * A recipe found by ingredients: ingredientsShot is its ingredient names, comma-joined;
- * matchedRecipes is how many of its ingredients were searched for.
+ * matchedIngredients is how many of its ingredients were searched for.
  */
 data class SearchRecipeByIngrUI(
     val serverId: Long,
     val name: String,
     val ingredientsShot: String,
     val ingredients: List<IngredientUI>,
-    var matchedRecipes: Long = 0
+    var matchedIngredients: Long = 0
 )

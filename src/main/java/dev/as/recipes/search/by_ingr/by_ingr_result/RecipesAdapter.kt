@@ -60,7 +60,7 @@ internal class RecipesAdapter(var recipes: List<SearchRecipeByIngrUI>,
                 // For example, 3 of 4 gives 0.75, which is yellow, and 1 of 4 gives 0.25, which is
                 // orange. An empty ingredients list gives 0/0 = NaN, which fails both comparisons
                 // and falls to orange.
-                val fraction = recipe.matchedRecipes.toFloat() / recipe.ingredients.size.toFloat()
+                val fraction = recipe.matchedIngredients.toFloat() / recipe.ingredients.size.toFloat()
                 when {
                     fraction == 1.0f -> {
                         countContainer.setBackgroundResource(R.color.colorGreen)
@@ -75,7 +75,7 @@ internal class RecipesAdapter(var recipes: List<SearchRecipeByIngrUI>,
                 // Shows matched over total, for example "3/4".
                 ingrsCount.text = String.format(Locale.getDefault(),
                         "%d/%d",
-                        recipe.matchedRecipes,
+                        recipe.matchedIngredients,
                         recipe.ingredients.size)
                 countContainer.visibility = View.VISIBLE
             } else ingredients.text = recipe.ingredientsShot.lowercase()

@@ -28,11 +28,11 @@ class SearchResultViewModel(val repository: Repository, private val context: Con
                             recipeWithIngredients.ingredients?.forEach { ingredient ->
                                 count += if (ingrs.contains(ingredient.ingredientServerId)) 1 else 0
                             }
-                            recipeWithIngredients.matchedRecipes = count
+                            recipeWithIngredients.matchedIngredients = count
                         }
                         // best match first: share of the recipe's ingredients that were searched for
                         val list = it.result.sortedByDescending { recipe ->
-                            recipe.matchedRecipes * 1.0f / recipe.ingredients.size
+                            recipe.matchedIngredients * 1.0f / recipe.ingredients.size
                         }
                         // postValue is used so delivery works from whatever thread the
                         // subscription calls back on.
