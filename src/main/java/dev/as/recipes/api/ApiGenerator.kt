@@ -20,7 +20,7 @@ object ApiGenerator {
      * serviceClass must be an interface, because Retrofit.create rejects anything else. JSON
      * bodies go through Gson.
      */
-    internal fun <S> createSearchService(
+    internal fun <S> createService(
             serviceClass: Class<S>,
             useLog: Boolean
     ): S {

@@ -53,7 +53,7 @@ class AppModule(private val context: Context) {
     @Provides
     @Singleton
     fun provideRecipesServiceApi(): RecipesServiceApi =
-        ApiGenerator.createSearchService(RecipesServiceApi::class.java, false)
+        ApiGenerator.createService(RecipesServiceApi::class.java, false)
 
     /** The S3 host's archives of new recipes (MainApplication.s3Url). */
     @Provides

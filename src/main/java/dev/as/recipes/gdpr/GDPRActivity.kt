@@ -137,15 +137,15 @@ class GDPRActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val resultGdpr = "result_gdpr"
+        private const val RESULT_GDPR = "result_gdpr"
 
         /**
          * Returns true when no result has been saved yet.
          */
-        fun getResultGDPR(context: Context) = context.getSharedPreferences("recipes", Context.MODE_PRIVATE).getBoolean(resultGdpr, true)
+        fun getResultGDPR(context: Context) = context.getSharedPreferences("recipes", Context.MODE_PRIVATE).getBoolean(RESULT_GDPR, true)
 
         fun saveResultGDPR(context: Context?, result: Boolean) {
-            context?.getSharedPreferences("recipes", Context.MODE_PRIVATE)?.edit()?.putBoolean(resultGdpr, result)?.apply()
+            context?.getSharedPreferences("recipes", Context.MODE_PRIVATE)?.edit()?.putBoolean(RESULT_GDPR, result)?.apply()
         }
     }
 }
