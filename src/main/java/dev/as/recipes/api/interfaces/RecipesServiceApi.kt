@@ -30,39 +30,39 @@ interface RecipesServiceApi {
     fun getFreshRecipes(@Query("token") token: String?, @Query("recipe_count") recipe_count: Int): l<List<Recipe>>
 
     @GET("/api/recipe/get_by_server_id/")
-    fun getRecipeById(@Query("token") tokken: String, @Query("server_id") server_id: Long): l<Recipe>
+    fun getRecipeById(@Query("token") token: String, @Query("server_id") server_id: Long): l<Recipe>
 
     @GET("/api/recipe/get_by_cat/")
-    fun getRecipesByCategoryId(@Query("token") tokken: String, @Query("cat_id") catId: Long, @Query("page") page: Int): l<List<Recipe>>
+    fun getRecipesByCategoryId(@Query("token") token: String, @Query("cat_id") catId: Long, @Query("page") page: Int): l<List<Recipe>>
 
     @GET("/api/recipe/get_by_cuisine_id/")
-    fun getRecipesByCuisineId(@Query("token") tokken: String, @Query("cuisine_id") cuisine: Long, @Query("page") page: Int): l<List<Recipe>>
+    fun getRecipesByCuisineId(@Query("token") token: String, @Query("cuisine_id") cuisine: Long, @Query("page") page: Int): l<List<Recipe>>
 
     /**
      * Returns a plain Call, unlike most methods here, and all the ids go in one server_id string.
      */
     @GET("/api/recipe/get_by_server_ids")
-    fun getRecipesByIds(@Query("token") tokken: String, @Query("server_id") serverids: String): Call<List<Recipe>>
+    fun getRecipesByIds(@Query("token") token: String, @Query("server_id") serverIds: String): Call<List<Recipe>>
 
     /**
      * Retrofit drops a null query value, so a null catId sends no cat_id parameter.
      */
     @GET("/api/recipe/get_by_tag_id/")
-    fun getRecipesByTagId(@Query("token") tokken: String, @Query("tag_id") tagId: Long, @Query("cat_id") catId: Long?, @Query("page") page: Int): l<List<Recipe>>
+    fun getRecipesByTagId(@Query("token") token: String, @Query("tag_id") tagId: Long, @Query("cat_id") catId: Long?, @Query("page") page: Int): l<List<Recipe>>
 
     @GET("/api/count/")
-    fun getViewCount(@Query("token") tokken: String, @Query("server_id") server_id: Long): l<d0>
+    fun getViewCount(@Query("token") token: String, @Query("server_id") server_id: Long): l<d0>
 
     /**
      * A null server_id is left out of the query string.
      */
     @GET("/api/recipe/get_most_popular_recipes")
-    fun getTrends(@Query("token") tokken: String, @Query("server_id") server_id: Long?): l<List<Recipe>>
+    fun getTrends(@Query("token") token: String, @Query("server_id") server_id: Long?): l<List<Recipe>>
 
     @GET("/api/recipe/search/")
-    fun search(@Query("token") tokken: String, @Query("q") server_id: String): l<List<Recipe>>
+    fun search(@Query("token") token: String, @Query("q") query: String): l<List<Recipe>>
 
     @FormUrlEncoded
     @POST("/api/count/")
-    fun sendViewed(@Field("token") tokken: String, @Field("server_id") server_id: Long): Call<d0>
+    fun sendViewed(@Field("token") token: String, @Field("server_id") server_id: Long): Call<d0>
 }
