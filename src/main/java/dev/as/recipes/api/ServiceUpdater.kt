@@ -191,8 +191,8 @@ class ServiceUpdater : Service() {
                     if (repository != null) {
                         // call.execute() blocks, so the download, decompression and database work
                         // run on this single worker thread.
-                        val service: ExecutorService = Executors.newSingleThreadExecutor()
-                        service.execute {
+                        val executor: ExecutorService = Executors.newSingleThreadExecutor()
+                        executor.execute {
                             if (repository != null) {
                                 try {
                                     var countRecipesInS3 = repository!!.countOfServerIdRecipes()
@@ -306,7 +306,7 @@ class ServiceUpdater : Service() {
                             }
                         }
                         // The worker thread ends once the run above is done.
-                        service.shutdown()
+                        executor.shutdown()
                     } else {
                         stopSelf()
                     }

@@ -59,7 +59,7 @@ class GDPRActivity : AppCompatActivity() {
                             if (result.info != null && !result.info.isLimitAdTrackingEnabled) {
                                 // The form is shown only when ID info was obtained and ad tracking
                                 // is not limited. Otherwise the app starts with false.
-                                showGDPRFragment()
+                                showConsentForm()
                             } else {
                                 SplashActivity.startAppAndCloseCurrent(false, this)
                             }
@@ -68,7 +68,7 @@ class GDPRActivity : AppCompatActivity() {
     }
 
 
-    private fun showGDPRFragment() {
+    private fun showConsentForm() {
         val url = try {
             // A malformed URL leaves url null. The null is still passed to the builder, and any
             // exception it throws is caught below.

@@ -122,14 +122,14 @@ object AppUtils {
             val searchedText = text.lowercase(Locale.ROOT)
             val color = ContextCompat.getColor(context, R.color.colorGreen)
 
-            var indexOf = searchedText.indexOf(searchString, 0)
-            var nextIndexOf: Int = indexOf + searchString.length
-            if (indexOf > -1) {
+            var start = searchedText.indexOf(searchString, 0)
+            var end: Int = start + searchString.length
+            if (start > -1) {
                 // Offsets come from the lowercased copy and are applied to the original text.
                 spannable.setSpan(
                     ForegroundColorSpan(color),
-                    indexOf,
-                    nextIndexOf,
+                    start,
+                    end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
