@@ -28,11 +28,11 @@ class Recipe {
             if (calorific_value != null && !calorific_value!!.isEmpty()) {
                 // The dot is escaped because a bare "." regex matches any character. For example,
                 // "250.5" becomes "250", and ".5" becomes an empty string.
-                val s = calorific_value!!.split(Regex("\\.")).dropLastWhile { it.isEmpty() }
+                val parts = calorific_value!!.split(Regex("\\.")).dropLastWhile { it.isEmpty() }
                 // A value made only of dots splits into empty pieces that dropLastWhile removes,
                 // so the value is left unchanged.
-                if (s.isNotEmpty()) {
-                    calorific_value = s[0]
+                if (parts.isNotEmpty()) {
+                    calorific_value = parts[0]
                 }
             }
 

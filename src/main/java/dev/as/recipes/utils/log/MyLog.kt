@@ -168,10 +168,10 @@ object MyLog {
 
     fun joinCommaToStr(vararg objects: Any?): String {
         val builder = StringBuilder("")
-        objects.forEachIndexed { index: Int, any: Any? ->
-            if (any.toString().isNotEmpty()) {
+        objects.forEachIndexed { index: Int, value: Any? ->
+            if (value.toString().isNotEmpty()) {
                 if (builder.isNotEmpty()) builder.append(", ")
-                builder.append(any.toString())
+                builder.append(value.toString())
             }
         }
         return builder.toString()

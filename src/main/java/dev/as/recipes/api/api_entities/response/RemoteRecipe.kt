@@ -51,9 +51,9 @@ class RemoteRecipe {
             if (calorific_value != null && calorific_value!!.length > 0) {
                 // For example, "250.5" keeps "250"; for "." every part is empty, so the value
                 // stays unchanged.
-                val dotS = calorific_value!!.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                if (dotS.size > 0) {
-                    calorific_value = dotS[0]
+                val parts = calorific_value!!.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                if (parts.size > 0) {
+                    calorific_value = parts[0]
                 }
             }
         }
