@@ -107,7 +107,7 @@ class MealPlanRepository(
 
     fun getMealPlanRecipes(planId: Int): Observable<List<MealItemUi>> {
 
-        return mealRecipeItemDao.getMealPlanId(planId)
+        return mealRecipeItemDao.getMealPlanItems(planId)
             .subscribeOn(Schedulers.io())
             .flatMap { mealPlanItems ->
 

@@ -259,7 +259,7 @@ class PlannerTest {
             plans.removeMyPlan(plans.getMealPLanById(102)!!)
             plans.createMyPlan("D", "", meal(1004))
             listOf(101, 102, 103, 104).map { id ->
-                plans.getMealPLanById(id)?.name to db.mealPlanItemDao().getMealPlanId(id).blockingFirst().map { it.recipeId }
+                plans.getMealPLanById(id)?.name to db.mealPlanItemDao().getMealPlanItems(id).blockingFirst().map { it.recipeId }
             }
         }).get()
         db.close()

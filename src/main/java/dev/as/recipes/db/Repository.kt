@@ -145,7 +145,7 @@ class Repository(private val context: Context, private val appDatabase: AppDatab
     /** Gives the favourites kept from before server ids (server_id 0) their recipe's server id. */
     fun fixFavoritesAddServerIds(): Maybe<Boolean> = Maybe.fromCallable {
         val dao = appDatabase.favoriteDao()
-        val bad = dao.getGetBadFavorites()
+        val bad = dao.getBadFavorites()
         val recipes = appDatabase.recipeDao().getRecipesByIds(bad.map { it.recipeId }).associateBy { it.id }
         dao.insertAll(bad.mapNotNull { favorite ->
             recipes[favorite.recipeId]?.takeIf { it.serverId > 0 }?.let { favorite.apply { serverId = it.serverId } }
@@ -184,7 +184,7 @@ class Repository(private val context: Context, private val appDatabase: AppDatab
     /** The favourites, newest first: the stored recipes, and the others from the server. */
     val favorites: Observable<FavoritesResult>
         get() = Observable.fromCallable {
-            val ids = appDatabase.favoriteDao().getGetAllFavorites().map { it.serverId }
+            val ids = appDatabase.favoriteDao().getAllFavorites().map { it.serverId }
             ids to appDatabase.recipeDao().getRecipesByServerIds(ids).associateBy { it.recipe?.serverId }
         }.flatMap { (ids, local) ->
             val missing = ids.filter { it !in local }

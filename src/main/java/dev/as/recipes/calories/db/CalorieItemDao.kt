@@ -14,7 +14,7 @@ import io.reactivex.Observable
 interface CalorieItemDao {
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insertAll(categories: List<CalorieItem>)
+    fun insertAll(calorieItems: List<CalorieItem>)
 
     /**
      * Room cannot infer tables from a raw query. observedEntities makes the returned source

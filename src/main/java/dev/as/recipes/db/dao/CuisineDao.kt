@@ -14,5 +14,5 @@ interface CuisineDao {
      */
     @Transaction
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insertAll(recipe: List<Cuisine>)
+    fun insertAll(cuisines: List<Cuisine>)
 }

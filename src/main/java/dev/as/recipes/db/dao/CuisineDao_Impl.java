@@ -40,11 +40,11 @@ public final class CuisineDao_Impl implements CuisineDao {
   }
 
   @Override
-  public void insertAll(final List<Cuisine> recipe) {
+  public void insertAll(final List<Cuisine> cuisines) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfCuisine.insert(recipe);
+      __insertionAdapterOfCuisine.insert(cuisines);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

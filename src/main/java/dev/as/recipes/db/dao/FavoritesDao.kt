@@ -26,7 +26,7 @@ interface FavoritesDao {
     fun getFavorite(serverId: Long): FavoriteRecipe?
 
     @Query("SELECT * FROM favorite_recipes ORDER BY timestamp DESC")
-    fun getGetAllFavorites(): List<FavoriteRecipe>
+    fun getAllFavorites(): List<FavoriteRecipe>
 
     /**
      * Deletes by local recipe_id, unlike deleteFavorite, which matches on server_id.
@@ -41,11 +41,11 @@ interface FavoritesDao {
 
     @Transaction
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAll(recipe: List<FavoriteRecipe>)
+    fun insertAll(favorites: List<FavoriteRecipe>)
 
     /**
      * Only rows whose server_id is 0.
      */
     @Query("SELECT * FROM favorite_recipes WHERE server_id = 0")
-    fun getGetBadFavorites(): List<FavoriteRecipe>
+    fun getBadFavorites(): List<FavoriteRecipe>
 }

@@ -74,11 +74,11 @@ public final class FavoritesDao_Impl implements FavoritesDao {
   }
 
   @Override
-  public void insertAll(final List<FavoriteRecipe> recipe) {
+  public void insertAll(final List<FavoriteRecipe> favorites) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfFavoriteRecipe.insert(recipe);
+      __insertionAdapterOfFavoriteRecipe.insert(favorites);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -162,7 +162,7 @@ public final class FavoritesDao_Impl implements FavoritesDao {
   }
 
   @Override
-  public List<FavoriteRecipe> getGetAllFavorites() {
+  public List<FavoriteRecipe> getAllFavorites() {
     final String _sql = "SELECT * FROM favorite_recipes ORDER BY timestamp DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
@@ -198,7 +198,7 @@ public final class FavoritesDao_Impl implements FavoritesDao {
   }
 
   @Override
-  public List<FavoriteRecipe> getGetBadFavorites() {
+  public List<FavoriteRecipe> getBadFavorites() {
     final String _sql = "SELECT * FROM favorite_recipes WHERE server_id = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();

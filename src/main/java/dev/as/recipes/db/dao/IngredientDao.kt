@@ -23,7 +23,7 @@ interface IngredientDao {
      */
     @Transaction
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAll(recipe: List<Ingredient>)
+    fun insertAll(ingredients: List<Ingredient>)
 
     @Transaction
     @Query("DELETE FROM ingredients WHERE recipe_id = :recipeId")

@@ -65,11 +65,11 @@ public final class IngredientDao_Impl implements IngredientDao {
   }
 
   @Override
-  public void insertAll(final List<Ingredient> recipe) {
+  public void insertAll(final List<Ingredient> ingredients) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfIngredient.insert(recipe);
+      __insertionAdapterOfIngredient.insert(ingredients);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -23,7 +23,7 @@ interface MealPlanDao {
      * Unlike insertAll, this overwrites an existing plan that has the same key.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(mealPlans: MealPlan)
+    fun insert(mealPlan: MealPlan)
 
     /**
      * Room re-runs this and posts a new list whenever meal_plan changes.
@@ -35,13 +35,13 @@ interface MealPlanDao {
     fun getMealPlanById(planId: Int): MealPlan?
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    fun update(user: MealPlan)
+    fun update(mealPlan: MealPlan)
 
     /**
      * Matches the row by primary key.
      */
     @Delete
-    fun delete(user: MealPlan)
+    fun delete(mealPlan: MealPlan)
 
     @Query("SELECT COUNT(*) FROM meal_plan")
     fun getMealPlansRows(): Long

@@ -132,11 +132,11 @@ public final class MealPlanDao_Impl implements MealPlanDao {
   }
 
   @Override
-  public void insert(final MealPlan mealPlans) {
+  public void insert(final MealPlan mealPlan) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfMealPlan_1.insert(mealPlans);
+      __insertionAdapterOfMealPlan_1.insert(mealPlan);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -144,11 +144,11 @@ public final class MealPlanDao_Impl implements MealPlanDao {
   }
 
   @Override
-  public void delete(final MealPlan user) {
+  public void delete(final MealPlan mealPlan) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfMealPlan.handle(user);
+      __deletionAdapterOfMealPlan.handle(mealPlan);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -156,11 +156,11 @@ public final class MealPlanDao_Impl implements MealPlanDao {
   }
 
   @Override
-  public void update(final MealPlan user) {
+  public void update(final MealPlan mealPlan) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfMealPlan.handle(user);
+      __updateAdapterOfMealPlan.handle(mealPlan);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

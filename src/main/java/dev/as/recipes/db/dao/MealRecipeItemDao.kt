@@ -16,7 +16,7 @@ interface MealRecipeItemDao {
      * Items of one plan, lowest type first.
      */
     @Query("SELECT * FROM meal_plan_item WHERE plan_id = :planId ORDER BY type ASC")
-    fun getMealPlanId(planId: Int): Observable<List<MealPlanItem>>
+    fun getMealPlanItems(planId: Int): Observable<List<MealPlanItem>>
 
     /**
      * Items whose key already exists are skipped, not overwritten.

@@ -95,7 +95,7 @@ public final class MealRecipeItemDao_Impl implements MealRecipeItemDao {
   }
 
   @Override
-  public Observable<List<MealPlanItem>> getMealPlanId(final int planId) {
+  public Observable<List<MealPlanItem>> getMealPlanItems(final int planId) {
     final String _sql = "SELECT * FROM meal_plan_item WHERE plan_id = ? ORDER BY type ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

@@ -68,7 +68,7 @@ interface RecipeDao {
 
     @Transaction
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertRecipe(recipes: RecipeItem)
+    fun insertRecipe(recipe: RecipeItem)
 
     /**
      * Room binds the Boolean as 1 or 0. Results come newest server_id first.

@@ -15,7 +15,7 @@ interface RecipeTagsDao {
      */
     @Transaction
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAllRecipeTags(recipe: List<RecipeTag>)
+    fun insertAllRecipeTags(recipeTags: List<RecipeTag>)
 
     /**
      * Returns only tag ids; TagsDao.getTagsByIds turns them into Tag rows.

@@ -42,11 +42,11 @@ public final class RecipeTagsDao_Impl implements RecipeTagsDao {
   }
 
   @Override
-  public void insertAllRecipeTags(final List<RecipeTag> recipe) {
+  public void insertAllRecipeTags(final List<RecipeTag> recipeTags) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfRecipeTag.insert(recipe);
+      __insertionAdapterOfRecipeTag.insert(recipeTags);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -34,7 +34,7 @@ interface ShopListDao {
      * Items with an existing key are overwritten.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertItems(shopListItem: List<ShopListItem>)
+    fun insertItems(shopListItems: List<ShopListItem>)
 
     /**
      * One-time read of the same rows that getAllForRecipeId observes.

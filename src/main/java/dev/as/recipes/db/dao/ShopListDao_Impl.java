@@ -96,11 +96,11 @@ public final class ShopListDao_Impl implements ShopListDao {
   }
 
   @Override
-  public void insertItems(final List<ShopListItem> shopListItem) {
+  public void insertItems(final List<ShopListItem> shopListItems) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfShopListItem.insert(shopListItem);
+      __insertionAdapterOfShopListItem.insert(shopListItems);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
