@@ -14,7 +14,7 @@ class CategoriesRepository(val appDatabase: AppDatabase) {
      */
     fun prefillCategories() {
 
-        val categorys =
+        val categories =
             arrayOf(
                 Category.buildCategory(1, 14, "creams", 1, 1029),
                 Category.buildCategory(2, 7, "desserts", 3),
@@ -33,7 +33,7 @@ class CategoriesRepository(val appDatabase: AppDatabase) {
                 Category.buildCategory(16, 3, "steps1", 1, 431, 9),
             )
 
-        appDatabase.categoryDao().insertAll(categorys.asList())
+        appDatabase.categoryDao().insertAll(categories.asList())
 
     }
 }

@@ -36,15 +36,15 @@ class MyRecipeFull: MyRecipeLight() {
      * One line per ingredient as "• name count", joined by single newlines.
      */
     fun getIngredientsString(): String {
-        val shOp = StringBuilder()
+        val text = StringBuilder()
         ingredients?.apply {
             forEachIndexed { i, ingredient ->
-                if (i > 0) shOp.append("\n")
+                if (i > 0) text.append("\n")
                 ingredient.run {
-                    shOp.append("\u2022 ").append(ingr).append(' ').append(count)
+                    text.append("\u2022 ").append(ingr).append(' ').append(count)
                 }
             }
         }
-        return shOp.toString()
+        return text.toString()
     }
 }

@@ -19,11 +19,11 @@ open class MyRecipeLight {
      */
     val ingredientsShot :String
     get(){
-        val shOp = StringBuilder()
+        val text = StringBuilder()
         ingredients?.forEachIndexed { i, ingredient ->
-            if (i > 0) shOp.append(", ")
-            shOp.append(ingredient.ingr)
+            if (i > 0) text.append(", ")
+            text.append(ingredient.ingr)
         }
-        return shOp.toString().lowercase(Locale.getDefault())
+        return text.toString().lowercase(Locale.getDefault())
     }
 }

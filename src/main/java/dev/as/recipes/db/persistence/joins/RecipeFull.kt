@@ -40,14 +40,14 @@ open class RecipeFull {
      */
     val ingredientsString :String
         get(){
-            val shOp = StringBuilder()
+            val text = StringBuilder()
             ingredients?.forEachIndexed { i, ingredient ->
-                if (i > 0) shOp.append("\n")
+                if (i > 0) text.append("\n")
                 ingredient.run {
-                    shOp.append("\u2022 ").append(ingr).append(' ').append(count)
+                    text.append("\u2022 ").append(ingr).append(' ').append(count)
                 }
             }
-            return shOp.toString()
+            return text.toString()
         }
 
     /**
