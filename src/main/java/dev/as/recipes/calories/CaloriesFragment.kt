@@ -93,8 +93,8 @@ class CaloriesFragment : MainMenuFragment() {
                         text = category.name
                         // Checking a chip toggles its category filter and rebuilds the list. The
                         // background color shows the checked state.
-                        setOnCheckedChangeListener { compoundButton, b ->
-                            if (b) {
+                        setOnCheckedChangeListener { compoundButton, isChecked ->
+                            if (isChecked) {
                                 compoundButton.setBackgroundColor(
                                     ContextCompat.getColor(requireActivity(), R.color.colorAccent)
                                 )
@@ -107,7 +107,7 @@ class CaloriesFragment : MainMenuFragment() {
                                 )
                             }
                             caloriesViewModel?.itemsList?.removeObservers(viewLifecycleOwner)
-                            caloriesViewModel?.filterByCategory(category, b)
+                            caloriesViewModel?.filterByCategory(category, isChecked)
                             createAndSubscribeAdapter()
                         }
                     }
@@ -179,17 +179,17 @@ class CaloriesFragment : MainMenuFragment() {
         // search_src_text is the SearchView's own inner field. If styling it throws, the error is
         // logged and the default colors stay.
         try {
-            val nox: EditText? = search?.findViewById(R.id.search_src_text)
+            val searchText: EditText? = search?.findViewById(R.id.search_src_text)
             context?.resources?.let { resources ->
-                nox?.setTextColor(resources.getColor(R.color.text_color))
-                nox?.setHintTextColor(Color.GRAY)
+                searchText?.setTextColor(resources.getColor(R.color.text_color))
+                searchText?.setHintTextColor(Color.GRAY)
             }
         } catch (e: Exception) {
             MyLog.error("TAG", e)
         }
         caloriesViewModel?.loadSearchResults?.observe(viewLifecycleOwner){
-                processing ->
-            refreshSearch(processing)
+                searchResult ->
+            refreshSearch(searchResult)
         }
         // Loading starts 250 ms after the view is created. The isVisible check skips it if the
         // fragment is no longer shown by then.

@@ -133,8 +133,7 @@ class FragmentAddRecipe : BaseFragment() {
         // VIEW state, and a state not yet set, only shows the data. EDIT and CREATE also wire up
         // the editors, the image picker and the save button.
         if (STATE.EDIT != currentState && STATE.CREATE != currentState) {
-            val ab = (activity as? AppCompatActivity)?.supportActionBar
-            ab?.title = getString(R.string.recipe)
+            (activity as? AppCompatActivity)?.supportActionBar?.title = getString(R.string.recipe)
             setRecipeDataToUI()
         } else {
             setRecipeDataToUI()
@@ -568,7 +567,7 @@ class FragmentAddRecipe : BaseFragment() {
         if (requestCode == PERMISSION_READ || requestCode == PERMISSION_WRITE) {
             // A value of 0 is PERMISSION_GRANTED. An empty result from an interrupted request is
             // treated as a denial and leads to the app settings offer.
-            if (grantResults.isEmpty() || grantResults[0] != 0) {
+            if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if (activity != null) {
                     AlertDialog.Builder(requireActivity())
                             .setMessage(getString(R.string.gallery_explanation))

@@ -53,8 +53,8 @@ class FragmentMyRecipes : FragmentWithListMainMenu() {
     private var emptyContainer: View? = null
     private fun subscribeUi(adapter: MyRecipesAdapter?) {
         // Update the list when the data changes
-        viewModel?.listLiveData?.observe(viewLifecycleOwner) { myProducts ->
-            adapter?.update(myProducts)
+        viewModel?.listLiveData?.observe(viewLifecycleOwner) { recipes ->
+            adapter?.update(recipes)
             // This runs after update so itemCount reflects the new list. The empty view shows when
             // there is no adapter or the list is empty.
             emptyContainer?.visibility = if (adapter != null && adapter.itemCount > 0) View.GONE else View.VISIBLE

@@ -37,11 +37,11 @@ class MyRecipesAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder = LayoutInflater.from(parent.context)
+        val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.recipe_fav_item_layout, parent, false)
         // Each holder keeps the listener current at creation; a later change to listener reaches
         // only holders created afterwards.
-        return ItemHolder(holder, listener)
+        return ItemHolder(view, listener)
     }
 
     interface MyRecipeClickListener {

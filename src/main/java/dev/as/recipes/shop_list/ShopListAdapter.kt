@@ -10,7 +10,7 @@ import dev.`as`.recipes.db.persistence.joins.ShopListFull
 
 /** The shopping list's rows: product, amount, the recipe it came from (if any) and a remove button. */
 class ShopListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var shopListFulls: List<ShopListWrapper> = listOf()
+    var items: List<ShopListWrapper> = listOf()
         private set
     private var callBack: ShopItemCallBack? = null
 
@@ -25,14 +25,14 @@ class ShopListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /** Replaces the list and rebinds every row. */
     fun update(items: List<ShopListWrapper>) {
-        shopListFulls = items
+        this.items = items
         notifyDataSetChanged()
     }
 
-    override fun getItemCount(): Int = shopListFulls.size
+    override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as ItemHolder).bindTo(shopListFulls[position])
+        (holder as ItemHolder).bindTo(items[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -39,8 +39,7 @@ class ShoppingListFragment : MainMenuFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val titleSL = getString(R.string.shop_list_title)
-        setTitle(titleSL)
+        setTitle(getString(R.string.shop_list_title))
         shopListViewModel = ViewModelProvider(this, viewModelFactory).get(ShopListViewModel::class.java)
 
         setHasOptionsMenu(true)
@@ -80,7 +79,7 @@ class ShoppingListFragment : MainMenuFragment() {
         if (shareItem != null) {
             // Sharing is offered only when the list has entries. invalidateOptionsMenu in
             // subscribeUi re-runs this check on every list update.
-            shareItem.isVisible = !adapter.shopListFulls.isEmpty()
+            shareItem.isVisible = !adapter.items.isEmpty()
         }
     }
 
@@ -118,8 +117,8 @@ class ShoppingListFragment : MainMenuFragment() {
                 // earlier rows keep normal spacing.
                 val lastPosition = state.itemCount - 1
 
-                val previous = parent.getChildAdapterPosition(view)
-                if (previous == lastPosition) {
+                val position = parent.getChildAdapterPosition(view)
+                if (position == lastPosition) {
                     outRect.bottom = resources.getDimension(R.dimen.list_fab_offset).toInt()
                 }
             }
@@ -137,7 +136,7 @@ class ShoppingListFragment : MainMenuFragment() {
         val dialogView = layoutInflater.inflate(R.layout.dialog_add_ingredient, null)
         val builder = AlertDialog.Builder(requireActivity())
                 .setView(dialogView)
-        val describeDialog = builder.create()
+        val dialog = builder.create()
 
         val errorText = dialogView.findViewById<TextView>(R.id.error_text)
         val ingredientName = dialogView.findViewById<TextView>(R.id.ingredient_name)
@@ -152,7 +151,7 @@ class ShoppingListFragment : MainMenuFragment() {
             if (ingr.isNotEmpty()) {
                 // The dialog closes only when the add reports back through the callback.
                 shopListViewModel?.addNewProduct(ingr, count) {
-                    describeDialog.dismiss()
+                    dialog.dismiss()
                 }
             } else {
                 // The error stays fully visible for 1.5 s, then fades over 1 s. fillAfter keeps it
@@ -167,7 +166,7 @@ class ShoppingListFragment : MainMenuFragment() {
             }
         }
 
-        describeDialog.show()
+        dialog.show()
     }
 
     private fun shareShopList() {
@@ -178,9 +177,9 @@ class ShoppingListFragment : MainMenuFragment() {
         // LinkedHashMap keeps names in the order first seen, so the shared text follows the list
         // and repeated names share one line.
         val uniqueItems = LinkedHashMap<String, String?>()
-        for (full in adapter.shopListFulls) {
+        for (wrapper in adapter.items) {
             // Entries missing either level of nesting are left out of the shared text.
-            val shopListFull = full.shopListFull ?: continue
+            val shopListFull = wrapper.shopListFull ?: continue
             val item = shopListFull.shopListItem ?: continue
             // Counts for the same name are joined, for example "Milk" "1l" then "Milk" "2l" gives
             // "• Milk 1l + 2l"; an empty count keeps the counts already there.
@@ -226,7 +225,7 @@ class ShoppingListFragment : MainMenuFragment() {
             shopListViewModel?.shopListResultLiveData?.observe(owner!!, Observer { results ->
                 adapter.update(results)
                 activity?.invalidateOptionsMenu()
-                emptyScreen?.visibility = if (adapter.shopListFulls.isEmpty()) View.VISIBLE else View.GONE
+                emptyScreen?.visibility = if (adapter.items.isEmpty()) View.VISIBLE else View.GONE
             })
         }
     }
