@@ -19,10 +19,10 @@ class DetailMyRecipesViewModel(val repository: Repository) : BaseViewModel() {
      */
     fun initWithRecipeId(id: Long) {
         // Load the recipe asynchronously and post it to liveData
-        val single = Observable.fromCallable { repository.getRecipeByIdOrEmptyRecipe(id) }
+        val load = Observable.fromCallable { repository.getRecipeByIdOrEmptyRecipe(id) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        compositeDisposable.add(single.subscribe { data -> liveData.postValue(data) })
+        compositeDisposable.add(load.subscribe { data -> liveData.postValue(data) })
 
     }
 

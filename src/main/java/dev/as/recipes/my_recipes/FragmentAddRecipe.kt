@@ -238,7 +238,7 @@ class FragmentAddRecipe : BaseFragment() {
                 // currently shown.
                 val view = layoutInflater.inflate(R.layout.dialog_edit_name, null)
                 activity?.let { activity ->
-                    val adb = AlertDialog.Builder(activity).setView(view).create()
+                    val dialog = AlertDialog.Builder(activity).setView(view).create()
                     val dialogName = view.findViewById<EditText>(R.id.dialog_name)
                     val error = view.findViewById<TextView>(R.id.error_text)
                     dialogName.setText(name?.text)
@@ -249,7 +249,7 @@ class FragmentAddRecipe : BaseFragment() {
                             recipe?.recipe?.name = text
                             name?.text = text
                             checkName?.setImageResource(R.drawable.cheked)
-                            adb.dismiss()
+                            dialog.dismiss()
                         } else {
                             // The error appears at once, starts fading after 1.5 s, is gone after
                             // another second, and stays hidden because of fillAfter.
@@ -263,7 +263,7 @@ class FragmentAddRecipe : BaseFragment() {
                             }
                         }
                     }
-                    adb.show()
+                    dialog.show()
                 }
 
             }
@@ -271,7 +271,7 @@ class FragmentAddRecipe : BaseFragment() {
             editIngrs?.setOnClickListener {
                 val view = layoutInflater.inflate(R.layout.dialog_edit_ingrs, null)
                 activity?.let { activity ->
-                    val adb = AlertDialog.Builder(activity).setView(view).create()
+                    val dialog = AlertDialog.Builder(activity).setView(view).create()
                     val error = view.findViewById<TextView>(R.id.error_text)
                     val container = view.findViewById<ViewGroup>(R.id.ingrs_items_container)
                     // The first ingredient goes into the row already present in the layout. This
@@ -350,17 +350,17 @@ class FragmentAddRecipe : BaseFragment() {
                         } else {
                             ingredients?.text = recipe?.getIngredientsString()
                             checkIngrs?.setImageResource(R.drawable.cheked)
-                            adb.dismiss()
+                            dialog.dismiss()
                         }
                     }
-                    adb.show()
+                    dialog.show()
                 }
             }
             editCooking?.visibility = VISIBLE
             editCooking?.setOnClickListener {
                 val view = layoutInflater.inflate(R.layout.dialog_edit_cooking, null, false)
                 activity?.let { activity ->
-                    val adb = AlertDialog.Builder(activity).setView(view).create()
+                    val dialog = AlertDialog.Builder(activity).setView(view).create()
                     val dialogCooking = view.findViewById<EditText>(R.id.dialog_cooking)
                     val error = view.findViewById<TextView>(R.id.error_text)
                     recipe?.instructions?.let {
@@ -389,7 +389,7 @@ class FragmentAddRecipe : BaseFragment() {
                             }
                             cooking?.text = recipe?.getCooking()
                             checkCooking?.setImageResource(R.drawable.cheked)
-                            adb.dismiss()
+                            dialog.dismiss()
                         } else {
                             AlphaAnimation(1.0f, 0.0f).apply {
                                 duration = 1000
@@ -401,7 +401,7 @@ class FragmentAddRecipe : BaseFragment() {
                             }
                         }
                     }
-                    adb.show()
+                    dialog.show()
                 }
             }
         }
@@ -573,11 +573,11 @@ class FragmentAddRecipe : BaseFragment() {
                             .setMessage(getString(R.string.gallery_explanation))
                             .setPositiveButton(getString(R.string.yes)) { d, _ ->
                                 d.dismiss()
-                                val i = Intent(
+                                val intent = Intent(
                                         android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                         Uri.fromParts("package", activity?.packageName, null))
-                                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                startActivity(i)
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                startActivity(intent)
                             }
                             .setNegativeButton(getString(R.string.no)) { d, _ -> d.dismiss() }
                             .show()

@@ -170,9 +170,9 @@ class ShoppingListFragment : MainMenuFragment() {
     }
 
     private fun shareShopList() {
-        val header = StringBuilder()
-        header.append(getString(R.string.shop_list_title))
-        header.append("\n")
+        val text = StringBuilder()
+        text.append(getString(R.string.shop_list_title))
+        text.append("\n")
 
         // LinkedHashMap keeps names in the order first seen, so the shared text follows the list
         // and repeated names share one line.
@@ -191,17 +191,17 @@ class ShoppingListFragment : MainMenuFragment() {
         }
 
         for ((key, value) in uniqueItems) {
-            header.append("\u2022 ")
-            header.append(key)
-            header.append(" ")
-            header.append(value)
-            header.append("\n")
+            text.append("\u2022 ")
+            text.append(key)
+            text.append(" ")
+            text.append(value)
+            text.append("\n")
         }
 
         val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.type = "text/plain"
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.shop_list_title))
-        shareIntent.putExtra(Intent.EXTRA_TEXT, header.toString())
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text.toString())
 
         // When no installed app accepts plain-text ACTION_SEND, nothing is shared and no error is
         // shown.
