@@ -270,7 +270,7 @@ class FragmentDetail : BaseFragment() {
         // empty, so a second emission does not duplicate ingredients, the footer or steps.
         if (ingredientsLayout?.childCount == 0) fillIngredients(ingredientsLayout)
         if (instructionLinear?.childCount == 0) fillInstructions(instructionLinear)
-        fillTgs(ui.tags)
+        fillTags(ui.tags)
         activity?.run {
             ingrTab?.setOnClickListener {
                 if (ingredientsLayout?.visibility == View.GONE) {
@@ -374,7 +374,7 @@ class FragmentDetail : BaseFragment() {
 
     }
 
-    private fun fillTgs(list: List<TagUi>) {
+    private fun fillTags(list: List<TagUi>) {
         // An empty list only hides the container and leaves any earlier chips in place. A
         // non-empty list replaces every chip.
         tagsContainer?.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
@@ -410,20 +410,20 @@ class FragmentDetail : BaseFragment() {
         recipeFullUi?.ingredients?.forEach {
             group?.addView(buildIngredientItem(it, group))
         }
-        val inflater =
+        val footer =
             LayoutInflater.from(requireActivity()).inflate(
                 R.layout.item_ingredient_footer,
                 group,
                 false
             )
-        inflater.layoutParams =
+        footer.layoutParams =
             LinearLayout.LayoutParams(
                 ActionBar.LayoutParams.MATCH_PARENT,
-                (inflater.resources.displayMetrics.density * 50).toInt()
+                (footer.resources.displayMetrics.density * 50).toInt()
             )
-        group?.addView(inflater)
+        group?.addView(footer)
 
-        inflater.setOnClickListener {
+        footer.setOnClickListener {
             recipeFullUi?.let {
                 // This decides by count alone. When the shop list holds as many items as the
                 // recipe has ingredients, a tap deletes them all. Otherwise every ingredient is
@@ -464,8 +464,8 @@ class FragmentDetail : BaseFragment() {
 
             // A tap toggles the row. If the id is already in the shop list, the item is deleted.
             // Otherwise it is added and the one-time snackbar may show.
-            val itemForInsert = shopListItems.find { it.ingredientId == ingId }
-            if (itemForInsert == null) {
+            val addedItem = shopListItems.find { it.ingredientId == ingId }
+            if (addedItem == null) {
                 detailViewModel?.addToShoppingList(ShopListItem().apply {
                     ingredientId = ingId
                     recipeId = recipeFullUi?.recipeItem?.serverId ?: 0
@@ -477,7 +477,7 @@ class FragmentDetail : BaseFragment() {
 
                 showSnackShopListIfNeed()
             } else {
-                detailViewModel?.deleteFromShoppingList(itemForInsert)
+                detailViewModel?.deleteFromShoppingList(addedItem)
             }
         }
         view.layoutParams =
@@ -545,23 +545,23 @@ class FragmentDetail : BaseFragment() {
         // its text and timestamp change. A new note gets recipeId 0 and the recipe's server id, or
         // 0 if the recipe is not loaded.
         if (noteText.isNotEmpty()) {
-            val inputText = note ?: Note().apply {
+            val noteToSave = note ?: Note().apply {
                 recipeId = 0
                 recipeServerId = recipeFullUi?.recipeItem?.serverId ?: 0
             }
-            inputText.noteText = noteText
-            inputText.timestamp = System.currentTimeMillis()
-            detailViewModel?.insertNote(inputText)
+            noteToSave.noteText = noteText
+            noteToSave.timestamp = System.currentTimeMillis()
+            detailViewModel?.insertNote(noteToSave)
             dialog.dismiss()
         } else {
             // The error is made fully visible at once, waits 1.5 s, then fades out over 1 s.
             // fillAfter keeps it hidden after the fade ends.
-            val animation1: Animation = AlphaAnimation(1.0f, 0.0f)
-            animation1.duration = 1000
-            animation1.startOffset = 1500
-            animation1.fillAfter = true
+            val animation: Animation = AlphaAnimation(1.0f, 0.0f)
+            animation.duration = 1000
+            animation.startOffset = 1500
+            animation.fillAfter = true
             errorTextView.alpha = 1f
-            errorTextView.startAnimation(animation1)
+            errorTextView.startAnimation(animation)
         }
     }
 
@@ -735,7 +735,7 @@ class FragmentDetail : BaseFragment() {
         const val FROM_TAG = "from_tag"
         const val FROM_PUSH = "from_push"
         const val FROM_SEARCH_NAME = "from_search_name"
-        const val FROM_SEARCH_ingr = "from_search_ingr"
+        const val FROM_SEARCH_INGR = "from_search_ingr"
         const val FROM_TRENDS = "from_trends"
 
         /**

@@ -63,7 +63,7 @@ class RecipeActivity : FragmentActivity() {
         const val FROM_CATEGORY = "from_category"
         const val FROM_SHOP_LIST = "from_shop_list"
         const val FROM_SEARCH_NAME = "from_search_name"
-        const val FROM_SEARCH_ingr = "from_search_ingr"
+        const val FROM_SEARCH_INGR = "from_search_ingr"
         const val FROM_FAVORITES = "from_favorites"
         const val FROM_TRENDS = "from_trends"
         const val FROM_TAG = "from_tag"
@@ -138,10 +138,10 @@ class RecipeActivity : FragmentActivity() {
         val scroll = findViewById<NestedScrollView>(R.id.detail_scroll_view)
         scroll.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
             val scrollValue = Math.min(scrollY, maxScrollDelta).div(2.0f)
-            val opivit = scrollValue.div(maxScrollDelta.toFloat())
+            val opacity = scrollValue.div(maxScrollDelta.toFloat())
                 .plus(MIN_TOOLBAR_OPACITY)
                 .coerceAtMost(MAX_TOOLBAR_OPACITY)
-            toolbar.setBackgroundColor(Color.argb((opivit * 255).toInt(), 0, 0, 0))
+            toolbar.setBackgroundColor(Color.argb((opacity * 255).toInt(), 0, 0, 0))
         })
 
         addNoteBtn = findViewById(R.id.private_note_add_btn)
@@ -175,7 +175,7 @@ class RecipeActivity : FragmentActivity() {
         detailViewModel?.tagsLiveData?.removeObservers(this)
         detailViewModel?.tagsLiveData?.observe(this, object : Observer<List<Tag>> {
             override fun onChanged(tags: List<Tag>?) {
-                fillTgs(tags)
+                fillTags(tags)
             }
         })
     }
@@ -366,8 +366,8 @@ class RecipeActivity : FragmentActivity() {
             fillInstructions(cookLinear)
         }
 
-        val ingrevientView = findViewById<View>(R.id.ingr_bottom_view)
-        val ingrevientTV = findViewById<TextView>(R.id.ingredients_tv)
+        val ingredientView = findViewById<View>(R.id.ingr_bottom_view)
+        val ingredientTV = findViewById<TextView>(R.id.ingredients_tv)
         val cookView = findViewById<View>(R.id.cook_bottom_view)
         val cookTV = findViewById<TextView>(R.id.cook_process_tv)
 
@@ -378,8 +378,8 @@ class RecipeActivity : FragmentActivity() {
             if (ingredientsLinear.visibility == View.GONE) {
                 ingredientsLinear.visibility = View.VISIBLE
                 cookLinear.visibility = View.GONE
-                ingrevientView.setBackgroundColor(ContextCompat.getColor(this, R.color.text_color_orange))
-                ingrevientTV.setTextColor(ContextCompat.getColor(this, R.color.text_color_orange))
+                ingredientView.setBackgroundColor(ContextCompat.getColor(this, R.color.text_color_orange))
+                ingredientTV.setTextColor(ContextCompat.getColor(this, R.color.text_color_orange))
                 cookView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_divider))
                 cookTV.setTextColor(ContextCompat.getColor(this, R.color.text_color_detail))
             }
@@ -390,8 +390,8 @@ class RecipeActivity : FragmentActivity() {
             if (cookLinear.visibility == View.GONE) {
                 cookLinear.visibility = View.VISIBLE
                 ingredientsLinear.visibility = View.GONE
-                ingrevientView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_divider))
-                ingrevientTV.setTextColor(ContextCompat.getColor(this, R.color.text_color_detail))
+                ingredientView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_divider))
+                ingredientTV.setTextColor(ContextCompat.getColor(this, R.color.text_color_detail))
                 cookView.setBackgroundColor(ContextCompat.getColor(this, R.color.text_color_orange))
                 cookTV.setTextColor(ContextCompat.getColor(this, R.color.text_color_orange))
             }
@@ -406,13 +406,13 @@ class RecipeActivity : FragmentActivity() {
         val intent = Intent(this, HelperActivity::class.java)
         intent.putExtra("key_cuisine_id", cuisine.id)
         intent.putExtra("key_cuisine_name", cuisine.cuisine)
-        intent.putExtra("type", 3)
+        intent.putExtra(HelperActivity.TYPE, HelperActivity.TYPE_CUISINE)
         startActivity(intent)
     }
 
     private fun openShopList() {
         val intent = Intent(this, HelperActivity::class.java)
-        intent.putExtra("type", 4)
+        intent.putExtra(HelperActivity.TYPE, HelperActivity.TYPE_SHOP_LIST)
         startActivity(intent)
     }
 
@@ -428,10 +428,10 @@ class RecipeActivity : FragmentActivity() {
         editName.imeOptions = EditorInfo.IME_ACTION_DONE
         editName.setRawInputType(InputType.TYPE_CLASS_TEXT)
         editName.setOnEditorActionListener(object : TextView.OnEditorActionListener {
-            override fun onEditorAction(p0: TextView?, p1: Int, p2: KeyEvent?): Boolean {
+            override fun onEditorAction(textView: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // The Done key and the OK button both go through performSaveNote, so both share
                 // the empty text check.
-                if (p1 == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     performSaveNote(note, editName.text.toString(), errorAnim, dialog)
                     return true
                 }
@@ -483,7 +483,7 @@ class RecipeActivity : FragmentActivity() {
         }
     }
 
-    private fun fillTgs(tags: List<Tag>?) {
+    private fun fillTags(tags: List<Tag>?) {
         val container = findViewById<View>(R.id.tags_container)
         if (tags == null || tags.isEmpty()) {
             container.visibility = View.GONE
@@ -518,15 +518,15 @@ class RecipeActivity : FragmentActivity() {
         intent.putExtra("key_tag_id", tag.id)
         intent.putExtra("tag_name", tag.tag)
         intent.putExtra("cat_id", categoryId)
-        intent.putExtra("type", 2)
+        intent.putExtra(HelperActivity.TYPE, HelperActivity.TYPE_TAGS)
         startActivity(intent)
     }
 
     private fun fillIngredients(layout: LinearLayout) {
         val ingredients = recipeFull?.ingredients
         if (ingredients != null) {
-            for (ingrevient in ingredients) {
-                val item = buildIngredientItem(ingrevient, layout)
+            for (ingredient in ingredients) {
+                val item = buildIngredientItem(ingredient, layout)
                 layout.addView(item)
             }
         }
@@ -551,9 +551,9 @@ class RecipeActivity : FragmentActivity() {
                 } else {
                     // The 10 is only the starting capacity. One item is added for each ingredient.
                     val items = ArrayList<ShopListItem>(10)
-                    for (ingrevient in ingredients) {
+                    for (ingredient in ingredients) {
                         val item = ShopListItem()
-                        item.ingredientId = ingrevient.ingredientId
+                        item.ingredientId = ingredient.ingredientId
                         item.recipeId = recipeFull?.recipe?.id ?: 0
                         items.add(item)
                     }
@@ -574,15 +574,15 @@ class RecipeActivity : FragmentActivity() {
                 val id = view?.tag as Long
                 // A click toggles the item. If an item for this ingredient is already in the list
                 // it is deleted; otherwise a new one is added and the one-time snackbar may show.
-                val isAdded = shopListItems.find { id == it.ingredientId }
-                if (isAdded == null) {
+                val addedItem = shopListItems.find { id == it.ingredientId }
+                if (addedItem == null) {
                     val item = ShopListItem()
                     item.recipeId = recipeFull?.recipe?.id ?: 0
                     item.ingredientId = id
                     detailViewModel?.addToShoppingList(item)
                     showSnackShopListIfNeed()
                 } else {
-                    detailViewModel?.deleteFromShoppingList(isAdded)
+                    detailViewModel?.deleteFromShoppingList(addedItem)
                 }
             }
         })
@@ -727,7 +727,7 @@ class RecipeActivity : FragmentActivity() {
 
     private fun openFavorites() {
         val intent = Intent(this, HelperActivity::class.java)
-        intent.putExtra("type", 5)
+        intent.putExtra(HelperActivity.TYPE, HelperActivity.TYPE_FAVORITES)
         startActivity(intent)
     }
 
