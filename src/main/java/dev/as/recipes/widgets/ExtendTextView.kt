@@ -79,9 +79,7 @@ class ExtendTextView : AppCompatTextView {
     }
 
     private fun setCompoundDrawableSize(width: Int, height: Int) {
-        var width = width
-        var heght = height
-        if (width > 0 || heght > 0) {
+        if (width > 0 || height > 0) {
             val newDrawables = this.compoundDrawables
             val newDrawables2 = arrayOfNulls<Drawable>(4)
 
@@ -90,10 +88,10 @@ class ExtendTextView : AppCompatTextView {
                     // Resizing an existing wrapper avoids nesting one wrapper inside another on
                     // repeated calls.
                     if (newDrawables[i] is FixedSizeDrawable) {
-                        (newDrawables[i] as FixedSizeDrawable).setSize(width, heght)
+                        (newDrawables[i] as FixedSizeDrawable).setSize(width, height)
                         newDrawables2[i] = newDrawables[i]
                     } else {
-                        newDrawables2[i] = ExtendTextView.FixedSizeDrawable(newDrawables[i]!!, width, heght)
+                        newDrawables2[i] = ExtendTextView.FixedSizeDrawable(newDrawables[i]!!, width, height)
                     }
                 }
             }

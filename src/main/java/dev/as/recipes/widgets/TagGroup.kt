@@ -100,18 +100,18 @@ open class TagGroup @JvmOverloads constructor(context: Context,
 
     init {
 
-        // The numeric indices are positions in the generated R.styleable.TagGroup array and must
-        // stay aligned with it.
+        // The R.styleable.TagGroup_atg_* indices are positions in the generated R.styleable.TagGroup
+        // array.
         val array = getContext().obtainStyledAttributes(attrs, R.styleable.TagGroup, defStyleAttr, R.style.TagGroup)
         try {
-            this.brightColor = array.getColor(1, default_bright_color)
-            this.dimColor = array.getColor(2, default_dim_color)
-            this.borderStrokeWidth = array.getDimension(0, default_border_stroke_width)
-            this.textSize = array.getDimension(7, default_text_size)
-            this.horizontalSpacing = array.getDimension(4, default_horizontal_spacing).toInt()
-            this.verticalSpacing = array.getDimension(9, default_vertical_spacing).toInt()
-            this.horizontalPadding = array.getDimension(3, default_horizontal_padding).toInt()
-            this.verticalPadding = array.getDimension(8, default_vertical_padding).toInt()
+            this.brightColor = array.getColor(R.styleable.TagGroup_atg_brightColor, default_bright_color)
+            this.dimColor = array.getColor(R.styleable.TagGroup_atg_dimColor, default_dim_color)
+            this.borderStrokeWidth = array.getDimension(R.styleable.TagGroup_atg_borderStrokeWidth, default_border_stroke_width)
+            this.textSize = array.getDimension(R.styleable.TagGroup_atg_textSize, default_text_size)
+            this.horizontalSpacing = array.getDimension(R.styleable.TagGroup_atg_horizontalSpacing, default_horizontal_spacing).toInt()
+            this.verticalSpacing = array.getDimension(R.styleable.TagGroup_atg_verticalSpacing, default_vertical_spacing).toInt()
+            this.horizontalPadding = array.getDimension(R.styleable.TagGroup_atg_horizontalPadding, default_horizontal_padding).toInt()
+            this.verticalPadding = array.getDimension(R.styleable.TagGroup_atg_verticalPadding, default_vertical_padding).toInt()
         } finally {
             array.recycle()
         }
@@ -310,7 +310,7 @@ open class TagGroup @JvmOverloads constructor(context: Context,
 
                 }
 
-                override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+                override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
                 }
 
@@ -318,7 +318,7 @@ open class TagGroup @JvmOverloads constructor(context: Context,
                 // that nested call from processing the text.
                 private var lock = false
                 @SuppressLint("SetTextI18n")
-                override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+                override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                     if (!lock){
                         lock = true
                         // Text longer than 13 characters shows its first 13 plus an ellipsis. For
