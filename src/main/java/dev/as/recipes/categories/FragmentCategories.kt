@@ -32,8 +32,7 @@ class FragmentCategories : MainMenuFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val title = getString(R.string.recipes)
-        this.title = title
+        this.title = getString(R.string.recipes)
         categoriesViewModel = ViewModelProvider(this,
             viewModelFactory)[CategoriesViewModel::class.java]
     }
@@ -62,8 +61,7 @@ class FragmentCategories : MainMenuFragment() {
 
     override fun onResume() {
         super.onResume()
-        val mainActivity = (activity as? MainActivity)
-        mainActivity?.hideBanner()
+        (activity as? MainActivity)?.hideBanner()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -103,7 +101,7 @@ class FragmentCategories : MainMenuFragment() {
             (activity as MainActivity).openCategory(category)
         }
 
-        categoryRecycler = view.findViewById<View>(R.id.recycler_view) as RecyclerView
+        categoryRecycler = view.findViewById(R.id.recycler_view)
         val gridLayoutManager = GridLayoutManager(activity, 2, GridLayoutManager.VERTICAL, false)
         categoryRecycler?.layoutManager = gridLayoutManager
         categoryRecycler?.adapter = categoryAdapter

@@ -22,8 +22,8 @@ class FavoriteAdapter(var recipes: MutableList<RecipeForListUI>, var listener: F
         return recipes.size
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        (holder as ItemHolder).bindTo(recipes[i])
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as ItemHolder).bindTo(recipes[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -67,8 +67,7 @@ class FragmentFreshRecipes : FragmentSimpleList() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must come before the factory is read below, since injectFresh fills
         // viewModelFactory.
-        val injector = MainApplication.appComponent
-        injector.injectFresh(this)
+        MainApplication.appComponent.injectFresh(this)
         super.onCreate(savedInstanceState)
         // With no arguments or no id array, an empty array is passed, so initWithIds never
         // receives null.

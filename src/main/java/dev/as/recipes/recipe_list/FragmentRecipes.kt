@@ -116,8 +116,7 @@ class FragmentRecipes : MainMenuFragment() {
 
                 } else {
                     // Any non-empty error shows one generic message, not the error text.
-                    val errorText = getString(R.string.something_wrong)
-                    showError(errorText)
+                    showError(getString(R.string.something_wrong))
                 }
             }
         }
@@ -162,7 +161,7 @@ class FragmentRecipes : MainMenuFragment() {
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
 
-        recyclerView = view.findViewById<View>(R.id.recycler_view) as RecyclerView
+        recyclerView = view.findViewById(R.id.recycler_view)
         recyclerView?.layoutManager = LinearLayoutManagerWrapper(activity)
         recyclerView?.itemAnimator = DefaultItemAnimator()
 
@@ -185,7 +184,7 @@ class FragmentRecipes : MainMenuFragment() {
         shimmerLayout = view.findViewById(R.id.shimmer_layout)
 
         adapter.setItemClickListener { recipe: RecipeForListUI ->
-            ((activity as? MainActivity))?.openRecipe(recipe.serverId, "from_tag")
+            (activity as? MainActivity)?.openRecipe(recipe.serverId, "from_tag")
         }
 
         recyclerView?.adapter = adapter

@@ -29,7 +29,7 @@ open class FragmentSimpleList : FragmentWithAd() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        recyclerView = view.findViewById<View>(R.id.recycler_view) as RecyclerView
+        recyclerView = view.findViewById(R.id.recycler_view)
         recyclerView?.layoutManager = LinearLayoutManagerWrapper(activity)
         recyclerView?.itemAnimator = DefaultItemAnimator()
         // Adds a 5dp top gap above every item except the first
@@ -43,10 +43,10 @@ open class FragmentSimpleList : FragmentWithAd() {
                 // Removed views report position -1, so they get no gap, just like the first item.
                 if (parent.getChildAdapterPosition(view) > 0) {
                     // Example: at density 2.625 this is 13.125 px, truncated to 13 below.
-                    val myDp =
+                    val spacingInPixels =
                         5 * Resources.getSystem().displayMetrics.density
                     // Indexed set is Rect.set(left, top, right, bottom): only the top is non-zero.
-                    outRect[0, myDp.toInt(), 0] = 0
+                    outRect[0, spacingInPixels.toInt(), 0] = 0
                 } else {
                     outRect.setEmpty()
                 }

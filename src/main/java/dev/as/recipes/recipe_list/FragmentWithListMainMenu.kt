@@ -79,7 +79,7 @@ open class FragmentWithListMainMenu:  MainMenuFragment(){
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
 
-        recyclerView = view.findViewById<View>(R.id.recycler_view) as RecyclerView
+        recyclerView = view.findViewById(R.id.recycler_view)
         recyclerView?.layoutManager = LinearLayoutManagerWrapper(activity)
         recyclerView?.itemAnimator = DefaultItemAnimator()
 

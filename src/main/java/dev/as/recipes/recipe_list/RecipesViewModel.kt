@@ -2,6 +2,7 @@ package dev.`as`.recipes.recipe_list
 
 import androidx.lifecycle.MutableLiveData
 import dev.`as`.recipes.db.Repository
+import dev.`as`.recipes.db.persistence.Category
 import dev.`as`.recipes.db.persistence.joins.RecipeWithIngredients
 import dev.`as`.recipes.utils.BaseViewModel
 import dev.`as`.recipes.utils.NetworkHelper
@@ -74,7 +75,7 @@ class RecipesViewModel(val repository: Repository, val networkHelper: NetworkHel
      * categoryId, so loadTags passing tagId here still ends in the category branch.
      */
     private fun loadOffline(categoryId: Int, type: Int, cuisineId: Long? = null, error: String = "") {
-        if (type == 2 && cuisineId != null) {
+        if (type == Category.CUISINE && cuisineId != null) {
             compositeDisposable.add(repository.getLocalRecipesByCuisine(cuisineId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -125,15 +126,15 @@ class RecipesViewModel(val repository: Repository, val networkHelper: NetworkHel
         if (networkHelper.isInternetAvailable()) {
             when (type) {
                 // tag
-                1 -> {
+                Category.TAGS -> {
                     loadTags(listId, categoryIdForTags, page, oldCategoryId, type)
                 }
                 // cuisine
-                2 -> {
+                Category.CUISINE -> {
                     loadCuisine(listId, page, oldCategoryId, type)
                 }
                 // category
-                3 -> {
+                Category.RECIPES -> {
                     loadCategory(listId, page, oldCategoryId, type)
                 }
             }
