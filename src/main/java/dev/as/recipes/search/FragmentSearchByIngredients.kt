@@ -185,10 +185,10 @@ class FragmentSearchByIngredients : Fragment() {
         search?.setOnSuggestionListener(object : SearchView.OnSuggestionListener {
             // Returning true consumes the click, so SearchView skips its default handling of the
             // suggestion.
-            override fun onSuggestionClick(arg0: Int): Boolean {
+            override fun onSuggestionClick(position: Int): Boolean {
                 val cursor = search?.suggestionsAdapter?.cursor
                 // the cursor is not positioned on the clicked row yet
-                val selected = cursor?.takeIf { it.moveToPosition(arg0) }?.getString(1) ?: ""
+                val selected = cursor?.takeIf { it.moveToPosition(position) }?.getString(1) ?: ""
                 tagGroup?.appendTag(selected)
                 search?.setQuery("", false)
                 // The id is recorded only when the chosen name matches a loaded ingredient. With
@@ -201,7 +201,7 @@ class FragmentSearchByIngredients : Fragment() {
 
             // Returning true stops SearchView from applying its default handling when a suggestion
             // is only highlighted.
-            override fun onSuggestionSelect(arg0: Int): Boolean {
+            override fun onSuggestionSelect(position: Int): Boolean {
                 return true
             }
         })

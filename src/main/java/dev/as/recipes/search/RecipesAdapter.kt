@@ -25,8 +25,8 @@ class RecipesAdapter(var recipes: MutableList<RecipeWithIngredients>,
         return recipes.size
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        val recipeWithIngredients = recipes[i]
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val recipeWithIngredients = recipes[position]
         (holder as ItemHolder).name.text = recipeWithIngredients.recipe?.name
         if (ingrs.isNotEmpty()) {
             // highlight every searched ingredient in the short ingredients text
@@ -48,18 +48,17 @@ class RecipesAdapter(var recipes: MutableList<RecipeWithIngredients>,
                                     // matched of 4 gives 0.75, which is yellow. Float division by
                                     // an empty list does not throw: 0/0 is NaN and falls to
                                     // primary, while n/0 is Infinity and gives yellow.
-                                    val p = r.timestamp.toFloat() / it.size
+                                    val fraction = r.timestamp.toFloat() / it.size
                                     when {
-                                        p == 1f -> holder.countContainer.setBackgroundResource(R.color.colorGreen)
-                                        p >= 0.5 -> holder.countContainer.setBackgroundResource(R.color.colorYellow)
+                                        fraction == 1f -> holder.countContainer.setBackgroundResource(R.color.colorGreen)
+                                        fraction >= 0.5 -> holder.countContainer.setBackgroundResource(R.color.colorYellow)
                                         else -> holder.countContainer.setBackgroundResource(R.color.colorPrimary)
                                     }
                                 }
                     }
 
             // A null recipe or ingredients list is printed as "null", for example "null/4".
-            val extr = String.format(Locale.getDefault(), "%d/%d", recipeWithIngredients.recipe?.timestamp, recipeWithIngredients.ingredients?.size)
-            holder.ingrsCount.text = extr
+            holder.ingrsCount.text = String.format(Locale.getDefault(), "%d/%d", recipeWithIngredients.recipe?.timestamp, recipeWithIngredients.ingredients?.size)
             holder.countContainer.visibility = View.VISIBLE
         } else {
             holder.ingredients.text = recipeWithIngredients.ingredientsShot.toLowerCase()
@@ -71,7 +70,7 @@ class RecipesAdapter(var recipes: MutableList<RecipeWithIngredients>,
         })
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.recipe_item_layout, parent, false)
         return ItemHolder(view)
     }

@@ -28,9 +28,7 @@ class SearchViewAdapter(var itemClickListener: ((RecipeWithIngredients, String) 
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val itemHolder = holder as ItemHolder
-
-        itemHolder.bindTo(recipes[position])
+        (holder as ItemHolder).bindTo(recipes[position])
     }
 
     fun update(recipes: List<RecipeWithIngredients>, searchString: String?) {

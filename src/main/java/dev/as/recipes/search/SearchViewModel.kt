@@ -40,12 +40,12 @@ class SearchViewModel(val repository: Repository, private val context: Context) 
                                 loadSearchResults.postValue(SearchResult(emptyList(), "", false, e.message))
                             }
 
-                            override fun onNext(t: SearchResult) {
+                            override fun onNext(result: SearchResult) {
                                 // "less_than_2" marks a query too short to search; show the initial list instead
-                                if (t.query == "less_than_2") {
+                                if (result.query == "less_than_2") {
                                     loadSearchResults.postValue(SearchResult(initialSearchRecipes, ""))
                                 } else {
-                                    loadSearchResults.postValue(t)
+                                    loadSearchResults.postValue(result)
                                 }
                             }
                         }))
@@ -57,9 +57,8 @@ class SearchViewModel(val repository: Repository, private val context: Context) 
      */
     private fun executeSearch(query: String) {
         if (Utils.isInternetAvailable(context)) {
-            val searchPublishSubject = repository.searchSubject
             // If searchSubject is null, the query is dropped and no result is posted.
-            searchPublishSubject?.onNext(query)
+            repository.searchSubject?.onNext(query)
 
         } else {
             if (query.length < 2) {

@@ -63,18 +63,17 @@ class FragmentSearchByIngredients : MainMenuFragment() {
         ingredients.addAll(result.ingredients)
         // CursorAdapter requires an "_id" column. Here it is the index into result.ingredients, so
         // rows line up with ingredients.
-        val c = MatrixCursor(arrayOf("_id", "name"))
+        val cursor = MatrixCursor(arrayOf("_id", "name"))
         for (i in result.ingredients.indices) {
-            c.addRow(arrayOf<Any>(i, result.ingredients[i].ingredient))
+            cursor.addRow(arrayOf<Any>(i, result.ingredients[i].ingredient))
         }
         // changeCursor also closes the cursor it replaces.
-        mAdapter?.changeCursor(c)
+        mAdapter?.changeCursor(cursor)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val title = getString(R.string.search_title)
-        setTitle(title)
+        setTitle(getString(R.string.search_title))
 
         searchViewModel = ViewModelProvider(this, viewModelFactory).get(
             SearchByIngredientsViewModel::class.java
@@ -134,18 +133,17 @@ class FragmentSearchByIngredients : MainMenuFragment() {
                     return true;
                 }
 
-                override fun onQueryTextChange(q: String): Boolean {
+                override fun onQueryTextChange(query: String): Boolean {
                     // Shown on every keystroke and hidden again when ingredientsSelection emits.
                     progressBar?.visibility = View.VISIBLE
-                    searchViewModel?.onSearchIngredientQuery(q)
+                    searchViewModel?.onSearchIngredientQuery(query)
                     return true
                 }
 
             })
             search.setOnQueryTextFocusChangeListener { view, hasFocus ->
                 if (hasFocus) {
-                    val v = view.findFocus()
-                    showKeyboard(v)
+                    showKeyboard(view.findFocus())
                 }
             }
             // Taking focus fires the listener above, so the keyboard opens right away.
@@ -267,13 +265,13 @@ class FragmentSearchByIngredients : MainMenuFragment() {
 
     companion object {
         fun newInstance(fromSearch: Boolean): FragmentSearchByIngredients {
-            val f = FragmentSearchByIngredients()
+            val fragment = FragmentSearchByIngredients()
             if (fromSearch) {
-                val b = Bundle()
-                b.putBoolean("fromsearch", fromSearch)
-                f.arguments = b
+                val args = Bundle()
+                args.putBoolean("fromsearch", fromSearch)
+                fragment.arguments = args
             }
-            return f
+            return fragment
         }
 
 

@@ -52,14 +52,14 @@ class SearchByIngredientsViewModel(
 
         compositeDisposable.add(
             repository.searchSelectionObservable.subscribeWith(object : DisposableObserver<SearchByIngredientSelectionResult>() {
-                override fun onNext(t: SearchByIngredientSelectionResult) {
+                override fun onNext(result: SearchByIngredientSelectionResult) {
                     // A result tagged "less_than_2" is replaced with an empty list.
-                    if (t.query == "less_than_2") {
+                    if (result.query == "less_than_2") {
                         ingredientsSelection.postValue(
                             SearchByIngredientSelectionResult(emptyList(), "")
                         )
                     } else {
-                        ingredientsSelection.postValue(t)
+                        ingredientsSelection.postValue(result)
                     }
                 }
 

@@ -98,7 +98,7 @@ internal class SearchResultList: BaseFragment() {
         viewModel?.loadSearchResults?.observe(viewLifecycleOwner, Observer {
             adapter?.recipes = it.result
             // The selected ingredient names become the strings the adapter highlights.
-            adapter?.ingrs = it.selected.map { it1 -> it1.ingredient }
+            adapter?.ingrs = it.selected.map { selected -> selected.ingredient }
             adapter?.notifyDataSetChanged()
             progressBar?.visibility = View.GONE
         })
