@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dev.`as`.recipes.ad.InterstitialResolver
+import dev.`as`.recipes.db.persistence.Category
 import dev.`as`.recipes.recipe_detail.RecipeActivity
 import dev.`as`.recipes.recipe_favorites.FragmentFavourites
 import dev.`as`.recipes.recipe_list.FragmentRecipes
@@ -26,13 +27,13 @@ class HelperActivity : AppCompatActivity() {
 
     private fun openTags(tagId: Long, tagName: String?, catId: Long?) {
         // FragmentRecipes uses its own type codes: 1 for tags
-        val fragment = FragmentRecipes.newInstance(1, tagId, tagName, catId)
+        val fragment = FragmentRecipes.newInstance(Category.TAGS, tagId, tagName, catId)
         replaceFragment(fragment)
     }
 
     private fun openCuisines(catId: Long, catName: String?) {
         // FragmentRecipes uses its own type codes: 2 for cuisines
-        val fragment = FragmentRecipes.newInstance(2, catId, catName)
+        val fragment = FragmentRecipes.newInstance(Category.CUISINE, catId, catName)
         replaceFragment(fragment)
     }
 
@@ -47,9 +48,9 @@ class HelperActivity : AppCompatActivity() {
     }
 
     private fun replaceFragment(fragment: Fragment) {
-        val trn = supportFragmentManager.beginTransaction()
-        trn.add(R.id.fragment_container, fragment)
-        trn.commit()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.add(R.id.fragment_container, fragment)
+        transaction.commit()
     }
 
     private fun openRecipeActivity(serverId: Long?, redirectKey: String) {
@@ -73,19 +74,19 @@ class HelperActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_helper)
 
-        val toolbar = this.findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = this.findViewById<Toolbar>(R.id.toolbar)
         this.setSupportActionBar(toolbar)
 
         val actionBar = this.supportActionBar
         actionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val type = Typeface.createFromAsset(this.resources.assets, "corbel-bold-italic.ttf")
+        val typeface = Typeface.createFromAsset(this.resources.assets, "corbel-bold-italic.ttf")
 
         // Only the first TextView child gets the font, normally the toolbar title.
         for (i in 0 until toolbar.childCount) {
             val view = toolbar.getChildAt(i)
             if (view is TextView) {
-                view.typeface = type
+                view.typeface = typeface
                 break
             }
         }
@@ -94,7 +95,7 @@ class HelperActivity : AppCompatActivity() {
             if (intent.extras != null) {
                 // A missing type extra defaults to 5, which is TYPE_FAVORITES, so favorites opens.
                 // Without any extras, no fragment is added.
-                when (intent.getIntExtra(HelperActivity.TYPE, 5)) {
+                when (intent.getIntExtra(HelperActivity.TYPE, TYPE_FAVORITES)) {
                     TYPE_SHOP_LIST -> openShopList()
                     TYPE_FAVORITES -> openFavorites()
                     // The tag id falls back to 1. The category id is passed only when its extra is

@@ -97,7 +97,7 @@ class SearchResultActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search_result)
 
-        val toolbar = this.findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = this.findViewById<Toolbar>(R.id.toolbar)
         this.setSupportActionBar(toolbar)
 
         val actionBar = this.supportActionBar
@@ -148,11 +148,11 @@ class SearchResultActivity : AppCompatActivity() {
 
         })
 
-        val type = Typeface.createFromAsset(this.resources.assets, "corbel-bold-italic.ttf")
+        val typeface = Typeface.createFromAsset(this.resources.assets, "corbel-bold-italic.ttf")
         for (i in 0 until toolbar.childCount) {
             val view = toolbar.getChildAt(i)
             if (view is TextView) {
-                view.typeface = type
+                view.typeface = typeface
                 break
             }
         }

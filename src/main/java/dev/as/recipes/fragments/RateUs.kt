@@ -26,8 +26,8 @@ class RateUs : DialogFragment() {
         activity?.also {
             // Cancelling by back press or an outside tap counts the same as "later": it adds one
             // to RUNTIMES and leaves RATED unset, so the prompt can appear again.
-            val rt = it.getSharedPreferences(RATE_PREFS, Context.MODE_PRIVATE).getInt(RUNTIMES, 0) + 1
-            it.getSharedPreferences(RATE_PREFS, Context.MODE_PRIVATE).edit().putInt(RUNTIMES, rt).apply()
+            val runTimes = it.getSharedPreferences(RATE_PREFS, Context.MODE_PRIVATE).getInt(RUNTIMES, 0) + 1
+            it.getSharedPreferences(RATE_PREFS, Context.MODE_PRIVATE).edit().putInt(RUNTIMES, runTimes).apply()
         }
     }
 
@@ -61,8 +61,8 @@ class RateUs : DialogFragment() {
 
         view.findViewById<View>(R.id.later)
             .setOnClickListener {
-                val rt = requireActivity().getSharedPreferences(RATE_PREFS, Context.MODE_PRIVATE).getInt(RUNTIMES, 0) + 1
-                requireActivity().getSharedPreferences(RATE_PREFS, Context.MODE_PRIVATE).edit().putInt(RUNTIMES, rt).apply()
+                val runTimes = requireActivity().getSharedPreferences(RATE_PREFS, Context.MODE_PRIVATE).getInt(RUNTIMES, 0) + 1
+                requireActivity().getSharedPreferences(RATE_PREFS, Context.MODE_PRIVATE).edit().putInt(RUNTIMES, runTimes).apply()
                 try {
                     dismiss()
                 } catch (ignored: Exception) {
