@@ -256,10 +256,10 @@ class PlannerTest {
             plans.createMyPlan("A", "", meal(1001))
             plans.createMyPlan("B", "", meal(1002))
             plans.createMyPlan("C", "", meal(1003))
-            plans.removeMyPlan(plans.getMealPLanById(102)!!)
+            plans.removeMyPlan(plans.getMealPlanById(102)!!)
             plans.createMyPlan("D", "", meal(1004))
             listOf(101, 102, 103, 104).map { id ->
-                plans.getMealPLanById(id)?.name to db.mealPlanItemDao().getMealPlanItems(id).blockingFirst().map { it.recipeId }
+                plans.getMealPlanById(id)?.name to db.mealPlanItemDao().getMealPlanItems(id).blockingFirst().map { it.recipeId }
             }
         }).get()
         db.close()

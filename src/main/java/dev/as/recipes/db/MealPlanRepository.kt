@@ -36,10 +36,10 @@ class MealPlanRepository(
      */
     private fun fromLocal(
         localRecipes: List<RecipeItem>,
-        mealPLanItems: List<MealPlanItem>
+        mealPlanItems: List<MealPlanItem>
     ): Observable<List<MealItemUi>> {
         val mealItemList: MutableList<MealItemUi> = mutableListOf()
-        for (item in mealPLanItems) {
+        for (item in mealPlanItems) {
             val localRecipe = localRecipes.firstOrNull { it.serverId == item.recipeId }
             if (localRecipe != null) {
                 mealItemList.add(
@@ -64,25 +64,24 @@ class MealPlanRepository(
             }
         }
 
-        val mealItemUiRecipes = mealItemList.toMutableList()
-        if (mealItemUiRecipes.size > 1)
+        if (mealItemList.size > 1)
             // sortBy is stable, so items of equal type keep plan order: types 2, 0, 2 become 0, 2,
             // 2.
-            mealItemUiRecipes.sortBy { it -> it.typeInt }
+            mealItemList.sortBy { it.typeInt }
 
-        return Observable.just(mealItemUiRecipes)
+        return Observable.just(mealItemList)
     }
 
     fun createMyPlan(name: String, description: String, items: MutableList<MealItemUi>) {
         // User plan ids start above the seeded ones. With 3 existing menus, the new plan gets id
         // 104, which is passed both as the plan id and as the third argument.
-        var lastMealPlanId = appDatabase.mealPlanDao().getMyMenusCount() + 101
+        var newPlanId = appDatabase.mealPlanDao().getMyMenusCount() + 101
         // After a plan was deleted that id may be taken: the next free one is used.
-        while (mealPlanDao.getMealPlanById(lastMealPlanId) != null) lastMealPlanId++
+        while (mealPlanDao.getMealPlanById(newPlanId) != null) newPlanId++
         val mealPlan = RecipeMapper.createMealPlan(
-            lastMealPlanId,
+            newPlanId,
             name,
-            lastMealPlanId,
+            newPlanId,
             description
         )
 
@@ -91,17 +90,17 @@ class MealPlanRepository(
         // Placeholder rows with serverId 0 are dropped, so unresolved recipes are not saved.
         val mealPlanItems = items
             .filter { it.serverId > 0 }
-            .map {  MealPlanItem(lastMealPlanId,it.day, it.typeInt, it.serverId) }
+            .map {  MealPlanItem(newPlanId,it.day, it.typeInt, it.serverId) }
 
         appDatabase.mealPlanItemDao().insertAll(mealPlanItems)
 
     }
 
-    fun getCategories(): LiveData<List<MealPlan>> {
+    fun getAllMealPlans(): LiveData<List<MealPlan>> {
         return mealPlanDao.getAllMealPlans()
     }
 
-    fun getMealPLanById(planId: Int): MealPlan? {
+    fun getMealPlanById(planId: Int): MealPlan? {
         return mealPlanDao.getMealPlanById(planId)
     }
 

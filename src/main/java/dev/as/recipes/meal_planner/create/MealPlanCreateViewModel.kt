@@ -37,7 +37,7 @@ class MealPlanCreateViewModel(
 
         // If the repository finds no plan, a default MealPlan is posted instead, so observers get
         // a blank plan rather than nothing.
-        compositeDisposable.add(Observable.fromCallable { mealPlanRepository.getMealPLanById(serverId) ?: MealPlan() }
+        compositeDisposable.add(Observable.fromCallable { mealPlanRepository.getMealPlanById(serverId) ?: MealPlan() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ t: MealPlan? ->

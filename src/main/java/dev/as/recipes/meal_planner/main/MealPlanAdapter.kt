@@ -17,7 +17,7 @@ class MealPlanAdapter(var meals: List<MealPlan>, var mealPlanAdapterEventListene
      */
     interface MealPlanAdapterEventListener {
         fun remove(mealPlan: MealPlan?, position: Int)
-        fun addOrEdit(edit: MealPlan?)
+        fun addOrEdit(mealPlan: MealPlan?)
     }
 
     private inner class ItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -36,7 +36,7 @@ class MealPlannerMainFragment : MainMenuFragment() {
     private var mealPlanContent: View? = null
     private var addMenuButtonContainer: View? = null
 
-    private var mealPlanVewModel: MealPlannerViewModel? = null
+    private var mealPlanViewModel: MealPlannerViewModel? = null
     private var mealListAdapter: MealListAdapter? = null
     private var planAdapter: MealPlanAdapter? = null
     private var isPremium = false
@@ -114,7 +114,7 @@ class MealPlannerMainFragment : MainMenuFragment() {
                 .setMessage(getString(R.string.remove_plan))
                 .setPositiveButton(getString(R.string.yes)) { dialog, id ->
                     dialog.dismiss()
-                    mealPlanVewModel?.removeMyMenu(plan, position)
+                    mealPlanViewModel?.removeMyMenu(plan, position)
                 }.setNegativeButton(getString(R.string.no)) { dialog, id ->
                     dialog.dismiss()
                 }.create().show()
@@ -139,7 +139,7 @@ class MealPlannerMainFragment : MainMenuFragment() {
         title = getString(R.string.meal_planner)
         // Scoped to the fragment rather than its view, so plans and selected days survive view
         // recreation while on the back stack.
-        mealPlanVewModel = ViewModelProvider(this, viewModelFactory).get(MealPlannerViewModel::class.java)
+        mealPlanViewModel = ViewModelProvider(this, viewModelFactory).get(MealPlannerViewModel::class.java)
         setHasOptionsMenu(true)
     }
 
@@ -157,8 +157,8 @@ class MealPlannerMainFragment : MainMenuFragment() {
         viewPager2 = null
         recyclerView = null
         activity?.getPremiumLiveData()?.removeObservers(this)
-        mealPlanVewModel?.mealPlans?.removeObservers(this)
-        mealPlanVewModel?.meals?.removeObservers(this)
+        mealPlanViewModel?.mealPlans?.removeObservers(this)
+        mealPlanViewModel?.meals?.removeObservers(this)
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
@@ -221,8 +221,8 @@ class MealPlannerMainFragment : MainMenuFragment() {
 
                 // A page change reloads meals for that plan, using the day remembered for it, or
                 // day 0 if none.
-                mealPlanVewModel?.requestMealsForPlan(position, mealPlanVewModel?.getSelectedDayByPlan(position) ?: 0)
-                selectDay(daysViews[mealPlanVewModel?.getSelectedDayByPlan(position) ?: 0])
+                mealPlanViewModel?.requestMealsForPlan(position, mealPlanViewModel?.getSelectedDayByPlan(position) ?: 0)
+                selectDay(daysViews[mealPlanViewModel?.getSelectedDayByPlan(position) ?: 0])
             }
         })
 
@@ -234,7 +234,7 @@ class MealPlannerMainFragment : MainMenuFragment() {
 
         addMenuButton?.setOnClickListener { openCreateMenuFragment(null) }
 
-        mealPlanVewModel?.progressLiveData?.observe(viewLifecycleOwner) {
+        mealPlanViewModel?.progressLiveData?.observe(viewLifecycleOwner) {
             // While loading, both content and the add button are hidden. After loading, the meals
             // observer decides which one shows.
             if (it) {
@@ -244,11 +244,11 @@ class MealPlannerMainFragment : MainMenuFragment() {
             progress?.visibility = if (it) View.VISIBLE else View.GONE
         }
 
-        mealPlanVewModel?.mealPlans?.observe(viewLifecycleOwner) { list ->
+        mealPlanViewModel?.mealPlans?.observe(viewLifecycleOwner) { list ->
             fillHeader(list)
         }
 
-        mealPlanVewModel?.meals?.observe(viewLifecycleOwner) { result ->
+        mealPlanViewModel?.meals?.observe(viewLifecycleOwner) { result ->
             if (result.isLastPage) {
                 mealPlanContent?.visibility = View.GONE
                 addMenuButtonContainer?.visibility = View.VISIBLE
@@ -263,7 +263,7 @@ class MealPlannerMainFragment : MainMenuFragment() {
                         selectDay(it as TextView)
                         // The plan is read from the pager at tap time, not when the listener was
                         // set.
-                        mealPlanVewModel?.requestMealsForPlan(viewPager2?.currentItem!!, index)
+                        mealPlanViewModel?.requestMealsForPlan(viewPager2?.currentItem!!, index)
                     }
                 }
             }
@@ -274,8 +274,8 @@ class MealPlannerMainFragment : MainMenuFragment() {
             recyclerView?.scrollToPosition(0)
         }
         // Plans are requested only after all observers are registered.
-        mealPlanVewModel?.getMealPlans()
-        val selectedDay = mealPlanVewModel?.getSelectedDayByPlan(viewPager2?.currentItem!!) ?: 0
+        mealPlanViewModel?.getMealPlans()
+        val selectedDay = mealPlanViewModel?.getSelectedDayByPlan(viewPager2?.currentItem!!) ?: 0
 
         if (selectedDay in 0 until daysViews.size) selectDay(daysViews[selectedDay])
     }

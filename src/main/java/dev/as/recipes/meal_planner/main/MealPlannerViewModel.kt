@@ -16,7 +16,7 @@ import dev.`as`.recipes.utils.log.MyLog
 class MealPlannerViewModel(private val mealPlanRepository: MealPlanRepository, private val repository: Repository) :
     BaseViewModel() {
 
-    val mealPlans: LiveData<List<MealPlan>> = mealPlanRepository.getCategories()
+    val mealPlans: LiveData<List<MealPlan>> = mealPlanRepository.getAllMealPlans()
     val meals: MutableLiveData<WeekPlanResult> = MutableLiveData()
     val progressLiveData = MutableLiveData<Boolean>()
 
@@ -105,22 +105,22 @@ class MealPlannerViewModel(private val mealPlanRepository: MealPlanRepository, p
                             // The full week is cached before filtering so other days of the same
                             // plan are served from memory.
                             cachedWeekRecipes[currentPlanId] = recipeList
-                            val dayMaxRecipeList =
+                            val dayRecipes =
                                 recipeList.filter { item -> item.day == (currentDayByPlan[currentPlanId] ?: day) }
                             if (currentPlanId == requestedPlanId) meals.postValue(
                                 WeekPlanResult(
-                                    dayMaxRecipeList,
+                                    dayRecipes,
                                     currentPlanId,
                                     false
                                 )
                             )
                             // Recipes that still have to be stored locally
-                            val notNullJoinList =
+                            val recipesToSave =
                                 recipeList.filter { item -> item.toDb != null }
                                     .map { item -> item.toDb!! }
                             // The save is skipped when no recipe needs storing.
-                            if (notNullJoinList.isNotEmpty()) {
-                                compositeDisposable.add(Observable.fromCallable { repository.saveDbRecipes(notNullJoinList) }
+                            if (recipesToSave.isNotEmpty()) {
+                                compositeDisposable.add(Observable.fromCallable { repository.saveDbRecipes(recipesToSave) }
                                     .subscribeOn(Schedulers.io())
                                     .subscribe { })
                             }
