@@ -19,7 +19,7 @@ import dev.`as`.recipes.utils.Utils
  */
 class MealPlanCreateMenuAdapter(
     var itemClickListener: ((MealItemUi) -> Unit)? = null,
-    var addCategory: ((Int) -> Unit)? = null,
+    var addListener: ((Int) -> Unit)? = null,
     var removeListener: ((Int, Int) -> Unit)? = null
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -101,21 +101,21 @@ class MealPlanCreateMenuAdapter(
         var mealImage: ImageView = itemView.findViewById(R.id.meal_image)
         var remove: View = itemView.findViewById(R.id.remove_item)
 
-        fun bindTo(mealDataUIClass: MealItemUi, pos: Int) {
-            Utils.setImageForList(mealImage, mealDataUIClass.serverId)
-            name.text = mealDataUIClass.name
+        fun bindTo(mealItem: MealItemUi, pos: Int) {
+            Utils.setImageForList(mealImage, mealItem.serverId)
+            name.text = mealItem.name
             mealType.text = RecipeMapper.getStringByMealType(
                 itemView.context,
-                mealDataUIClass.typeInt
+                mealItem.typeInt
             )
             remove.visibility = View.VISIBLE
             remove.setOnClickListener {
                 // The recipe id is narrowed to Int. The position is the one captured when this row
                 // was bound.
-                removeListener?.invoke(mealDataUIClass.serverId.toInt(), pos)
+                removeListener?.invoke(mealItem.serverId.toInt(), pos)
             }
             itemView.setOnClickListener {
-                itemClickListener?.invoke(mealDataUIClass)
+                itemClickListener?.invoke(mealItem)
             }
         }
     }
@@ -124,10 +124,10 @@ class MealPlanCreateMenuAdapter(
         var type: TextView = itemView.findViewById<View>(R.id.meal_type) as TextView
         var add: View = itemView.findViewById<View>(R.id.add_dish)
 
-        fun bindTo(plan: MealItemUi) {
-            type.text = RecipeMapper.getStringByMealType(itemView.context, plan.typeInt)
+        fun bindTo(mealItem: MealItemUi) {
+            type.text = RecipeMapper.getStringByMealType(itemView.context, mealItem.typeInt)
             itemView.setOnClickListener {
-                addCategory?.invoke(plan.typeInt)
+                addListener?.invoke(mealItem.typeInt)
             }
 
         }

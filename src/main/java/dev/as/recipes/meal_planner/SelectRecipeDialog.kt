@@ -100,8 +100,8 @@ class SelectRecipeDialog : Fragment() {
             val searchEditText = search?.findViewById<View>(R.id.search_src_text) as EditText?
             searchEditText?.setTextColor(Color.BLACK)
             searchEditText?.setHintTextColor(Color.GRAY)
-            val searchHint = search?.findViewById<View>(R.id.search_plate)
-            searchHint?.setBackgroundColor(Color.TRANSPARENT)
+            val searchPlate = search?.findViewById<View>(R.id.search_plate)
+            searchPlate?.setBackgroundColor(Color.TRANSPARENT)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -6,6 +6,10 @@ import androidx.lifecycle.MutableLiveData
 
 import dev.`as`.recipes.db.Repository
 import dev.`as`.recipes.db.persistence.joins.RecipeWithIngredients
+import dev.`as`.recipes.meal_planner.main.MealListAdapter.Companion.TYPE_AFTERNOONSNACK
+import dev.`as`.recipes.meal_planner.main.MealListAdapter.Companion.TYPE_BREAKFAST
+import dev.`as`.recipes.meal_planner.main.MealListAdapter.Companion.TYPE_DINNER
+import dev.`as`.recipes.meal_planner.main.MealListAdapter.Companion.TYPE_LUNCH
 import dev.`as`.recipes.search.SearchResult
 import dev.`as`.recipes.utils.BaseViewModel
 import dev.`as`.recipes.utils.RecipeForListUI
@@ -51,12 +55,12 @@ internal class SelectRecipesViewModel(val repository: Repository, private val co
                     loadSearchResults.postValue(SearchResult(listOf(), "error"))
                 }
 
-                override fun onNext(recipes: SearchResult) {
+                override fun onNext(result: SearchResult) {
                     // Queries shorter than two characters fall back to the initially loaded recipes
-                    if (recipes.query == "less_than_2") {
+                    if (result.query == "less_than_2") {
                         loadSearchResults.postValue(SearchResult(initialSearchRecipes, ""))
                     } else {
-                        loadSearchResults.postValue(recipes)
+                        loadSearchResults.postValue(result)
                     }
 
                 }
@@ -81,8 +85,7 @@ internal class SelectRecipesViewModel(val repository: Repository, private val co
                 // This runs on the two-thread pool, off the main thread, so the result must go out
                 // with postValue.
                 executorService.execute {
-                    val s = repository.searchRecipesSimple(query)
-                    loadSearchResults.postValue(SearchResult(s, query))
+                    loadSearchResults.postValue(SearchResult(repository.searchRecipesSimple(query), query))
                 }
             }
         }
@@ -94,7 +97,7 @@ internal class SelectRecipesViewModel(val repository: Repository, private val co
      */
     fun loadRecipes(type: Int, page: Int) {
         when(type) {
-            1 -> {
+            TYPE_BREAKFAST -> {
                 compositeDisposable.add(
                     repository.getRecipesByTagId(192, 11, page).toObservable().subscribeWith(object : DisposableObserver<List<RecipeForListUI>>() {
                         override fun onComplete() {
@@ -110,7 +113,7 @@ internal class SelectRecipesViewModel(val repository: Repository, private val co
                 )
             }
 
-            2 -> {
+            TYPE_LUNCH -> {
                 compositeDisposable.add(
                     repository.getRecipesByCategoryId(9, page).toObservable().subscribeWith(object : DisposableObserver<List<RecipeForListUI>>() {
                         override fun onComplete() {
@@ -125,7 +128,7 @@ internal class SelectRecipesViewModel(val repository: Repository, private val co
                 )
             }
 
-            4 -> {
+            TYPE_DINNER -> {
                 compositeDisposable.add(
                     repository.getRecipesByCategoryId(11, page).toObservable().subscribeWith(object : DisposableObserver<List<RecipeForListUI>>() {
                         override fun onComplete() {
@@ -140,7 +143,7 @@ internal class SelectRecipesViewModel(val repository: Repository, private val co
                 )
             }
 
-            3 -> {
+            TYPE_AFTERNOONSNACK -> {
                 compositeDisposable.add(
                     repository.getRecipesByTagId(140, 11, page).toObservable().subscribeWith(object : DisposableObserver<List<RecipeForListUI>>() {
                     override fun onComplete() {

@@ -139,7 +139,7 @@ class MealPlanCreateMenuFragment : Fragment() {
         // Drops the adapter's callbacks, which capture this fragment, because the fragment can
         // outlive its view on the back stack.
         this.adapter?.itemClickListener = null
-        this.adapter?.addCategory = null
+        this.adapter?.addListener = null
         this.adapter?.removeListener = null
         this.adapter = null
 
@@ -183,8 +183,7 @@ class MealPlanCreateMenuFragment : Fragment() {
         super.onResume()
 
         activity?.let { act ->
-            val mFirebaseAnalytics = FirebaseAnalytics.getInstance(act)
-            mFirebaseAnalytics.setCurrentScreen(act, "plannerCreate", "plannerCreateClass")
+            FirebaseAnalytics.getInstance(act).setCurrentScreen(act, "plannerCreate", "plannerCreateClass")
         }
     }
 
@@ -210,9 +209,9 @@ class MealPlanCreateMenuFragment : Fragment() {
             {
                 openDialog(it)
             },
-            { _, p ->
+            { _, position ->
                 // The row's position is its index in the shown day, so that day's entry is removed.
-                mealPlanCreateViewModel?.removeItem(p)
+                mealPlanCreateViewModel?.removeItem(position)
                 updateList(currentDay, false)
             }
         )

@@ -5,6 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import dev.`as`.recipes.db.MealPlanRepository
 import dev.`as`.recipes.db.Repository
 import dev.`as`.recipes.db.persistence.MealPlan
+import dev.`as`.recipes.meal_planner.main.MealListAdapter.Companion.TYPE_AFTERNOONSNACK
+import dev.`as`.recipes.meal_planner.main.MealListAdapter.Companion.TYPE_BREAKFAST
+import dev.`as`.recipes.meal_planner.main.MealListAdapter.Companion.TYPE_DINNER
+import dev.`as`.recipes.meal_planner.main.MealListAdapter.Companion.TYPE_LUNCH
 import dev.`as`.recipes.utils.BaseViewModel
 import dev.`as`.recipes.utils.MealItemUi
 import io.reactivex.Observable
@@ -33,11 +37,11 @@ class MealPlanCreateViewModel(
         this.currentDay = currentDay
     }
 
-    fun requestMealPlan(serverId: Int) {
+    fun requestMealPlan(planId: Int) {
 
         // If the repository finds no plan, a default MealPlan is posted instead, so observers get
         // a blank plan rather than nothing.
-        compositeDisposable.add(Observable.fromCallable { mealPlanRepository.getMealPlanById(serverId) ?: MealPlan() }
+        compositeDisposable.add(Observable.fromCallable { mealPlanRepository.getMealPlanById(planId) ?: MealPlan() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ t: MealPlan? ->
@@ -49,14 +53,14 @@ class MealPlanCreateViewModel(
     }
 
     fun requestMealsForPlan(
-        serverId: Int,
+        planId: Int,
         currentDay: Int, fetchPlan: Boolean
     ) {
         // This is set before the cache check, so addItem and removeItem act on the day just
         // requested.
         this.currentDay = currentDay
         // The week is built only on the first call. Later calls just repost the cached day and
-        // ignore serverId and fetchPlan, so edits made through addItem and removeItem survive
+        // ignore planId and fetchPlan, so edits made through addItem and removeItem survive
         // switching days.
         if (planRecipes.isEmpty()) {
             if (!fetchPlan) {
@@ -67,28 +71,28 @@ class MealPlanCreateViewModel(
                         MealItemUi(
                             -1L,
                             "",
-                            1,
+                            TYPE_BREAKFAST,
                             i,
                             null
                         ),
                         MealItemUi(
                             -1L,
                             "",
-                            2,
+                            TYPE_LUNCH,
                             i,
                             null
                         ),
                         MealItemUi(
                             -1L,
                             "",
-                            3,
+                            TYPE_AFTERNOONSNACK,
                             i,
                             null
                         ),
                         MealItemUi(
                             -1L,
                             "",
-                            4,
+                            TYPE_DINNER,
                             i,
                             null
                         )
@@ -101,38 +105,38 @@ class MealPlanCreateViewModel(
 
                 progressLiveData.postValue(true)
                 compositeDisposable.add(
-                    mealPlanRepository.getMealPlanRecipes(serverId)
+                    mealPlanRepository.getMealPlanRecipes(planId)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ meals ->
 
-                            val breakFast = mutableListOf<MealItemUi>()
+                            val breakfast = mutableListOf<MealItemUi>()
                             val lunch = mutableListOf<MealItemUi>()
+                            val afternoonSnack = mutableListOf<MealItemUi>()
                             val dinner = mutableListOf<MealItemUi>()
-                            val misc = mutableListOf<MealItemUi>()
                             meals.forEach {
                                 // Items whose typeInt is outside 1..4 are dropped and appear on no
                                 // day.
                                 when (it.typeInt) {
-                                    1 -> breakFast.add(it)
-                                    2 -> lunch.add(it)
-                                    3 -> dinner.add(it)
-                                    4 -> misc.add(it)
+                                    TYPE_BREAKFAST -> breakfast.add(it)
+                                    TYPE_LUNCH -> lunch.add(it)
+                                    TYPE_AFTERNOONSNACK -> afternoonSnack.add(it)
+                                    TYPE_DINNER -> dinner.add(it)
                                 }
 
                             }
                             // Each meal type of a day ends with an empty placeholder item
                             for (i in 0 until 7) {
-                                // Each day's list runs breakfast, lunch, dinner, then misc. For
-                                // example, a day with two breakfasts and one dinner gives seven
-                                // items: B, B, placeholder 1, placeholder 2, D, placeholder 3,
-                                // placeholder 4.
+                                // Each day's list runs breakfast, lunch, afternoon snack, then
+                                // dinner. For example, a day with two breakfasts and one afternoon
+                                // snack gives seven items: B, B, placeholder 1, placeholder 2, S,
+                                // placeholder 3, placeholder 4.
                                 val list = mutableListOf<MealItemUi>()
-                                list.addAll(breakFast.filter { it.day == i })
+                                list.addAll(breakfast.filter { it.day == i })
                                 list.add(
                                     MealItemUi(
                                         -1L,
                                         "",
-                                        1,
+                                        TYPE_BREAKFAST,
                                         i,
                                         null
                                     )
@@ -142,7 +146,17 @@ class MealPlanCreateViewModel(
                                     MealItemUi(
                                         -1L,
                                         "",
-                                        2,
+                                        TYPE_LUNCH,
+                                        i,
+                                        null
+                                    )
+                                )
+                                list.addAll(afternoonSnack.filter { it.day == i })
+                                list.add(
+                                    MealItemUi(
+                                        -1L,
+                                        "",
+                                        TYPE_AFTERNOONSNACK,
                                         i,
                                         null
                                     )
@@ -152,17 +166,7 @@ class MealPlanCreateViewModel(
                                     MealItemUi(
                                         -1L,
                                         "",
-                                        3,
-                                        i,
-                                        null
-                                    )
-                                )
-                                list.addAll(misc.filter { it.day == i })
-                                list.add(
-                                    MealItemUi(
-                                        -1L,
-                                        "",
-                                        4,
+                                        TYPE_DINNER,
                                         i,
                                         null
                                     )
