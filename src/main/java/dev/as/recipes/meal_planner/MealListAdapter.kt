@@ -35,9 +35,9 @@ class MealListAdapter(private val itemClickListener: (recipe: RecipeWithIngredie
     }
 
     override fun onBindViewHolder(holder: MealListAdapter.ItemHolder, position: Int) {
-        val mduic: MealDataUIClass? = items[position]
-        if (mduic != null) {
-            holder.bindTo(mduic)
+        val meal: MealDataUIClass? = items[position]
+        if (meal != null) {
+            holder.bindTo(meal)
         } else holder.clear()
     }
 

@@ -18,7 +18,7 @@ class MealPlanAdapter(
 
     var meals: List<MealPlan>,
     val addOrEditListener: (MealPlan?) -> Unit,
-    private val removeCategory: (MealPlan, Int) -> Unit
+    private val removeListener: (MealPlan, Int) -> Unit
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -97,7 +97,7 @@ class MealPlanAdapter(
                 remove.visibility = View.VISIBLE
                 edit.visibility = View.VISIBLE
                 remove.setOnClickListener {
-                    removeCategory.invoke(plan, pos)
+                    removeListener.invoke(plan, pos)
                 }
                 edit.setOnClickListener {
                     addOrEditListener.invoke(plan)

@@ -61,15 +61,15 @@ class MealPlanRepository(var appDatabase: AppDatabase, var repository: Repositor
 		appDatabase.mealPlanItemDao().insertAll(itemsToInsert)
 	}
 
-	fun getCategories(): LiveData<List<MealPlan>> {
+	fun getAllMealPlans(): LiveData<List<MealPlan>> {
 		return mealPlanDao.getAllMealPlans()
 	}
 
 	fun getMealPlanRecipes(planId: Int): Observable<MutableList<MealDataUIClass>> {
 		return mealRecipeItemDao.getMealPlanItemsForCat(planId)
-			.map { mealPLanItems ->
-				val mapped = repository.getRecipesByServerIds(mealPLanItems.map { it.recipeId }).associateBy { it.recipe?.serverId ?: throw IllegalStateException("NotInMap") }
-				val mealDataUIClasses = mealPLanItems.map { MealDataUIClass(it, mapped[it.recipeId]) }
+			.map { mealPlanItems ->
+				val mapped = repository.getRecipesByServerIds(mealPlanItems.map { it.recipeId }).associateBy { it.recipe?.serverId ?: throw IllegalStateException("NotInMap") }
+				val mealDataUIClasses = mealPlanItems.map { MealDataUIClass(it, mapped[it.recipeId]) }
 				// Sorting by type keeps each day's meals in meal-type order.
 				mealDataUIClasses.sortedBy { it.mealPlanItem.type }
 			}.flatMap {

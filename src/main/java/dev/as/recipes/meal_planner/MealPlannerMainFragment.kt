@@ -63,8 +63,8 @@ class MealPlannerMainFragment : FragmentWithConnectionCheck() {
             view.setOnClickListener { clicked ->
                 if (viewPager2 != null && viewPager2?.adapter != null) {
                     // This is the id of the plan on the current page, or 0 when no plan is there.
-                    val weekNum = planAdapter?.meals?.get(viewPager2?.currentItem!!)?.mealPlanId ?: 0
-                    mealPlanVewModel?.refreshWeekMeals(weekNum, index)
+                    val planId = planAdapter?.meals?.get(viewPager2?.currentItem!!)?.mealPlanId ?: 0
+                    mealPlanVewModel?.refreshWeekMeals(planId, index)
                     // Every day is reset first, so only the clicked day stays highlighted.
                     daysViews?.forEach {
                         it.setBackground(null)
@@ -283,7 +283,7 @@ class MealPlannerMainFragment : FragmentWithConnectionCheck() {
 
     override fun retryLoadData() {
         // A retry reloads the current plan from its first day.
-        val weekNum = planAdapter?.meals?.get(viewPager2?.currentItem!!)?.mealPlanId ?: 0
-        mealPlanVewModel?.refreshWeekMeals(weekNum, 0)
+        val planId = planAdapter?.meals?.get(viewPager2?.currentItem!!)?.mealPlanId ?: 0
+        mealPlanVewModel?.refreshWeekMeals(planId, 0)
     }
 }

@@ -11,8 +11,10 @@ import dev.`as`.recipes.utils.Result
 import dev.`as`.recipes.utils.SimpleLogUtils
 import dev.`as`.recipes.utils.Utils
 
-import e.a.l
-import e.a.r
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.Callable
 
@@ -20,7 +22,7 @@ class MealPlannerViewModel(
     private var mealPlanRepository: MealPlanRepository,
     private var context: Context
 ) : BaseViewModel() {
-    var mealPlans: LiveData<List<MealPlan>> = mealPlanRepository.categories
+    var mealPlans: LiveData<List<MealPlan>> = mealPlanRepository.allMealPlans
     // Recipes of a plan, keyed by plan id, kept once loaded
     private val cachedWeekRecipes: MutableMap<Int, List<MealDataUIClass>> =
         linkedMapOf()
@@ -41,16 +43,16 @@ class MealPlannerViewModel(
 
     fun prepareMealPlans(listener: (() -> Unit)?) {
         compositeDisposable.add(
-            l.k {
+            Observable.fromCallable {
                 mealPlanRepository.insertMealPlansIfNeed()
             }
-                .r { e ->
+                .onErrorResumeNext { e: Throwable ->
                     SimpleLogUtils.logException(e)
-                    l.m(Unit)
+                    Observable.just(Unit)
                 }
-                .x(e.a.c0.a.c())
-                .o(e.a.w.b.a.a())
-                .u { listener?.invoke() })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { listener?.invoke() })
     }
 
     fun refreshWeekMeals(planId: Int, day: Int) {
@@ -61,7 +63,7 @@ class MealPlannerViewModel(
                 postRecipes(this, day)
             }
         } else if (Utils.isInternetAvailable(context)) {
-            compositeDisposable.add(mealPlanRepository.getMealPlanRecipes(planId).u {
+            compositeDisposable.add(mealPlanRepository.getMealPlanRecipes(planId).subscribe {
                 // The whole plan is stored before filtering, so other days of the same plan can be
                 // served from the cache.
                 cachedWeekRecipes[planId] = it
@@ -77,13 +79,13 @@ class MealPlannerViewModel(
         currentRemovedMealPlan = mealPlan
 
         compositeDisposable.add(
-            r.c(Callable {
+            Single.fromCallable(Callable {
                 mealPlanRepository.removeMyPlan(mealPlan)
             })
-                .j(e.a.c0.a.c())
-                .h(d@{
+                .subscribeOn(Schedulers.io())
+                .subscribe({
                     removeResult.postValue(Result.Success(true))
-                }, d@{ t -> removeResult.postValue(Result.Error(IllegalArgumentException(t))) })
+                }, { t -> removeResult.postValue(Result.Error(IllegalArgumentException(t))) })
         )
     }
 }

@@ -28,14 +28,14 @@ class MealPlanItem {
          */
         fun create(mealPlanItem: MealItemDataClass): MealPlanItem {
 
-            val todoItem = MealPlanItem()
-            todoItem.id = 0
-            todoItem.day = mealPlanItem.day
-            todoItem.planId = mealPlanItem.planId
+            val item = MealPlanItem()
+            item.id = 0
+            item.day = mealPlanItem.day
+            item.planId = mealPlanItem.planId
             // Unknown meal types fall back to breakfast (1)
-            todoItem.type = if(mealPlanItem.type=="BREAKFAST") 1 else if(mealPlanItem.type=="LUNCH")  2 else if(mealPlanItem.type=="AFTERNOONSNACK")  3 else if(mealPlanItem.type=="DINNER")  4 else 1
-            todoItem.recipeId = mealPlanItem.recipeId
-            return todoItem
+            item.type = if(mealPlanItem.type=="BREAKFAST") 1 else if(mealPlanItem.type=="LUNCH")  2 else if(mealPlanItem.type=="AFTERNOONSNACK")  3 else if(mealPlanItem.type=="DINNER")  4 else 1
+            item.recipeId = mealPlanItem.recipeId
+            return item
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 
-import e.a.l as Observable
+import io.reactivex.Observable
 
 @Dao
 interface MealRecipeItemDao {
