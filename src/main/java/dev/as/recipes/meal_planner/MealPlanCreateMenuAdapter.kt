@@ -121,7 +121,7 @@ class MealPlanCreateMenuAdapter(
     }
 
     inner class AddMenuHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var type: TextView = itemView.findViewById<View>(R.id.meal_type) as TextView
+        var type: TextView = itemView.findViewById(R.id.meal_type)
         var add: View = itemView.findViewById<View>(R.id.add_dish)
 
         fun bindTo(mealItem: MealItemUi) {

@@ -196,7 +196,7 @@ class MealPlanCreateMenuFragment : Fragment() {
         name = view.findViewById(R.id.menu_name)
         description = view.findViewById(R.id.menu_description)
         progress = view.findViewById(R.id.progress_bar)
-        recyclerView = view.findViewById<View>(R.id.meal_day_create_recycler) as RecyclerView
+        recyclerView = view.findViewById(R.id.meal_day_create_recycler)
         recyclerView?.setHasFixedSize(true)
         recyclerView?.layoutManager = LinearLayoutManager(mainActivity)
         adapter = MealPlanCreateMenuAdapter(

@@ -175,8 +175,8 @@ class MealPlannerMainFragment : MainMenuFragment() {
         }
         progress = view.findViewById(R.id.progress_bar)
         viewPager2 = view.findViewById(R.id.meal_header)
-        pageIndicatorView = view.findViewById<View>(R.id.page_indicator_view) as PageIndicatorView
-        recyclerView = view.findViewById<View>(R.id.meal_day_recycler) as RecyclerView
+        pageIndicatorView = view.findViewById(R.id.page_indicator_view)
+        recyclerView = view.findViewById(R.id.meal_day_recycler)
         daysViews = listOf(
             view.findViewById(R.id.day_1),
             view.findViewById(R.id.day_2),
