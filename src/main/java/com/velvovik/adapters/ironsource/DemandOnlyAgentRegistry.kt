@@ -1,6 +1,6 @@
 package com.velvovik.adapters.ironsource
 
-import com.velvovik.mediation.i_2
+import com.velvovik.mediation.MediationAgent
 import com.ironsource.mediationsdk.logger.IronSourceError
 
 import java.util.concurrent.ConcurrentHashMap
@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 abstract class DemandOnlyAgentRegistry {
 
-    private val agents = ConcurrentHashMap<String, i_2>()
+    private val agents = ConcurrentHashMap<String, MediationAgent>()
 
     internal fun notifyClicked(placementId: String?) {
         agents[placementId]?.onAdClicked()
@@ -29,7 +29,7 @@ abstract class DemandOnlyAgentRegistry {
      * The two-argument remove only drops the entry while it still maps to this agent, so a newer
      * agent under the same ID stays registered.
      */
-    internal fun removeAgent(agent: i_2) = agents.remove(agent.placementId, agent)
+    internal fun removeAgent(agent: MediationAgent) = agents.remove(agent.placementId, agent)
 
     internal fun notifyClosed(placementId: String?) {
         val agent = agents.remove(placementId)
@@ -44,7 +44,7 @@ abstract class DemandOnlyAgentRegistry {
     /**
      * A duplicate ID fails the new agent and leaves the registered one in place.
      */
-    internal fun addAgent(agent: i_2): Boolean {
+    internal fun addAgent(agent: MediationAgent): Boolean {
         if (agents.containsKey(agent.placementId)) {
             agent.onAdFailedToLoad("The instance ID is already used", 0, 5)
             return false

@@ -1,7 +1,7 @@
 package com.velvovik.adapters.ironsource
 
-import com.velvovik.mediation.i_2
-import com.velvovik.mediation.j_2
+import com.velvovik.mediation.BannerAgent
+import com.velvovik.mediation.MediationAgent
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerLayout
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerListener
@@ -31,9 +31,9 @@ internal object DemandOnlyBannerListener : DemandOnlyAgentRegistry(), ISDemandOn
         notifyRevenuePaid(placementId)
     }
 
-    fun createAgent(id: String): i_2 = DemandOnlyBannerAgent(id)
+    fun createAgent(id: String): MediationAgent = DemandOnlyBannerAgent(id)
 
-    private class DemandOnlyBannerAgent(id: String) : j_2(id) {
+    private class DemandOnlyBannerAgent(id: String) : BannerAgent(id) {
 
         var bannerLayout: ISDemandOnlyBannerLayout? = null
 

@@ -1,7 +1,7 @@
 package com.velvovik.adapters.ironsource
 
 import android.app.Activity
-import com.velvovik.mediation.i_2
+import com.velvovik.mediation.MediationAgent
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyInterstitialListener
 import com.ironsource.mediationsdk.logger.IronSourceError
@@ -33,9 +33,9 @@ internal object DemandOnlyInterstitialListener : DemandOnlyAgentRegistry(),
         notifyShowFailed(placementId, error)
     }
 
-    fun createAgent(id: String): i_2 = DemandOnlyInterstitialAgent(id)
+    fun createAgent(id: String): MediationAgent = DemandOnlyInterstitialAgent(id)
 
-    private class DemandOnlyInterstitialAgent(id: String) : i_2(id) {
+    private class DemandOnlyInterstitialAgent(id: String) : MediationAgent(id) {
 
         init {
             setShowWithoutNetwork(false)

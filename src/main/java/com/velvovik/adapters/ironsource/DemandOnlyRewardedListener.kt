@@ -1,7 +1,7 @@
 package com.velvovik.adapters.ironsource
 
 import android.app.Activity
-import com.velvovik.mediation.i_2
+import com.velvovik.mediation.MediationAgent
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyRewardedVideoListener
 import com.ironsource.mediationsdk.logger.IronSourceError
@@ -37,11 +37,11 @@ internal object DemandOnlyRewardedListener : DemandOnlyAgentRegistry(),
         notifyShowFailed(placementId, error)
     }
 
-    fun createAgent(id: String): i_2 {
+    fun createAgent(id: String): MediationAgent {
         return DemandOnlyRewardedAgent(id)
     }
 
-    private class DemandOnlyRewardedAgent(id: String) : i_2(id) {
+    private class DemandOnlyRewardedAgent(id: String) : MediationAgent(id) {
 
         init {
             setShowWithoutNetwork(false)

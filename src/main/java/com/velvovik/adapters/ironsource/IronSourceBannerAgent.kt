@@ -1,6 +1,6 @@
 package com.velvovik.adapters.ironsource
 
-import com.velvovik.mediation.j_2
+import com.velvovik.mediation.BannerAgent
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.IronSourceBannerLayout
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
@@ -11,7 +11,7 @@ import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener
 
 import java.lang.ref.WeakReference
 
-internal class IronSourceBannerAgent(id: String) : j_2(id),
+internal class IronSourceBannerAgent(id: String) : BannerAgent(id),
     LevelPlayBannerListener, IronSourceAdHolder, ImpressionDataListener {
 
     private var adInfo: AdInfo? = null

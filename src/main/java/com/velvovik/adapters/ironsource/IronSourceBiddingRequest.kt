@@ -1,40 +1,40 @@
 package com.velvovik.adapters.ironsource
 
-import com.velvovik.mediation.i_2
-import com.velvovik.mediation.k_2
-import com.velvovik.mediation.bidding.b_2
-import com.velvovik.mediation.bidding.c_2
-import com.velvovik.mediation.bidding.f_2
+import com.velvovik.mediation.MediationAgent
+import com.velvovik.mediation.NetworkInfo
+import com.velvovik.mediation.bidding.BidRequest
+import com.velvovik.mediation.bidding.BidResponse
+import com.velvovik.mediation.bidding.BiddingUnit
 
 import java.util.Locale
 
-internal class IronSourceBiddingRequest(type: Int, data: k_2, placementId: String) :
-    f_2(type, data, placementId) {
+internal class IronSourceBiddingRequest(type: Int, data: NetworkInfo, placementId: String) :
+    BiddingUnit(type, data, placementId) {
 
-    override fun D(request: b_2) {
+    override fun requestBid(request: BidRequest) {
         b0("IronSource")
 
-        val agent = when (M()) {
+        val agent = when (adType) {
             1 -> IronSourceBannerAgent(placementId)
             2 -> LevelPlayInterstitialAgent(placementId)
             4 -> LevelPlayRewardedAgent(placementId)
             else -> throw NotImplementedError()
         }
-        P(agent)
-        d0(agent)
+        attachAgent(agent)
+        initAgent(agent)
         agent.beginRequest()
     }
 
-    override fun N(): i_2 {
-        return G()!!
+    override fun createAgent(): MediationAgent {
+        return attachedAgent!!
     }
 
     /**
      * Loads from any agent other than the current one are ignored. Without ad info, no price can
      * be read, so the load is reported as an error instead.
      */
-    override fun d(agent: i_2) {
-        if (G() != agent) return
+    override fun onAgentLoaded(agent: MediationAgent) {
+        if (attachedAgent != agent) return
         val loadedAgent = agent as? IronSourceAdHolder
         val info = loadedAgent?.getAdInfo()
         if (loadedAgent == null || info == null) {
@@ -80,19 +80,19 @@ internal class IronSourceBiddingRequest(type: Int, data: k_2, placementId: Strin
             // estimate; otherwise L() is used when positive, with 0.001 as the floor so the price
             // is never zero.
             cpm = when {
-                K() == "Facebook" -> E("Facebook", M())
+                K() == "Facebook" -> E("Facebook", adType)
                 L() > 0.0 -> L()
                 else -> 0.001
             }
         }
 
-        a0(c_2(cpm))
+        onBidResponse(BidResponse(cpm))
         c0()
-        super.d(agent)
+        super.onAgentLoaded(agent)
     }
 
     override fun isAdCached(): Boolean {
         // Both this request and its agent must report a cached ad.
-        return super.isAdCached() && G()?.isAdCached() == true
+        return super.isAdCached() && attachedAgent?.isAdCached() == true
     }
 }

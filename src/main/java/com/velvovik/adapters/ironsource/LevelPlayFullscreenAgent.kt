@@ -1,6 +1,6 @@
 package com.velvovik.adapters.ironsource
 
-import com.velvovik.mediation.i_2
+import com.velvovik.mediation.MediationAgent
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ironsource.mediationsdk.impressionData.ImpressionData
@@ -14,7 +14,7 @@ import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoManualListener
  * One class serves both interstitial and rewarded callbacks. Rewarded clicks and interstitial
  * clicks both end in the same click report.
  */
-internal abstract class LevelPlayFullscreenAgent(id: String) : i_2(id),
+internal abstract class LevelPlayFullscreenAgent(id: String) : MediationAgent(id),
     LevelPlayRewardedVideoManualListener, LevelPlayInterstitialListener,
     IronSourceAdHolder, ImpressionDataListener {
 
