@@ -91,7 +91,7 @@ class MyTargetBannerAd(
         onAdLoaded()
     }
 
-    override fun q(p0: f_2) {
+    override fun q(banner: f_2) {
         // Not used
     }
 

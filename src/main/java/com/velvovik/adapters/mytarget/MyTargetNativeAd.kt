@@ -70,19 +70,19 @@ class MyTargetNativeAd(
         onAdFailedToLoad(error.message, 3)
     }
 
-    override fun g(p0: c_2) {
+    override fun g(ad: c_2) {
         // Not used
     }
 
-    override fun x(p0: c_2) {
+    override fun x(ad: c_2) {
         // Not used
     }
 
-    override fun A(p0: c_2) {
+    override fun A(ad: c_2) {
         // Not used
     }
 
-    override fun r(p0: c_2) {
+    override fun r(ad: c_2) {
         // Not used
     }
 

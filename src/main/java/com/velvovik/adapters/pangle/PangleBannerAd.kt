@@ -73,8 +73,8 @@ internal class PangleBannerAd(slotId: String) : BannerAgent(slotId),
         // Empty
     }
 
-    override fun onAdLoaded(p0: Any?) {
-        onBannerLoaded(p0 as? PAGBannerAd)
+    override fun onAdLoaded(loadedAd: Any?) {
+        onBannerLoaded(loadedAd as? PAGBannerAd)
     }
 
     override fun onError(code: Int, message: String?) {

@@ -62,8 +62,8 @@ internal class PangleInterstitialAd(slotId: String)
         onAdClosed()
     }
 
-    override fun onAdLoaded(p0: Any?) {
-        onInterstitialLoaded(p0 as? PAGInterstitialAd)
+    override fun onAdLoaded(loadedAd: Any?) {
+        onInterstitialLoaded(loadedAd as? PAGInterstitialAd)
     }
 
     override fun onError(code: Int, message: String?) {

@@ -65,8 +65,8 @@ internal class PangleNativeAd(slotId: String) : BannerAgent(slotId),
         // Empty
     }
 
-    override fun onAdLoaded(p0: Any?) {
-        onNativeLoaded(p0 as? PAGNativeAd)
+    override fun onAdLoaded(loadedAd: Any?) {
+        onNativeLoaded(loadedAd as? PAGNativeAd)
     }
 
     override fun onError(code: Int, message: String?) {

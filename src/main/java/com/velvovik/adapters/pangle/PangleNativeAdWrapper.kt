@@ -51,18 +51,18 @@ internal class PangleNativeAdWrapper(
         // the registration below.
         view.mediaView?.getChildAt(0)?.let { clickViews.add(it) }
         // Only the call-to-action view is registered as a creative view.
-        val createViews: MutableList<View> = ArrayList()
-        view.callToActionView?.let { createViews.add(it) }
-        ad.registerViewForInteraction(view, view.clickableViews, createViews, null, listener)
+        val creativeViews: MutableList<View> = ArrayList()
+        view.callToActionView?.let { creativeViews.add(it) }
+        ad.registerViewForInteraction(view, view.clickableViews, creativeViews, null, listener)
     }
 
     override fun createMediaView(context: Context): View? {
         return nativeAd?.nativeAdData?.adLogoView?.apply {
             // The logo is fixed at 25x15 dp. At density 2.0 that is 50x30 px.
-            val size = context.resources.displayMetrics.density // px per dp
+            val density = context.resources.displayMetrics.density // px per dp
             layoutParams = FrameLayout.LayoutParams(
-                (25f * size).roundToInt(),
-                (15f * size).roundToInt()
+                (25f * density).roundToInt(),
+                (15f * density).roundToInt()
             )
         }
     }

@@ -66,8 +66,8 @@ internal class PangleRewardedAd(slotId: String) : MediationAgent(slotId),
     override fun onUserEarnedRewardFail(code: Int, message: String?) {
     }
 
-    override fun onAdLoaded(p0: Any?) {
-        onRewardedLoaded(p0 as? PAGRewardedAd)
+    override fun onAdLoaded(loadedAd: Any?) {
+        onRewardedLoaded(loadedAd as? PAGRewardedAd)
     }
 
     override fun onError(code: Int, message: String?) {

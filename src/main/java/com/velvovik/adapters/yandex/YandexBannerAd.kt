@@ -79,8 +79,8 @@ internal class YandexBannerAd(placementId: String) : BannerAgent(placementId),
         setBannerView(view)
 
         view.setAdUnitId(placementId)
-        // size.c() goes in as the inline width and size.b() as the maximum height.
-        view.setAdSize(BannerAdSize.inlineSize(context, size.c(), size.b()))
+        // size.width goes in as the inline width and size.height as the maximum height.
+        view.setAdSize(BannerAdSize.inlineSize(context, size.width, size.height))
         view.setBannerAdEventListener(this)
         view.layoutParams = createAdaptiveLayout()
         reportRequest()

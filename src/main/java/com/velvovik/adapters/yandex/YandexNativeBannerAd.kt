@@ -105,8 +105,8 @@ internal class YandexNativeBannerAd(
             banner: YandexNativeBannerAd
         ) {
             val nativeAd = YandexNativeAd(ad, context)
-            // Content whose media height exceeds size.b() is rejected before any view is built.
-            if (nativeAd.mediaContentHeight > banner.size.b()) {
+            // Content whose media height exceeds size.height is rejected before any view is built.
+            if (nativeAd.mediaContentHeight > banner.size.height) {
                 banner.onAdFailedToLoad(
                     "An ad has been loaded that does not meet the requirements for display",
                     0,
