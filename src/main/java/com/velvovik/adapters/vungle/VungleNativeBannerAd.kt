@@ -10,7 +10,7 @@ import com.vungle.ads.VungleError
 /**
  * Agent that loads native placements as banners.
  */
-internal class VungleBannerAd2(
+internal class VungleNativeBannerAd(
     placementId: String,
     private val adMarkup: String
 ) : BannerAgent(placementId), NativeAdListener {
@@ -24,7 +24,7 @@ internal class VungleBannerAd2(
          * Wraps the requested NativeAd as content and builds its banner view at the agent size. It
          * does nothing if requestAd has not stored an ad.
          */
-        fun VungleBannerAd2.loadNativeAd() {
+        fun VungleNativeBannerAd.loadNativeAd() {
             val ad = bannerAd ?: return
             val nativeAd = VungleNativeAd(ad)
             setAdView(nativeAd.loadView(this, size))
