@@ -34,7 +34,7 @@ internal class BiddingHandler(
         get() = controller.logName + " Bidding"
 
     override val settings: AdSize
-        get() = controller.suffix
+        get() = controller.adSize
 
     override fun getType() = type
 

@@ -19,11 +19,11 @@ import java.lang.ref.WeakReference
  */
 @WorkerThread
 internal class BannerLoader(
-    type: AdType, data: ConsentData, floors: FloatArray, suffix: AdSize?
-) : MediationRequest(type, data, floors, suffix) {
+    type: AdType, data: ConsentData, floors: FloatArray, adSize: AdSize?
+) : MediationRequest(type, data, floors, adSize) {
 
     override val logName: String
-        get() = "Banner$suffix"
+        get() = "Banner$adSize"
 
     private val loadQueue = ArrayList<WeakReference<BannerInternal>>()
 
@@ -61,7 +61,7 @@ internal class BannerLoader(
     }
 
     fun cloneFor(data: ConsentData, floors: FloatArray): BannerLoader {
-        val clone = BannerLoader(type, data, floors, suffix)
+        val clone = BannerLoader(type, data, floors, adSize)
         clone.setManager(manager)
         // Moves every live view to the clone, leaving this queue empty before reset.
         while (true) {
@@ -81,7 +81,7 @@ internal class BannerLoader(
         // Matching views receive the error and stay queued only while still pending. All others
         // are dropped.
         cleanUpToRemove {
-            if (it.manager == manager && it.size == suffix) {
+            if (it.manager == manager && it.size == adSize) {
                 it.onError(error)
                 it.isPending()
             } else {
@@ -106,7 +106,7 @@ internal class BannerLoader(
             // The newest view is served first. Collected or mismatched entries are discarded until
             // one matches.
             container = loadQueue.removeAt(loadQueue.lastIndex).get()
-            if (container != null && (container.size != suffix || container.manager != manager)) {
+            if (container != null && (container.size != adSize || container.manager != manager)) {
                 Log.println(
                     Log.WARN, "CAS.AI", "$logName: Invalid view removed " +
                             "from queue with size ${container.size} " +
@@ -168,7 +168,7 @@ internal class BannerLoader(
         cleanUpToRemove {
             it.manager == manager && it != container
         }
-        if (container.size != suffix) {
+        if (container.size != adSize) {
             BiddingLogger.log(
                 logName,
                 ": Try load not match ad size",

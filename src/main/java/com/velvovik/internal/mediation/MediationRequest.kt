@@ -29,7 +29,7 @@ open class MediationRequest(
     val type: AdType,
     remoteData: ConsentData,
     floors: FloatArray,
-    val suffix: AdSize?
+    val adSize: AdSize?
 ) : ConsentFeature {
 
     private var weakContext by PropertyHolder<Context>(null)
@@ -299,7 +299,7 @@ open class MediationRequest(
     }
 
     open fun copyFor(data: ConsentData, floors: FloatArray): MediationRequest {
-        val request = MediationRequest(type, data, floors, suffix)
+        val request = MediationRequest(type, data, floors, adSize)
         request.manager = manager
         // The new request loads right away if the old one was waiting for initialization or
         // loading is automatic. The old request is then detached and its units released.
@@ -471,7 +471,7 @@ open class MediationRequest(
     init {
         // Log prefix only; a banner with a size suffix is logged as the type name followed by that
         // suffix.
-        val unitId = if (suffix == null) type.name else type.name + suffix
+        val unitId = if (adSize == null) type.name else type.name + adSize
         val floorList = ArrayList<Pair<PlacementInfo, Float>>()
         if (remoteData.mediationEnabled) {
             val networks = remoteData.networks
@@ -537,7 +537,7 @@ open class MediationRequest(
                 }
 
                 ServiceLocator.getAdapters().applyPlacement(info)
-                val biddingUnit = dependency.initBidding(biddingType, info, suffix)
+                val biddingUnit = dependency.initBidding(biddingType, info, adSize)
                 if (biddingUnit != null) {
                     bidding.add(biddingUnit)
                     iterator.set(info to -1f)
