@@ -74,8 +74,8 @@ internal class BannerLoader(
         return clone
     }
 
-    override fun notifyError(code: Int, isWaterfall: Byte) {
-        super.notifyError(code, isWaterfall)
+    override fun notifyError(code: Int, newState: Byte) {
+        super.notifyError(code, newState)
 
         val error = AdError(code)
         // Matching views receive the error and stay queued only while still pending. All others
@@ -177,8 +177,8 @@ internal class BannerLoader(
             )
             return
         }
-        val adapter = manager
-        if (adapter == null || container.manager != adapter) {
+        val manager = manager
+        if (manager == null || container.manager != manager) {
             BiddingLogger.log(
                 logName,
                 ": Try load not match mediation manager",
@@ -191,7 +191,7 @@ internal class BannerLoader(
         // The view is queued even when the check below fails with error 1002.
         loadQueue.add(WeakReference(container))
 
-        if (!adapter.supportsAdType(AdType.Banner)) {
+        if (!manager.supportsAdType(AdType.Banner)) {
             container.onError(AdError(1002))
             return
         }

@@ -277,17 +277,17 @@ open class MediationRequest(
             biddingManager.notifyLoss(winner, bid)
             waterfallManager.reportWinner(winner, bid)
         } else {
-            var biddingError = 0
+            var highestError = 0
             // The highest error code among waterfall agents is reported; 3 is used when none set
             // one.
             for (unit in waterfallManager.units) {
                 if (unit !is MediationAgent) continue
-                if (biddingError < unit.errorCode) {
-                    biddingError = unit.errorCode
+                if (highestError < unit.errorCode) {
+                    highestError = unit.errorCode
                 }
             }
-            if (biddingError > 0) {
-                scheduleRetry(biddingError)
+            if (highestError > 0) {
+                scheduleRetry(highestError)
             } else {
                 scheduleRetry(3)
             }

@@ -84,41 +84,40 @@ class MediationWaterfall(
                 break
             }
 
-            val next = units[unitIndex]
             val adapter = ServiceLocator.mediationRegistry().findNetwork(
-                next.networkInfo.getName()
+                activeUnit.networkInfo.getName()
             )
             // Only a unit without a previous error reports a change, so repeated passes don't
             // report the same failure again.
-            val notifyUpdate = next.error.isEmpty()
+            val notifyUpdate = activeUnit.error.isEmpty()
             if (adapter == null) {
-                next.error = "Adapter not found"
-                next.statusCode = 5
+                activeUnit.error = "Adapter not found"
+                activeUnit.statusCode = 5
                 if (notifyUpdate) {
-                    onUnitUpdated(next)
+                    onUnitUpdated(activeUnit)
                 }
             } else if (!adapter.isInitialized) {
                 val initError = adapter.errorMessage
                 if (initError == null) {
                     // Start initialization of adapter and continue after callback
-                    next.error = "Initializing"
+                    activeUnit.error = "Initializing"
                     // Returning keeps unitIndex on this unit. onMediationInitialized calls run(),
                     // which retries it.
                     adapter.initialize(this)
 
                     if (notifyUpdate) {
-                        onUnitUpdated(next)
+                        onUnitUpdated(activeUnit)
                     }
                     return
                 }
-                next.error = initError
+                activeUnit.error = initError
                 if (notifyUpdate) {
-                    onUnitUpdated(next)
+                    onUnitUpdated(activeUnit)
                 }
             } else {
                 // Status 1 means no agent yet. createAgent replaces units[unitIndex] with the new
                 // agent on success.
-                if (next.statusCode == 1) {
+                if (activeUnit.statusCode == 1) {
                     createAgent(unitIndex, adapter)
                 }
 
@@ -368,12 +367,12 @@ class MediationWaterfall(
     }
 
     fun findCachedAgent(): MediationAgent? {
-        val allowed = ServiceLocator.networkState().isOnline()
+        val online = ServiceLocator.networkState().isOnline()
         for (unit in units) {
             (unit as? MediationAgent)?.let {
                 if (it.isAdCached()) {
                     // When offline, only agents allowed to show without network are returned.
-                    if (allowed || it.isShowWithoutNetwork) {
+                    if (online || it.isShowWithoutNetwork) {
                         return it
                     }
                     if (ServiceLocator.isLogEnabled()) {

@@ -59,7 +59,7 @@ class NetworkUnitInfo(
         // needs 90 or more plus the leaderboard width, and anything else needs 50 or more. A
         // shorter size gives null. Of the unlisted types, only 9 (bits 8 and 1) yields a
         // banner_native key.
-        val unitKey = when (type) {
+        return when (type) {
             1 -> {
                 if (size == null) {
                     null
@@ -84,7 +84,6 @@ class NetworkUnitInfo(
                 "banner_native_$key"
             } else null
         }
-        return unitKey
     }
 
     /**
