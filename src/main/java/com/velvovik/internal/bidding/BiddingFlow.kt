@@ -134,14 +134,14 @@ internal class BiddingFlow(
 
                 var waiting = false
                 try {
-                    val wrapper = ServiceLocator.networks.find(unit.network)
-                    if (wrapper == null) {
+                    val network = ServiceLocator.networks.find(unit.network)
+                    if (network == null) {
                         unit.error = "Adapter not found"
                         logUnitStatus(unit, unit.error)
                         continue
                     }
 
-                    if (wrapper.isInitialized()) {
+                    if (network.isInitialized()) {
                         if (isDebug()) Log.println(
                                 Log.VERBOSE, "CAS.AI", manager.name + " [" + unit.networkInfo.identifier + "] " +
                                 "Begin request"
@@ -155,7 +155,7 @@ internal class BiddingFlow(
                         return
                     }
 
-                    val initError = wrapper.getErrorMessage()
+                    val initError = network.getErrorMessage()
                     if (initError != null) {
                         logUnitStatus(unit, "Init error: $initError")
                         unit.error = initError
@@ -170,7 +170,7 @@ internal class BiddingFlow(
                     // initialize calls back onMediationInitialized, which resumes the scan.
                     unit.error = "Initialize"
                     unit.statusCode = 1
-                    wrapper.initialize(this)
+                    network.initialize(this)
                     waiting = true
                     return
                 } catch (e: ActivityNotFoundException) {
@@ -185,7 +185,7 @@ internal class BiddingFlow(
                 }
             }
             if (isDebug()) {
-                if (isDebug()) Log.println(Log.VERBOSE, "CAS.AI", manager.name + ": " + logRequest.toString())
+                Log.println(Log.VERBOSE, "CAS.AI", manager.name + ": " + logRequest.toString())
                 logRequest.clear()
             }
             // Reached only when no unit is loading, requested or initializing. This ends the flow.

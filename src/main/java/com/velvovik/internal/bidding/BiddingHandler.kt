@@ -170,14 +170,14 @@ internal class BiddingHandler(
             return
         }
 
-        var secondRise = 0.0
-        var restNetwork = ""
+        var clearingPrice = 0.0
+        var clearingNetwork = ""
 
         if (loser != null) {
-            restNetwork = loser.network
+            clearingNetwork = loser.network
             val loserCpm = loser.cpm
             // Starts 10% of the gap above the loser: loser 2.0 and price 3.0 give 2.1.
-            secondRise = loserCpm + 0.1 * (price - loserCpm)
+            clearingPrice = loserCpm + 0.1 * (price - loserCpm)
         }
 
         // Clearing price is the highest other bid below the winning one
@@ -185,22 +185,22 @@ internal class BiddingHandler(
             // Any other bid strictly between that value and the price replaces it, along with its
             // network. For example, 2.5 makes the clearing price 2.5. Bids equal to the price
             // never count.
-            if (unit != winner && secondRise < unit.cpm && unit.cpm < price) {
-                secondRise = unit.cpm
-                restNetwork = unit.network
+            if (unit != winner && clearingPrice < unit.cpm && unit.cpm < price) {
+                clearingPrice = unit.cpm
+                clearingNetwork = unit.network
             }
         }
         // With no loser and no lower bid, 80% of the price is used: 3.0 gives 2.4.
-        if (secondRise < 0.0001) {
-            secondRise = price * 0.80
+        if (clearingPrice < 0.0001) {
+            clearingPrice = price * 0.80
         }
 
         if (isDebug()) Log.println(
                 Log.VERBOSE, "CAS.AI", name + " [" + winner.networkInfo.identifier + "] " +
-                "Send Win notice, clearing price: " + ServiceLocator.formatForPrice.format(secondRise)
+                "Send Win notice, clearing price: " + ServiceLocator.formatForPrice.format(clearingPrice)
         )
 
-        val notifier = BidNotifier(this, winnerUnit, 0, secondRise, restNetwork)
+        val notifier = BidNotifier(this, winnerUnit, 0, clearingPrice, clearingNetwork)
         notifier.sendWin(winnerUnit)
     }
 

@@ -9,10 +9,10 @@ import com.velvovik.mediation.bidding.BiddingUnit
  * Unit standing for another mediation platform; it has no ad content of its own.
  */
 class CrossMediationUnit(
-    priority: Int,
+    adType: Int,
     data: NetworkUnitInfo,
     mediation: String
-) : BiddingUnit(priority, data, mediation) {
+) : BiddingUnit(adType, data, mediation) {
 
     /**
      * Known short ids map to display names. Any other id is used as it stands.
