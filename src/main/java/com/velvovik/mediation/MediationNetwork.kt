@@ -179,8 +179,8 @@ abstract class MediationNetwork(
                 listener?.let { input ->
                     val listenerList = listeners
                     if (listenerList != null) {
-                        for (founded in listenerList) {
-                            if (founded == input) {
+                        for (registered in listenerList) {
+                            if (registered == input) {
                                 return
                             }
                         }
@@ -197,8 +197,8 @@ abstract class MediationNetwork(
                     listener?.let { input ->
                         val listenerList = listeners
                         if (listenerList != null) {
-                            for (founded in listenerList) {
-                                if (founded == input) {
+                            for (registered in listenerList) {
+                                if (registered == input) {
                                     // Unlike the branch for state 2, this only skips adding a
                                     // duplicate listener. Initialization still goes ahead.
                                     return@let
@@ -319,8 +319,8 @@ abstract class MediationNetwork(
         }
     }
 
-    private fun deliverInitialized(s:String?) {
-        onInitializeResult(s)
+    private fun deliverInitialized(error: String?) {
+        onInitializeResult(error)
     }
 
     @WorkerThread

@@ -70,9 +70,9 @@ internal class ConsentFlowManager : ConsentFeature {
         // and late UMP callbacks.
         if (this.platform != platform) return
 
-        // A platform with no explicit Activity (isFinished false) survives 14 and waits for
+        // A platform with no explicit Activity (hasExplicitActivity false) survives 14 and waits for
         // another Activity.
-        if (!platform.isFinished) {
+        if (!platform.hasExplicitActivity) {
             // Status 12 with an Activity still attached is retried on that Activity after 500 ms
             // instead of ending the flow.
             if (status == 14) return
@@ -99,7 +99,7 @@ internal class ConsentFlowManager : ConsentFeature {
     fun applyBuilder(builder: ManagerBuilder) {
         // Only has an effect while the automatic flow is still pending.
         val options = pendingFlow ?: return
-        var flow = builder.flow ?: return
+        val flow = builder.flow ?: return
         if (!flow.isEnabled) {
             if (ServiceLocator.isDebug()) {
                 Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Auto present disabled")
@@ -143,11 +143,11 @@ internal class ConsentFlowManager : ConsentFeature {
     fun showFlow(flow: AdRequestOptions, required: Boolean) {
         // An explicit call cancels any pending automatic presentation.
         pendingFlow = null
-        val currentFlow = platform
+        val currentPlatform = platform
 
         // The running platform is left untouched. Only a status 13 log is produced, and it has no
         // listener.
-        if (currentFlow != null) {
+        if (currentPlatform != null) {
             reportStatus(13, null)
             return
         }
@@ -219,7 +219,7 @@ internal class ConsentFlowManager : ConsentFeature {
         consentPlatform.listener = null
         consentPlatform.policyUrl = flow.url
         consentPlatform.activity = activity
-        consentPlatform.isFinished = activityProvided
+        consentPlatform.hasExplicitActivity = activityProvided
         // Must be assigned before reportResult below, because onPlatformResult ignores any
         // platform that is not current.
         platform = consentPlatform

@@ -13,13 +13,13 @@ internal abstract class ConsentPlatform : Runnable {
         get() = null
         set(value) {}
     /**
-     * isFinished is true when the Activity was passed in explicitly. That disables waiting,
+     * hasExplicitActivity is true when the Activity was passed in explicitly. That disables waiting,
      * retries and the ad-on-screen check.
      */
     var activity: Activity? = null
     var policyUrl: String? = null
     var isRequired = false
-    var isFinished = false
+    var hasExplicitActivity = false
 
     abstract val autoPresentStatus: Int
 
@@ -31,7 +31,7 @@ internal abstract class ConsentPlatform : Runnable {
     @MainThread
     fun attachActivity(activity: Activity) {
         // Prevent multiple calls to present
-        if (isFinished || activity == this.activity) return
+        if (hasExplicitActivity || activity == this.activity) return
         this.activity = activity
         run()
     }
@@ -42,13 +42,13 @@ internal abstract class ConsentPlatform : Runnable {
     @MainThread
     fun onActivityClosed(activity: Activity) {
         if (activity == this.activity) {
-            // This ends the flow only when isFinished is set. Otherwise onPlatformResult ignores
+            // This ends the flow only when hasExplicitActivity is set. Otherwise onPlatformResult ignores
             // 14 and the platform moves on.
             reportResult(14)
             val currentActivity = ServiceLocator.contextService().currentActivity()
             // Present on another Activity only if it is different and the flow did not end, as it
             // does for an explicit Activity
-            if (!isFinished && currentActivity != null && activity != currentActivity) {
+            if (!hasExplicitActivity && currentActivity != null && activity != currentActivity) {
                 this.activity = currentActivity
                 run()
             }
@@ -60,7 +60,7 @@ internal abstract class ConsentPlatform : Runnable {
         val activity = activity
         if (activity == null || activity.isFinishing) {
             // With an explicit Activity there is nothing to wait for, so this fails with 12.
-            if (isFinished) {
+            if (hasExplicitActivity) {
                 reportResult(12)
             } else {
                 if (ServiceLocator.isDebug()) {
@@ -71,7 +71,7 @@ internal abstract class ConsentPlatform : Runnable {
         }
 
         // Does not cover an ad or the ads Activity. attachActivity calls run again later.
-        if (!isFinished && (AdContentHolder.currentAd() != null || activity.javaClass.name == "com.google.android.gms.ads.AdActivity")) {
+        if (!hasExplicitActivity && (AdContentHolder.currentAd() != null || activity.javaClass.name == "com.google.android.gms.ads.AdActivity")) {
             return
         }
 

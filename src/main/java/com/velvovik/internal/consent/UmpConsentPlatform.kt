@@ -70,7 +70,7 @@ internal class UmpConsentPlatform(context: Context) : ConsentPlatform(),
         Log.println(Log.ERROR, "CAS.AI", "Consent Flow: $message")
 
         // Error codes 2 and 4 may be retried when no Activity was given explicitly
-        if (!isFinished && (error.errorCode == 2 || error.errorCode == 4)) {
+        if (!hasExplicitActivity && (error.errorCode == 2 || error.errorCode == 4)) {
             return true
         }
         ServiceLocator.consentFlow()
