@@ -169,8 +169,8 @@ class MediationManagerImpl(builder: ManagerBuilder) : AdNetworkAdapter {
         interstitialFlow = interstitialFlow.copy(config, config.interstitialFloors)
         rewardedFlow = rewardedFlow.copy(config, config.rewardedFloors)
 
-        for (promoAd in config.networks) {
-            promoAd.release()
+        for (network in config.networks) {
+            network.release()
         }
 
         if (initListeners.head() != null) {
@@ -349,7 +349,7 @@ class MediationManagerImpl(builder: ManagerBuilder) : AdNetworkAdapter {
     private inner class ManagerTask(
         private val opCode: Byte,
         private val payload: Any? = null,
-        private val action: Any? = null
+        private val extra: Any? = null
     ) : Runnable, Callable<Any> {
         override fun run() {
             when (opCode) {
@@ -364,11 +364,11 @@ class MediationManagerImpl(builder: ManagerBuilder) : AdNetworkAdapter {
                 }
                 PMCode.SHOW_FULLSCREEN -> {
                     val wrapper = payload as FullScreenContentWrapper
-                    wrapper.show(action as Activity)
+                    wrapper.show(extra as Activity)
                 }
-                PMCode.SET_ENABLED_AD_TYPE -> applyAdType(payload as AdType, action as Boolean)
+                PMCode.SET_ENABLED_AD_TYPE -> applyAdType(payload as AdType, extra as Boolean)
                 PMCode.REQUEST_BANNER -> loadBanner(
-                    payload as BannerInternal, action as? BannerContentController
+                    payload as BannerInternal, extra as? BannerContentController
                 )
                 PMCode.SET_CALLBACK -> {
                     ServiceLocator.setCallbackHolder(PendingCallback(this@MediationManagerImpl, payload as AdEventListener))
