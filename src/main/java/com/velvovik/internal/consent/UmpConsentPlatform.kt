@@ -6,10 +6,10 @@ import android.util.Log
 import com.velvovik.internal.services.ServiceLocator
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.UserMessagingPlatform
-import d2.ConsentDebugSettings
-import d2.ConsentInformation
-import d2.ConsentRequestParameters
-import d2.FormError
+import com.google.android.ump.ConsentDebugSettings
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.FormError
 import sdk.TestDeviceRegistry
 
 internal class UmpConsentPlatform(context: Context) : ConsentPlatform(),
@@ -80,21 +80,21 @@ internal class UmpConsentPlatform(context: Context) : ConsentPlatform(),
 
     private fun requestConsentInfo(activity: Activity) {
         val parameters = ConsentRequestParameters.Builder()
-            .c(ServiceLocator.settings().gdprMode() == 1)
-            .b(TestDeviceRegistry.devices.ids().let {
+            .setTagForUnderAgeOfConsent(ServiceLocator.settings().gdprMode() == 1)
+            .setConsentDebugSettings(TestDeviceRegistry.devices.ids().let {
                 if (ServiceLocator.isTestMode() || it.isNotEmpty()) {
                     ConsentDebugSettings.Builder(activity)
-                        .c(1)
+                        .setDebugGeography(1)
                         .d(ServiceLocator.isTestMode())
                         .apply {
                             for (id in it) {
-                                a(id)
+                                addTestDeviceHashedId(id)
                             }
                         }
-                        .b()
+                        .build()
                 } else null
             })
-            .a()
+            .build()
         consentInfo.requestConsentInfoUpdate(activity, parameters, this, this)
     }
 
